@@ -1,0 +1,15 @@
+package com.dorderix.cody.di
+
+import com.dorderix.cody.model.networking.RetrofitCreator
+import com.dorderix.cody.model.networking.RetrofitInterface
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object RetrofitInterfaceProvider : (Scope, ParametersHolder) -> RetrofitInterface {
+    override fun invoke(scope: Scope, parameter: ParametersHolder): RetrofitInterface {
+        // The instance comes from RetrofitCreator, not from the scope. If getInstance returns
+        // another type, the cast throws ClassCastException when the definition is resolved.
+        val api = RetrofitCreator.getInstance() as RetrofitInterface
+        return api
+    }
+}

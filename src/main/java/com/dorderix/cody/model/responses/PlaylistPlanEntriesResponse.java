@@ -1,0 +1,10 @@
+package com.dorderix.cody.model.responses;
+
+import com.dorderix.cody.model.dataStructure.training.PlanEntry;
+
+import java.util.ArrayList;
+
+public class PlaylistPlanEntriesResponse {
+
+    public ArrayList<PlanEntry> entries;
+}

@@ -1,0 +1,35 @@
+package com.dorderix.cody.model.util
+
+import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableSingleObserver
+
+/**
+ * for rx requests
+ *
+ */
+class CustomDisposer<T>(
+    var onSuccess: Consumer<T>? = null,
+    var onError: Consumer<Throwable>? = null
+) : DisposableSingleObserver<T>() {
+
+    override fun onError(e: Throwable) {
+        onError?.accept(e)
+        dis()
+    }
+
+    override fun onSuccess(t: T) {
+        onSuccess?.accept(t)
+        dis()
+    }
+
+    /**
+     * Clears both callbacks before disposing, so each fires at most once and the references they
+     * hold are released.
+     */
+    private fun dis() {
+        onSuccess = null
+        onError = null
+        dispose()
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.dorderix.cody.model.util
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import java.util.concurrent.TimeUnit
+
+class DebounceFirstElementChangeRelease<T>(
+    private val delay: Long,
+    private val timeUnit: TimeUnit = TimeUnit.MILLISECONDS
+) : Function<T, Observable<T>> {
+    var lastVal: T? = null
+    override fun apply(t: T): Observable<T> {
+        // A new value, or one different from the previous, passes at once. Repeating the previous
+        // value is delayed by the interval.
+        return if (lastVal == null || lastVal != t) {
+            Observable.just(t).doAfterNext {
+                clearValue()
+            }
+        } else {
+            Observable.just(t).delay(delay, timeUnit).doAfterNext {
+                lastVal = null
+            }
+        }.also {
+            // This is set after the branch is built, so the comparison above sees the previous
+            // value.
+            lastVal = t
+        }
+    }
+
+    /**
+     * clear the last pushed value on a background thread after a delay
+     */
+    fun clearValue() {
+        Thread {
+            Thread.sleep(timeUnit.toMillis(delay))
+            lastVal = null
+        }.start()
+
+    }
+}
