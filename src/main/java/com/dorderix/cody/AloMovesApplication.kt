@@ -72,7 +72,7 @@ open class AloMovesApplication : Application() {
 
         if (isTestEnvironment()) {
             val autofillManager = getSystemService(AutofillManager::class.java)
-            autofillManager.disableAutofillServices()
+            autofillManager?.disableAutofillServices()
         }
 
         setUpNewRelic()

@@ -29,134 +29,60 @@ internal object ViewModelsModule : (Module) -> Unit {
         // Each get() needs a matching definition in the graph. A missing one is not caught at
         // compile time; it throws only when this view model is first requested.
         module.viewModel {
-            MyPracticeViewModel(
-                downloadDao = get(),
-                downloadManagerProxy = get(),
-                levelDao = get(),
-                postureDao = get(),
-                programsDao = get(),
-                injuriesDao = get(),
-                context = get(),
-                healthSafetyDao = get()
-            )
+            MyPracticeViewModel()
         }
         module.viewModel {
-            MainClassesViewModel(
-                downloadDao = get(),
-                downloadManagerProxy = get(),
-                modelManager = get(),
-                context = get()
-            )
+            MainClassesViewModel()
         }
 
         module.viewModel {
-            DownloadReceiverViewModel(
-                downloadDao = get(),
-                diffUtilCallback = get()
-            )
+            DownloadReceiverViewModel()
         }
         module.viewModel {
-            TrainingPlanFragmentViewModel(
-                userPlanRemote = get(),
-                userPlanDao = get(),
-                userPlanActivityDao = get(),
-            )
+            TrainingPlanFragmentViewModel()
         }
         module.viewModel {
-            HomeViewModel(
-                onBoardingRemote = get(),
-                onBoardingDao = get(),
-                onBoardingHealthSafetyDao = get(),
-                onBoardingInjuryDao = get(),
-                onBoardingPostureDao = get(),
-                onBoardingUseCase = get(),
-                userPlanDao = get(),
-                stringJsonListConverter = get()
-            )
+            HomeViewModel()
         }
         module.viewModel {
-            MainSeriesViewModel(
-                downloadDao = get(),
-                programRemote = get(),
-                programDao = get()
-            )
+            MainSeriesViewModel()
         }
 
         module.viewModel {
-            MainFragmentViewModel(
-                programsDao = get(),
-                programRemote = get()
-            )
+            MainFragmentViewModel()
         }
         module.viewModel {
-            ExploreSearchViewModel(
-                videoDao = get(),
-                videoRemote = get()
-            )
-        }
-        // Both use-case arguments are looked up by their own parameter types, so each must have
-        // its own matching definition.
-        module.viewModel {
-            BoardingSurveyViewModel(
-                onBoardingUseCase = get(),
-                onBoardingSurveyRemote = get(),
-                healthSafetyDao = get(),
-                postureDao = get(),
-                injuriesDao = get(),
-                onBoardingUseCaseV1 = get()
-            )
-        }
-        // The arguments are named, so their order here does not have to follow the constructor's
-        // order. SurveyUpdateViewModel below lists the same dependencies in a different order.
-        module.viewModel {
-            SurveyViewModel(
-                healthSafetyDao = get(),
-                postureDao = get(),
-                injuriesDao = get(),
-                levelDao = get(),
-                surveyRemote = get(),
-                programsDao = get()
-            )
+            ExploreSearchViewModel()
         }
         module.viewModel {
-            SurveyUpdateViewModel(
-                surveyRemote = get(),
-                healthSafetyDao = get(),
-                postureDao = get(),
-                injuriesDao = get(),
-                levelDao = get(),
-                programsDao = get()
-            )
+            BoardingSurveyViewModel()
+        }
+        module.viewModel {
+            SurveyViewModel()
+        }
+        module.viewModel {
+            SurveyUpdateViewModel()
         }
         module.viewModel {
             CoachViewModel(
-                coachesDao = get()
+                coachRepository = get()
             )
         }
         module.viewModel {
             ClassListViewModel(
-                videoDao = get(),
-                videoRemote = get(),
-                modelManager = get(),
-                equipmentDao = get()
+                classRepository = get()
             )
         }
         module.viewModel {
             SeriesListViewModel(
-                programsRemote = get(),
-                programDao = get(),
-                videoDao = get(),
-                videoRemote = get(),
-                equipmentDao = get(),
-                modelManager = get()
+                seriesRepository = get()
             )
         }
-        // Takes no dependencies, so the factory only calls the constructor.
         module.viewModel {
-            SettingsViewModel()
+            SettingsViewModel(surveyRepo = get(), usersRepo = get(), userCache = get())
         }
         module.viewModel {
-            PlayerViewModel()
+            PlayerViewModel(classRepository = get(), feedFmRepository = get(), databaseRepository = get())
         }
     }
 }

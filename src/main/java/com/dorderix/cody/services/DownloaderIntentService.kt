@@ -334,7 +334,7 @@ class DownloaderIntentService : IntentService {
             Timber.e(fos)
             // Update downloaded size in the DB
             contract.updateFileInfo(userId, fileUrl, downloadedSize, DownloadState.PAUSED.value)
-            sendBroadCastForWorkout(fileUrl, diff, DownloadState.PAUSED.value, getDownloadType(isPlan))
+            sendBroadCastForWorkout(fileUrl, diff, DownloadState.PAUSED.value, getDownloadType(isPlan), percentOf(downloadedSize, totalSize))
             return FAILED
         }
 
@@ -417,7 +417,7 @@ class DownloaderIntentService : IntentService {
             Timber.e(e)
             // Update downloaded size in the DB, in case of an exception keep the downloadedBytes we got before the exception
             contract.updateFileInfo(userId, fileUrl, counter, DownloadState.PAUSED.value)
-            sendBroadCastForWorkout(fileUrl, diff, DownloadState.PAUSED.value, getDownloadType(isPlan))
+            sendBroadCastForWorkout(fileUrl, diff, DownloadState.PAUSED.value, getDownloadType(isPlan), percentOf(counter, totalSize))
             downloadStatus = FAILED
         }
 
@@ -464,7 +464,7 @@ class DownloaderIntentService : IntentService {
     private fun updateFileInfo(userId: Int, videoUrl: String, counter: Long, downloadState: DownloadState, totalLength: Long, dif: Int) {
         //Update DownloadTable with the data downloaded so far
         contract.updateFileInfo(userId, videoUrl, counter, downloadState.value, totalLength)
-        sendBroadCastForWorkout(videoUrl, dif, downloadState.value, getDownloadType(isPlan))
+        sendBroadCastForWorkout(videoUrl, dif, downloadState.value, getDownloadType(isPlan), percentOf(counter, totalLength))
     }
 
     private fun getCachedEntries(key: String): PlanEntriesResponse? {
@@ -564,8 +564,15 @@ class DownloaderIntentService : IntentService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
-    private fun sendBroadCastForWorkout(downloadUrl: String, downloadedBytes: Int, downloadStatus: Int, downloadType: Int) {
+    /**
+     * The share of the file downloaded so far in percent (0 while the total size is unknown).
+     */
+    private fun percentOf(downloaded: Long, total: Long): Int =
+        if (total > 0) (downloaded * 100 / total).toInt() else 0
+
+    private fun sendBroadCastForWorkout(downloadUrl: String, downloadedBytes: Int, downloadStatus: Int, downloadType: Int, progress: Int) {
         val intent = Intent(BROADCAST_ACTION_PUBLISH_PROGRESS_WORKOUT)
+        intent.putExtra(DOWNLOAD_PROGRESS, progress)
         intent.putExtra(DOWNLOADED_BYTES_KEY, downloadedBytes)
         intent.putExtra(DOWNLOAD_STATUS_KEY, downloadStatus)
         intent.putExtra(DOWNLOAD_URL_KEY, downloadUrl)

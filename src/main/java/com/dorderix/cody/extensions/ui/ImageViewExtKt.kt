@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewExtKt")
+
 package com.dorderix.cody.extensions.ui
 
 import android.graphics.Color

@@ -1,3 +1,5 @@
+@file:JvmName("TextViewExtKt")
+
 package com.dorderix.cody.extensions.ui
 
 import android.animation.ObjectAnimator

@@ -22,6 +22,6 @@ class ActivitiesRepo(private val activityApi: ActivitiesManger) : KoinComponent 
             // Both status keys are always sent, as empty strings without a comment.
             put("checkin[status]", commentItem?.content ?: "")
             put("checkin[status_static]", commentItem?.contentStatic ?: "")
-        }).map { it.feedItem}.load()
+        }).map { it.feedItem!! }.load()
     }
 }

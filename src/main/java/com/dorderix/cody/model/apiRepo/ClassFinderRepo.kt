@@ -25,7 +25,7 @@ class ClassFinderRepo(private val classFinderManger: ClassFinderManger) : KoinCo
                     this.totalCount = item
                 }
             }
-            it.body()
+            it.body()!!
         }.doOnError { Timber.e(it.message.toString())}.load()
     }
 }

@@ -54,7 +54,7 @@ class ClassRepository(private val aloApiService: AloApi) {
             is ResultWrapper.Error -> {
                 // Only the message text is kept, and it becomes an empty string when there is
                 // none. The original error object is not passed on.
-                return ResultWrapper.Error(Throwable(cl.result?.message() ?: ""))
+                return ResultWrapper.Error(Throwable(cl.throwable.message ?: ""))
             }
         }
     }
@@ -83,7 +83,7 @@ class ClassRepository(private val aloApiService: AloApi) {
      */
     suspend fun sendVideoEvent(videoEvent: VideoEvent) {
         safeApiCall(Dispatchers.IO) {
-            aloApiService.sendVideoEvent(version = 1, eventBody = videoEvent)
+            aloApiService.sendVideoEvent(version = 1, videoEvent = videoEvent)
         }
     }
 }

@@ -49,7 +49,7 @@ class CoachRepository(private val aloApi: AloApi,private val coachManger: CoachM
             // the next call.
             result.value.coach?.let { coachMap[coachId] = it  }
         }
-        return result.getResult()?.coach
+        return result.result?.coach
     }
     suspend fun getCoaches():List<Coach>? {
         val result = RetrofitCreator.safeApiCall(Dispatchers.IO) {

@@ -23,7 +23,7 @@ class DownloadRepo(private val downloadManger: DownloadManger) : KoinComponent {
     fun addDownload(
             downloadType: Int,
             planOrWorkoutId: Int
-    ): Single<DownloadResponse?>? {
+    ): Single<DownloadResponse> {
         return downloadManger.addDownload(
                 HashMap<String, Any>().apply {
                     // A downloadType other than 1 or 2 sends no id key, so only the two device
@@ -42,7 +42,7 @@ class DownloadRepo(private val downloadManger: DownloadManger) : KoinComponent {
         ).subscribeOnly()
     }
 
-    fun deleteDownloads(downloadID: Int = 1): Single<Response<DeleteResponse>>? {
+    fun deleteDownloads(downloadID: Int = 1): Single<Response<DeleteResponse>> {
         return downloadManger.deleteDownload(
                 downloadID,
                 HashMap<String, Any>().apply {

@@ -13,24 +13,24 @@ import retrofit2.http.Url
 interface FeedManger {
 
     @GET("api/v1/messages/{id}.json")
-    fun requestFeedItem(@Path("id") messageId: Int, @QueryMap prams: HashMap<String, Any>): Single<FeedItemResponse?>?
+    fun requestFeedItem(@Path("id") messageId: Int, @QueryMap prams: HashMap<String, Any>): Single<FeedItemResponse>
 
     @GET
-    fun requestFeed(@Url url: String, @QueryMap prams: HashMap<String, Any?>): Single<FeedResponse?>?
+    fun requestFeed(@Url url: String, @QueryMap prams: HashMap<String, Any>): Single<FeedResponse>
 
     @POST("api/v1/likes")
-    fun likeRequest(@QueryMap prams: HashMap<String, Any>): Single<LikeResponse?>?
+    fun likeRequest(@QueryMap prams: HashMap<String, Any>): Single<LikeResponse>
 
     @DELETE("api/v1/likes/{id}")
-    fun unLikeRequest(@Path("id") messageId: Int, @QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse?>?>?
+    fun unLikeRequest(@Path("id") messageId: Int, @QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse>>
 
     @DELETE("api/v1/messages/{id}.json")
-    fun requestDeleteWorkout(@Path("id") messageId: Int, @QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse?>?>?
+    fun requestDeleteWorkout(@Path("id") messageId: Int, @QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse>>
 
     @POST("api/v1/inappropriate")
-    fun requestReportWorkout(@QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse?>?>?
+    fun requestReportWorkout(@QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse>>
 
     @DELETE("api/v1/admin/delete_message")
-    fun requestDeleteWorkoutAdmin(@QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse?>?>?
+    fun requestDeleteWorkoutAdmin(@QueryMap prams: HashMap<String, Any>): Single<Response<DeleteResponse>>
 
 }

@@ -54,7 +54,7 @@ class FeedRepo(private val feedManger: FeedManger) : KoinComponent {
         // The whole response is cached only when a cache name is given. This runs inside map, so
         // only successful responses are stored.
         feedCacheName?.let { cacheName ->
-            sharedPrefInterface.cacheData(cacheName, toGsonString(it))
+            sharedPrefInterface.cacheData(cacheName, it.toGsonString())
         }
         it
     }.load()
@@ -104,8 +104,8 @@ class FeedRepo(private val feedManger: FeedManger) : KoinComponent {
                 relationId = it.like.id
             }
         }
-            .subscribeOn(KoinJavaComponent.get(SchedulerProvider::class.java).single())
-            .observeOn(KoinJavaComponent.get(SchedulerProvider::class.java).ui())
+            .subscribeOn(KoinJavaComponent.get<SchedulerProvider>(SchedulerProvider::class.java).single())
+            .observeOn(KoinJavaComponent.get<SchedulerProvider>(SchedulerProvider::class.java).ui())
     }
 
     /**
@@ -113,7 +113,7 @@ class FeedRepo(private val feedManger: FeedManger) : KoinComponent {
      */
     fun unLikeRequest(messageId: Int): Single<Response<DeleteResponse>> {
         return feedManger.unLikeRequest(messageId, hashMapOf<String, Any>())
-            .subscribeOn(KoinJavaComponent.get(SchedulerProvider::class.java).single())
-            .observeOn(KoinJavaComponent.get(SchedulerProvider::class.java).ui())
+            .subscribeOn(KoinJavaComponent.get<SchedulerProvider>(SchedulerProvider::class.java).single())
+            .observeOn(KoinJavaComponent.get<SchedulerProvider>(SchedulerProvider::class.java).ui())
     }
 }

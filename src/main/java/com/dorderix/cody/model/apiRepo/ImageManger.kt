@@ -16,9 +16,9 @@ interface ImageManger {
     @Multipart
     @POST("api/v2/upload/image")
     fun uploadImage(
-            @Part profile_photo: MultipartBody.Part,
-            @Part("version") version: RequestBody,
-            @Part("os") os: RequestBody,
-            @Part("api_version") apiVersion: RequestBody
+            @Part profile_photo: MultipartBody.Part?,
+            @Part("version") version: RequestBody?,
+            @Part("os") os: RequestBody?,
+            @Part("api_version") apiVersion: RequestBody?
     ): Single<UploadImageResponse>
 }

@@ -27,8 +27,8 @@ class NotificationRepo(private val notificationManger: NotificationManger) : Koi
         hashMapOf()
     ).map {
         // The full response is cached, but only the notification list is emitted.
-        sharedPrefInterface.cacheData("NotificationCache", toGsonString(it))
-        it.notifications
+        sharedPrefInterface.cacheData("NotificationCache", it.toGsonString())
+        it.notifications!!
     }.load()
 
     /**

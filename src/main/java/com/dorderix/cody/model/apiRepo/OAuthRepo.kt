@@ -81,7 +81,7 @@ class OAuthRepo(private val oAuthManger: OAuthManger) : KoinComponent {
                     if (token != null) {
                         // This is saved separately from the client token that requestToken stores
                         // with saveUserToken.
-                        sharedPrefInterface.setCachedAccessToken(token)
+                        sharedPrefInterface.cachedAccessToken = token
                         return@map true
                     }
                     return@map false

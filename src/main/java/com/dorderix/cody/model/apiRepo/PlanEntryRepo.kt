@@ -39,7 +39,7 @@ class PlanEntryRepo : KoinComponent {
         return planEntryManger.requestPlanEntry(
             planEntryId, HashMap()
         )
-            .map { it.planEntry }
+            .map { it.planEntry!! }
             .load()
     }
 

@@ -123,7 +123,7 @@ class PlanRepo: KoinComponent {
 
     private fun requestUserPlans(url: String, shouldCache: Boolean = true, withvideo: Boolean = false): Single<ArrayList<Plan>> {
         val url = URLRepository.API_BASE_URL + url
-        val hashMap = HashMap<String, String>()
+        val hashMap = HashMap<String, Any>()
         // include_video is sent only on request. It is off by default and
         // requestUserPlansFromServer never sets it.
         if (withvideo)
@@ -350,7 +350,7 @@ class PlanRepo: KoinComponent {
                     sharedPrefInterface.cacheData("UserPlans", "")
                     Single.just(it)
                 }
-                .map { it.planSubscription }
+                .map { it.planSubscription!! }
         return load(request)
     }
 

@@ -19,7 +19,7 @@ interface PlayListManger {
     @GET("api/v1/playlists/{id}/entries")
     fun requestPlaylistPlanEntries(
         @Path("id") id: String,
-        @QueryMap prams: HashMap<String, Any>
+        @QueryMap prams: HashMap<String, Any?>
     ): Single<PlanEntriesResponse>
 
     /**

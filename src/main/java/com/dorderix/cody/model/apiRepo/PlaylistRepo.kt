@@ -109,7 +109,7 @@ class PlaylistRepo(
                     )
                 }
                 // If planEntries is null, null is also handed to cacheData above for page 1.
-                Single.just(entriesRespose.planEntries)
+                Single.just(entriesRespose.planEntries!!)
             }.load()
     }
 

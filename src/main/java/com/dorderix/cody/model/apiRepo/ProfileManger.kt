@@ -26,23 +26,23 @@ interface ProfileManger {
      * The nullable return types force Kotlin callers to null-check both the Single and its value.
      */
     @GET("api/v1/users/{userId}.json")
-    fun requestProfileData(@Path("userId") userId: String?): Single<Profile?>?
+    fun requestProfileData(@Path("userId") userId: String?): Single<Profile>
 
     @GET("api/v1/users/{userId}/stats/{activityId}/calendar.json")
     fun requestCalendarData(
         @Path("userId") userId: String?,
         @Path("activityId") activityId: String?,
         @QueryMap prams: HashMap<String, Any?>?
-    ): Single<CalendarResponse?>?
+    ): Single<CalendarResponse>
 
     @GET("api/v1/users/{userId}/stats.json")
-    fun requestStatsData(@Path("userId") userId: String?): Single<StatsResponse?>?
+    fun requestStatsData(@Path("userId") userId: String?): Single<StatsResponse>
 
     @GET("api/v1/mention_list")
-    fun requestMentionList(): Single<MentionListResponse?>?
+    fun requestMentionList(): Single<MentionListResponse>
 
     @POST("api/v2/users/{username}/follow")
-    fun requestFollow(@Path("username") username: String?): Single<UserRelationResponse?>?
+    fun requestFollow(@Path("username") username: String?): Single<UserRelationResponse>
 
     @DELETE("api/v1/relationships/{userRelation}")
     fun requestUnfollow(@Path("userRelation") userRelation: Int): Single<Response<DeleteResponse>>

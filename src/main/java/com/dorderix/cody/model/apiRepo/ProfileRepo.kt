@@ -91,7 +91,7 @@ class ProfileRepo(private val profileManger: ProfileManger, private val userCach
     fun requestMentionList():Single<ArrayList<User>>{
         // This call is not passed through load. It only sets subscribeOn to the io scheduler.
         return profileManger.requestMentionList()
-            .map { it.mentionList }
+            .map { it.mentionList!! }
             .subscribeOn(KoinJavaComponent.get<SchedulerProvider>(SchedulerProvider::class.java).io())
     }
 }

@@ -42,9 +42,9 @@ class SIHRepo(private val sihManger: SIHManger, private val homeApiService: SIHM
         // meditation constants, which are "0" and "10".
         return load(sihManger.loadClasses(
             params = ClassRequestParameters(
-                minimumDuration = "1",
-                maximumDuration = "5",
-                sortByParameter = sortParameter).toMap(),
+                min = "1",
+                max = "5",
+                order = sortParameter).toMap(),
                 styles
         ))
     }

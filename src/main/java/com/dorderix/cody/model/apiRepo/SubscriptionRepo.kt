@@ -28,7 +28,7 @@ class SubscriptionRepo (private val subscriptionManger: SubscriptionManger) {
      */
     fun getMembershipSubscription(guid: String): Single<Map<String, Any>> {
         return subscriptionManger.getMembershipSubscription(guid)
-            .map { objMap -> objMap.body()?.toMutableMap()?.also { it["guid"] = guid } }.load()
+            .map<Map<String, Any>> { objMap -> objMap.body()!!.toMutableMap().also { it["guid"] = guid } }.load()
     }
 
 }

@@ -15,7 +15,7 @@ class UserProfileRepo(private val userProfileManger: UserProfileManger) : KoinCo
         val params = getUserHashMap(user)
         val single = userProfileManger
             .updateUserProfile(user.userID.toString(), params)
-            .map { if (it.status == "success") it.user else null }
+            .map { (if (it.status == "success") it.user else null)!! }
         return single.load()
     }
 
@@ -41,7 +41,7 @@ class UserProfileRepo(private val userProfileManger: UserProfileManger) : KoinCo
         val single = userProfileManger
             .requestUpdateUserPrivacy(userId.toString(), isPrivate)
             .map {
-                it.user
+                it.user!!
             }
         return single.load()
     }
@@ -51,7 +51,7 @@ class UserProfileRepo(private val userProfileManger: UserProfileManger) : KoinCo
         // only the flag is returned.
         val single = userProfileManger.setUserUnit(metricType).map {
             val user = userCache.getUserFromCache()
-            user?.metrics = metricType
+            user?.isMetrics = metricType
             user?.let { userCache.saveUser(it) }
             metricType
         }

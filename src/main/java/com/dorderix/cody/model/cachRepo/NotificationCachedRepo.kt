@@ -17,7 +17,7 @@ class NotificationCachedRepo(private val sharedPrefHelper: SharedPrefInterface) 
      * Unlike the other cached repos, a missing or unconvertible entry emits an empty list instead
      * of completing empty.
      */
-    fun getCachedNotifications(): Single<ArrayList<NotificationItem>> = load(Single.create<ArrayList<NotificationItem>> {
+    val cachedNotifications: Single<ArrayList<NotificationItem>> get() = load(Single.create<ArrayList<NotificationItem>> {
         val cachedResponse = sharedPrefHelper.retrieveCaching("NotificationCache")
 
         val result = cachedResponse
@@ -26,7 +26,7 @@ class NotificationCachedRepo(private val sharedPrefHelper: SharedPrefInterface) 
 
         if (result != null) {
             // mapData is applied to the list before it is emitted; its return value is not used.
-            mapData(result)
+            result.mapData()
             it.onSuccess(result)
         } else {
             it.onSuccess(ArrayList())

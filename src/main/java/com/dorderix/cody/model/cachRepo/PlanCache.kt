@@ -122,7 +122,7 @@ class PlanCache(private val sharedPrefHelper: SharedPrefInterface) {
         }.map {
             // As above, plans must be non-null in the stored response, or the map fails instead of
             // emitting.
-            it.plans
+            it.plans!!
         }.load()
     }
     

@@ -76,7 +76,7 @@ class PlanEntryCacheManger : KoinComponent {
                 it.onSuccess(entity)
             else
                 it.onComplete()
-        }.map { it.planEntry }.load()
+        }.map { it.planEntry!! }.load()
     }
 
     fun retrieveCacheFavourites(): Maybe<ArrayList<FavoritePlanEntry>> {

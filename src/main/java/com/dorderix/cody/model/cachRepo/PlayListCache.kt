@@ -61,7 +61,7 @@ class PlayListCache(private val sharedPrefHelper: SharedPrefInterface) {
                     PlanEntriesResponse()
                 )
             }
-        }.map { it.planEntries }.load()
+        }.map { it.planEntries!! }.load()
     }
 
     fun listFeaturedPlayList(): Maybe<ArrayList<Playlist>> {

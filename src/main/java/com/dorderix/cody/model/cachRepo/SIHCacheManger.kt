@@ -53,7 +53,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
     }
 
 
-    fun getDailyMeditations(): Maybe<SIHResponse> {
+    val dailyMeditations: Maybe<SIHResponse> get() {
         val json = sharedPrefHelper.retrieveCaching(DAILY_MEDITATIONS)
         // A missing key falls back to an empty response. The filter below then drops it, so the
         // caller gets completion with no value.
@@ -71,7 +71,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
         sharedPrefHelper.cacheData(HOME_POPULAR_CLASSES, toJson)
     }
 
-    fun getNewClasses(): Maybe<ClassFinderResponse> {
+    val newClasses: Maybe<ClassFinderResponse> get() {
         val json = sharedPrefHelper.retrieveCaching(HOME_NEW_CLASSES)
         val fromJson: ClassFinderResponse =
             json?.convert<ClassFinderResponse>() ?: ClassFinderResponse(null)
@@ -79,7 +79,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
         return Single.just(fromJson).filter { it.classes?.isNotEmpty() ?: false }
     }
 
-    fun getPopularClasses(): Maybe<ClassFinderResponse> {
+    val popularClasses: Maybe<ClassFinderResponse> get() {
         val json = sharedPrefHelper.retrieveCaching(HOME_POPULAR_CLASSES)
         val fromJson: ClassFinderResponse =
             json?.convert<ClassFinderResponse>() ?: ClassFinderResponse(null)
@@ -135,7 +135,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
         sharedPrefHelper.cacheData(HOME_BILLBOARD_CACHE, data.toGsonString())
     }
 
-    fun getBillboardData(): Maybe<BillboardResponse> {
+    val billboardData: Maybe<BillboardResponse> get() {
         val stored = sharedPrefHelper.retrieveCaching(
             HOME_BILLBOARD_CACHE
         )
@@ -151,7 +151,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
         )
     }
 
-    fun getCachedCoaches(): Maybe<CoachesResponse> {
+    val cachedCoaches: Maybe<CoachesResponse> get() {
         val stored = sharedPrefHelper.retrieveCaching(
             HOME_COACHES_CACHE
         )
@@ -168,7 +168,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
         )
     }
 
-    fun getCachedSeriesCategories(): Maybe<SIHResponse> {
+    val cachedSeriesCategories: Maybe<SIHResponse> get() {
         val stored = sharedPrefHelper.retrieveCaching(
             HOME_SERIES_CATEGORIES_CACHE
         )
@@ -185,7 +185,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
     }
 
 
-    fun getCachedGearUp(): Maybe<GearUpResponse> {
+    val cachedGearUp: Maybe<GearUpResponse> get() {
         val stored = sharedPrefHelper.retrieveCaching(
             HOME_GEAR_UP_CACHE
         )
@@ -202,7 +202,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
         )
     }
 
-    fun getCachedPlaylists(): Maybe<PlaylistsResponse> {
+    val cachedPlaylists: Maybe<PlaylistsResponse> get() {
         val stored = sharedPrefHelper.retrieveCaching(
             HOME_PLAYLISTS_CACHE
         )
@@ -220,7 +220,7 @@ class SIHCacheManger(val sharedPrefHelper: SharedPrefInterface) {
         )
     }
 
-    fun getCachedMindfulnessData(): Maybe<MindfulnessResponse> {
+    val cachedMindfulnessData: Maybe<MindfulnessResponse> get() {
         val stored = sharedPrefHelper.retrieveCaching(
             HOME_MINDFULNESS_CACHE
         )

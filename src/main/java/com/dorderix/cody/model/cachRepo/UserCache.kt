@@ -27,6 +27,12 @@ class UserCache(private val sharedPrefHelper: SharedPrefInterface) : KoinCompone
         }
     }
 
+    /**
+     * The same as getUserFromCache(), read as a property.
+     */
+    val userFromCache: User?
+        @JvmName("userFromCacheProperty") get() = getUserFromCache()
+
     fun saveUser(user: User) {
         sharedPrefHelper.cacheData(USER_CACHE, user.toGsonString())
         // Stored before emitting, so a subscriber that rereads the cache sees the new user.

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 abstract class BaseComponent(val type:String?,val slug:String?){
     abstract fun getSubmitObject(surveyDatas: List<SurveyData>):SurveyPageElementStatus
     abstract fun noAnswerRequired():Boolean
-    abstract val surveyList:List<SurveyData>
+    abstract fun getSurveyList():List<SurveyData>
     abstract fun isVaildToSubmit(surveyDatas:List<SurveyData>):Boolean
 
     // Picks the concrete component class from the "type" field of the JSON object.

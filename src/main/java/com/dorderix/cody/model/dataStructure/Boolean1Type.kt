@@ -18,9 +18,8 @@ class Boolean1Type(type:String?, slug:String?, val value: Boolean, val prompt:St
     /**
      * A fresh list is built on every read, so edits to the returned item are not kept here.
      */
-    override val surveyList: List<SurveyData>
-        get() {
-            val survey=SurveyData(prompt, null, slug,null,schema = 4,rawComponent = SurveyComponent(type,slug,null,null)).also {
+    override fun getSurveyList(): List<SurveyData> {
+            val survey=SurveyData(prompt, null, slug,null,itemType = 4,component = SurveyComponent(type,slug,null,null)).also {
                 it.checked=value
             }
             return arrayListOf(survey)

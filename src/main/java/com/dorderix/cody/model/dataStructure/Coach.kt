@@ -61,8 +61,8 @@ data class Coach(
          * 0 means the parcel carries no file descriptors.
          */
         override fun describeContents(): Int =0
-        override fun getFilter(): String =slug?:""
-        override fun getTitle(): String {
+        override val filter: String get() =slug?:""
+        override val title: String get() {
                 return "${user?.name} ${user?.lastName}"
         }
         override fun writeToParcel(out: Parcel, flags: Int) {

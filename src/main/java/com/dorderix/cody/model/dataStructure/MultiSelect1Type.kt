@@ -19,16 +19,16 @@ open class MultiSelect1Type(
     override fun getSurveyList(): List<SurveyData> {
         return options.map { option ->
             SurveyData(
-                prompt = option.majorPrompt ?: option.prompt,
-                secondaryPrompt = option.minorPrompt,
-                slug = option.slug,
+                name = option.majorPrompt ?: option.prompt,
+                desc = option.minorPrompt,
+                guid = option.slug,
                 choices = null,
-                expandableType = 1,
+                itemType = 1,
                 component = SurveyComponent(
                     type = type,
                     componentGuid = slug,
                     minSelection = minSelection,
-                    maxSelection = maxSelections
+                    maxSelections = maxSelections
                 ))
                 .also { d -> d.checked = option.value ?: false }
         }

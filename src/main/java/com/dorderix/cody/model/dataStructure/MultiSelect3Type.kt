@@ -22,16 +22,16 @@ class MultiSelect3Type(
             .map { option -> SurveySubData(option.prompt, option.slug).apply { checked = option.value ?: false } }
             .let {
                 SurveyData(
-                    prompt = prompt,
-                    secondaryPrompt = null,
-                    slug = slug,
+                    name = prompt,
+                    desc = null,
+                    guid = slug,
                     choices = it,
-                    expandableType = 3,
+                    itemType = 3,
                     component = SurveyComponent(
                         type = type,
                         componentGuid = slug,
                         minSelection = minSelection,
-                        maxSelection = maxSelections
+                        maxSelections = maxSelections
                     )
                 )
             }.let { listOf(it.apply { checked = options.any { option -> option.value == true } }) }

@@ -18,15 +18,15 @@ class MultiSelect4Type(
             type = type,
             componentGuid = slug,
             minSelection = minSelection,
-            maxSelection = maxSelections
+            maxSelections = maxSelections
         )
         return options.map { option ->
             SurveyData(
-                prompt = option.prompt,
-                secondaryPrompt = null,
-                slug = option.slug,
+                name = option.prompt,
+                desc = null,
+                guid = option.slug,
                 choices = null,
-                expandableType = 5,
+                itemType = 5,
                 component = component
             ).also { it.checked = option.value ?: false }
         }

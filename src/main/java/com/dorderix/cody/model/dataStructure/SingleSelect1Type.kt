@@ -21,9 +21,9 @@ class SingleSelect1Type(
       )
     return options.map {
       SurveyData(
-        header = it.prompt,
+        name = it.prompt,
         guid = it.slug,
-        viewType = 2,
+        itemType = 2,
         component = surveyComponent
       ).apply {
         // A null value is shown unchecked.

@@ -121,7 +121,7 @@ class DatabaseRepo : KoinComponent {
             // non-empty list.
             data?.let {
                 if (it.isNotEmpty()) {
-                    emitter.onSuccess(it)
+                    emitter.onSuccess(it as ArrayList<Plan?>)
                 } else {
                     emitter.onComplete()
                 }
@@ -488,8 +488,12 @@ class DatabaseRepo : KoinComponent {
         const val BYTES_IN_MEGABYTE = 1048576.0
 
         @JvmStatic
+        @get:JvmName("instance")
         val instance: DatabaseRepo by lazy {
             DatabaseRepo()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

@@ -260,7 +260,7 @@ class DownloadsContract {
         return str.split(ARRAY_DILIMETER).toTypedArray()
     }
 
-    private fun convertDetailsToJson(details: DownloadDetails) : String {
+    private fun convertDetailsToJson(details: DownloadDetails?) : String {
         return Gson().toJson(details)
     }
 
@@ -1021,7 +1021,7 @@ class DownloadsContract {
     private fun getDownloadDataFromCursor(
         downloadCursor: Cursor,
     ): DownloadDisplayData {
-        val unknownDownloadDataCache: DownloadDisplayData
+        var unknownDownloadDataCache: DownloadDisplayData
         try {
             val details =
                 downloadCursor.getString(downloadCursor.getColumnIndexOrThrow(DownloadEntry.COLUMN_NAME_DISPLAY_DATA))
@@ -1489,7 +1489,7 @@ class DownloadsContract {
      * id column through its ALTER TABLE default hold 0, so a videoId of 0 can match any of them.
      * With no match the result is NOT_DOWNLOADED with a null local path.
      */
-    fun getWorkoutDownloadStatus(fileUrl: String, videoId: Int, userId: Int): DownloadFileInfo {
+    fun getWorkoutDownloadStatus(fileUrl: String?, videoId: Int, userId: Int): DownloadFileInfo {
         var downloadFileInfo = DownloadFileInfo()
         downloadFileInfo.fileState = DownloadState.NOT_DOWNLOADED
         downloadFileInfo.fileLocalPath = null

@@ -55,7 +55,7 @@ class PlanEntriesResponseDeserializer : JsonDeserializer<PlanEntriesResponse> {
             // without a check.
             planEntries = ArrayList<PlanEntry?>()
         }
-        response.planEntries = planEntries
+        response.planEntries = planEntries as List<PlanEntry>?
 
         return response
     }

@@ -57,10 +57,10 @@ interface AloApi {
     @GET("api/v2/plan_entries")
     suspend fun getClasses(
         @QueryMap params: HashMap<String, Any>,
-        @Query("styles[]") styles: List<String>,
-        @Query("instructors[]") instructors: List<String>,
-        @Query("difficulties[]") difficulties: List<String>,
-        @Query("intensities[]") intensities: List<String>
+        @Query("styles[]") styles: List<String>?,
+        @Query("instructors[]") instructors: List<String>?,
+        @Query("difficulties[]") difficulties: List<String>?,
+        @Query("intensities[]") intensities: List<String>?
     ): Response<List<PlanEntry>>
 
     @GET("api/v2/plan_entries/{id}")
@@ -106,7 +106,7 @@ interface AloApi {
 
     @GET("api/v2/playlists")
     suspend fun listFeaturedPlaylistsPagination(
-        @QueryMap prams: HashMap<String, Any>
+        @QueryMap prams: HashMap<String, Any?>
     ): PlaylistsResponse
 
     @GET("api/v2/video_events/time_updates")

@@ -10,5 +10,5 @@ sealed class ResultWrapper<out T> {
     /**
      * Null for Error, and also for a Success holding null.
      */
-    fun getResult(): T? = (this as? Success<T>)?.value
+    val result: T? get() = (this as? Success<T>)?.value
 }

@@ -268,9 +268,9 @@ class RetrofitCreator private constructor() : RetrofitInterface, KoinComponent {
             return  basicClient.addInterceptor(interceptor)
     }
 
-    override fun getSurveyApi(): SurveyApi = mSurveyApi
+    override val surveyApi: SurveyApi get() = mSurveyApi
 
-    override fun getSIHManger(): SIHManger = mSIHApi
+    override val sihManger: SIHManger get() = mSIHApi
 
     override val activitiesApi: ActivitiesManger
         get() = activityApi
@@ -331,13 +331,16 @@ class RetrofitCreator private constructor() : RetrofitInterface, KoinComponent {
      */
     override fun appGsonBuilder():GsonBuilder = gsonBuilder
 
-    override fun getAloApi(): AloApi = mAloApi
+    override val aloApi: AloApi get() = mAloApi
     companion object {
         /**
          * Constructed together with the class. Any missing Koin definition for UserCache fails
          * here.
          */
-        val instance: RetrofitCreator = RetrofitCreator()
+        @JvmField val instance: RetrofitCreator = RetrofitCreator()
+
+        @JvmStatic
+        fun getInstance() = instance
 
         //--------------------------------------------------------
         // Helper function for service call

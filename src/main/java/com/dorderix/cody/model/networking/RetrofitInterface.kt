@@ -80,7 +80,7 @@ interface RetrofitInterface {
 
     val feedApi: FeedManger
 
-    val sIHManger: SIHManger
+    val sihManger: SIHManger
 
     val subscriptionApi: SubscriptionManger
 

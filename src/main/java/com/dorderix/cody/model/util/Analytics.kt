@@ -32,7 +32,7 @@ object Analytics {
     @JvmStatic
     fun sendEvent(eventName: String?) {
         // Events are dropped silently while the application has no tracker.
-        val tracker = AloMovesApplication.getInstance().tracker ?: return
+        val tracker = AloMovesApplication.instance.tracker ?: return
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "uiAction")
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, eventName)
@@ -43,7 +43,7 @@ object Analytics {
     @Synchronized
     @JvmStatic
     fun screenView(className: String) {
-        val tracker = AloMovesApplication.getInstance().tracker ?: return
+        val tracker = AloMovesApplication.instance.tracker ?: return
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, className)
         tracker.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
@@ -52,7 +52,7 @@ object Analytics {
     @Synchronized
     @JvmStatic
     fun sendDownloadEvent(title: String?, type: String?) {
-        val tracker = AloMovesApplication.getInstance().tracker ?: return
+        val tracker = AloMovesApplication.instance.tracker ?: return
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, title)
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "download")
@@ -63,7 +63,7 @@ object Analytics {
     @JvmStatic
     fun sendFacebookAppLauncher(application: Application?) {
         // App activation is reported only for a user already in the cache.
-        if (KoinJavaComponent.get(UserCache::class.java).getUserFromCache() == null) return
+        if (KoinJavaComponent.get<UserCache>(UserCache::class.java).getUserFromCache() == null) return
         application ?: return
 
         AppEventsLogger.activateApp(application)

@@ -14,8 +14,11 @@ class CommentHelper {
     companion object {
         private const val HASHTAG_NAME = "hashtag_name"
 
-        @JvmStatic
+        @JvmField
         val instance: CommentHelper =
             CommentHelper()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

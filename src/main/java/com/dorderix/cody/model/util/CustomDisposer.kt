@@ -7,7 +7,7 @@ import io.reactivex.observers.DisposableSingleObserver
  * for rx requests
  *
  */
-class CustomDisposer<T>(
+class CustomDisposer<T : Any>(
     var onSuccess: Consumer<T>? = null,
     var onError: Consumer<Throwable>? = null
 ) : DisposableSingleObserver<T>() {

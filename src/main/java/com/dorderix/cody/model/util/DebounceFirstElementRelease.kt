@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
-class DebounceFirstElementRelease<T>(
+class DebounceFirstElementRelease<T : Any>(
     private val delay: Long,
     private val timeUnit: TimeUnit = TimeUnit.MILLISECONDS
 ) : Function<T, Observable<T>> {

@@ -19,7 +19,7 @@ class DebounceOrEmpty<T : ClickEvent<*>>(
         return if (lastVal == null) {
             Timber.d("value is null")
             lastVal = t
-            Observable.just(t).doAfterNext {
+            Observable.just<ClickEvent<*>>(t).doAfterNext {
                 clearValue()
             }
         } else {
@@ -27,7 +27,7 @@ class DebounceOrEmpty<T : ClickEvent<*>>(
             // Clicks before the reset are still emitted, but with clickType set to 0 on the same
             // event object. lastVal is not updated here, so the window is timed from the first
             // click.
-            Observable.just(t.apply {
+            Observable.just<ClickEvent<*>>(t.apply {
                 clickType = 0
             })
         }

@@ -50,8 +50,12 @@ class DeviceUtil : KoinComponent {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: DeviceUtil by lazy {
             DeviceUtil()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

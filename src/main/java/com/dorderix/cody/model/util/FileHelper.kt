@@ -48,9 +48,13 @@ class FileHelper private constructor() {
 
     companion object {
         @JvmStatic
+        @get:JvmName("instance")
         val instance: FileHelper by lazy {
             FileHelper()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
 }

@@ -10,26 +10,26 @@ import com.dorderix.cody.model.dataStructure.training.Plan
 class HPSectionItemMapper {
 
     /**
-     * Copies title, id and link, then sets the thumbnail's large image and the filters, which the
-     * constructor does not take.
+     * Copies title, id and link, then sets the thumbnail's large and default image (the tile shows
+     * the default one) and the filters, which the constructor does not take.
      */
     fun mapMindfulnessToSIHResponseItem(block: MindfulnessBlock): SIHResponseItem =
             SIHResponseItem(title = block.title,
                     id = block.id,
                     link = block.link).apply {
-                thumbnails = Thumbnails(largeUrl = block.imageUrl)
+                thumbnails = Thumbnails(largeUrl = block.imageUrl, listOf = block.imageUrl)
                 filters = block.filters
             }
 
     /**
-     * One Instructor per coach, in coach order. The id is taken from the coach's website field. No
-     * coaches gives an empty list.
+     * One Instructor per coach, in coach order. The id is taken from the coach's website field
+     * (null when that is not a number). No coaches gives an empty list.
      */
     fun getSIHItemInstructors(plan: Plan) = arrayListOf<Instructor>().apply {
         plan.coaches.forEach { user: User ->
             add(Instructor(firstName = user.name,
                     lastName = user.lastName,
-                    id = user.website))
+                    instructorId = user.website?.toIntOrNull()))
         }
     }
 
@@ -38,8 +38,12 @@ class HPSectionItemMapper {
          * Created on first access. Kotlin's default lazy is synchronized, so there is only one
          * instance.
          */
+        @get:JvmName("instance")
         val instance: HPSectionItemMapper by lazy {
             HPSectionItemMapper()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

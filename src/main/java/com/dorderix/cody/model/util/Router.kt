@@ -29,7 +29,7 @@ import timber.log.Timber
 class Router {
     companion object {
 
-        private val instance = Router()
+        @JvmField val instance = Router()
 
         @JvmStatic
         fun getInstance(): Router {
@@ -156,7 +156,7 @@ class Router {
 
         ContentActivity.sCurrentFragment = fragment
         val intent = Intent(parentActivity, ContentActivity::class.java)
-        intent.putExtra("source", source
+        intent.putExtra(FROM_KEY, source
                 ?: if (parentActivity is MainActivity) "formHome"
                 else FROM_ANY_KEY)
 
@@ -166,7 +166,7 @@ class Router {
     fun goToUpdateSurvey(parentActivity: Context) {
         ContentActivity.sCurrentFragment = SurveyUpdateFragment() as AbstractFragment
         val intent = Intent(parentActivity, ContentActivity::class.java)
-        // Uses FROM_KEY as the extra name, whereas goToSurvey uses "source".
+        // Uses FROM_KEY as the extra name, as goToSurvey does.
         intent.putExtra(FROM_KEY,
                 if (parentActivity is MainActivity) "formHome"
                 else FROM_ANY_KEY)

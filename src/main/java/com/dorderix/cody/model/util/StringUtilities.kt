@@ -37,7 +37,7 @@ fun <R> String?.letNotEmpty(block: (String) -> R) : R? =
  * parameterized result such as a list.
  */
 inline fun <reified T> String?.convert(clazz: Type? = null): T {
-        return RetrofitCreator.getInstance().getGsonBuilder()
+        return RetrofitCreator.getInstance().gsonBuilder
             .addDeserializationExclusionStrategy(object : ExclusionStrategy {
                 // Skips fields marked @Expose(deserialize = false)
                 override fun shouldSkipField(f: FieldAttributes?) =
@@ -55,7 +55,7 @@ inline fun <reified T> String?.convert(clazz: Type? = null): T {
 }
 
 fun Any.toGsonString() =
-  RetrofitCreator.getInstance().getGsonBuilder()
+  RetrofitCreator.getInstance().gsonBuilder
       .addSerializationExclusionStrategy(object : ExclusionStrategy {
           override fun shouldSkipField(f: FieldAttributes?): Boolean {
               // Any @Expose on a field excludes it from output, whatever its serialize flag;

@@ -44,6 +44,9 @@ class ContentActivity : ParentActivity(), FragmentHelper {
         @JvmField var mCurrentFreeTrialFragment: FreeTrialDetailsFragment? = null
 
         fun getContentActivity(): ContentActivity? = sContentActivity
+
+        /** The same instance, for Kotlin callers that read it as a property. */
+        val contentActivity: ContentActivity? @JvmName("currentContentActivity") get() = sContentActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -238,7 +241,7 @@ class ContentActivity : ParentActivity(), FragmentHelper {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the application's callback manager before the request codes are
         // checked here.
-        AloMovesApplication.getCallbackManager().onActivityResult(requestCode, resultCode, data)
+        AloMovesApplication.callbackManager.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
             200 -> {
@@ -257,14 +260,14 @@ class ContentActivity : ParentActivity(), FragmentHelper {
      */
     override fun handlePurchasedSubscription(productId: String?): Purchase? {
         mBillingManager!!.purchasedSubscriptions.forEach { purchase ->
-            if (purchase.sku == productId) {
+            if (purchase.skus.contains(productId)) {
                 return purchase
             }
         }
         return null
     }
 
-    override fun getNotificationResult(): Observable<Int>? = null
+    override val notificationResult: Observable<Int>? = null
 
     override fun handlePurchaseError() {
         mCurrentFreeTrialFragment?.handlePurchaseFailureResult(null)
@@ -289,7 +292,7 @@ class ContentActivity : ParentActivity(), FragmentHelper {
             override fun onBillingClientSetupFinished() {
                 subscription = mBillingManager!!.querySubscriptionDetails(productId)
 
-                mCurrentFreeTrialFragment?.setSubscription(subscription)
+                mCurrentFreeTrialFragment?.subscription = subscription
             }
 
             override fun onConsumeFinished(token: String, result: Int) {

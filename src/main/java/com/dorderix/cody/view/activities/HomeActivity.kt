@@ -69,7 +69,7 @@ class HomeActivity : RequestParentActivity(), FragmentHelper {
         initFonts()
         val accessToken = sharedPrefInterface.cachedAccessToken
         if (!accessToken.isNullOrEmpty()) {
-            val schedulerProvider = get(SchedulerProvider::class.java)
+            val schedulerProvider = get<SchedulerProvider>(SchedulerProvider::class.java)
             val list: MutableList<Single<Any>> = ArrayList()
             // A failed user request turns into a plain item so zip still emits, and handleLoading
             // then falls back to the cached user.
@@ -191,7 +191,7 @@ class HomeActivity : RequestParentActivity(), FragmentHelper {
     override fun handlePurchaseError() {}
     override fun handlePurchaseItemAlreadyOwned() {}
     override fun handlePurchasedSubscription(productId: String?): Purchase? = null
-    override fun getNotificationResult(): Observable<Int>? = null
+    override val notificationResult: Observable<Int>? = null
 
     override fun openFragment(fragment: Fragment?, addToBackStack: Boolean) {
         try {

@@ -118,7 +118,7 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
                 .observeOn(schedulerProvider.io())
                 .filter { KoinJavaComponent.get<Boolean>(Boolean::class.java, StringQualifier("NotificationCache")) }
                 .debounce(5, TimeUnit.SECONDS)
-                .doAfterNext { notificationRepo.checkNotifications(it) }
+                .doAfterNext { notificationRepo.checkNotifications(it.toLong()) }
                 .subscribe())
     }
 
@@ -213,11 +213,11 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
                 if (!purchased) mBillingManager?.purchaseItem(productId)
             }
 
-            override fun onPurchasesUpdated(purchases: List<Purchase?>) {
+            override fun onPurchasesUpdated(purchases: List<Purchase>) {
                 // Null entries would throw here because of the !!.
                 if (!purchases.isEmpty() && !purchased)
                     for (i in purchases.indices)
-                        if (purchases[i]!!.sku == productId)
+                        if (purchases[i]!!.skus.contains(productId))
                             purchased = true
                 if (!purchased) mBillingManager?.purchaseItem(productId)
             }
@@ -235,7 +235,7 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
             val purchases = mBillingManager!!.purchasedSubscriptions
             if (purchases != null)
                 for (purchase in purchases)
-                    if (purchase.sku == productId) return purchase
+                    if (purchase.skus.contains(productId)) return purchase
         }
         return null
     }
@@ -258,10 +258,10 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
         mBillingManager = BillingManager(this, object : BillingUpdatesListener {
             override fun onBillingClientSetupFinished() {
                 result = mBillingManager?.querySubscriptionDetails(productId)
-                mCurrentFreeTrialFragment?.setSubscription(result)
+                mCurrentFreeTrialFragment?.subscription = result
             }
 
-            override fun onPurchasesUpdated(purchases: List<Purchase?>) {
+            override fun onPurchasesUpdated(purchases: List<Purchase>) {
             }
 
             override fun onConsumeFinished(token: String, result: Int) {}

@@ -116,7 +116,7 @@ abstract class ParentActivity : AppCompatActivity() {
         }
     }
 
-    abstract fun getNotificationResult(): Observable<Int>?
+    abstract val notificationResult: Observable<Int>?
 
     class InternetStateReceiver: BroadcastReceiver() {
         val networkStatePub by lazy { BehaviorSubject.create<NetworkState>() }

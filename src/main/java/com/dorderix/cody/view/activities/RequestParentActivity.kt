@@ -17,5 +17,5 @@ open class RequestParentActivity: ParentActivity() {
         bag.clear()
     }
 
-    override fun getNotificationResult(): Observable<Int>? = PublishSubject.just(1)
+    override val notificationResult: Observable<Int>? get() = PublishSubject.just(1)
 }

@@ -10,7 +10,7 @@ import com.dorderix.cody.R
  * Finds the volume controls once. Each id must exist in playerView, or construction throws.
  */
 class PlayerControlsViewHolder(playerView: View) {
-    val playerVolume: FrameLayout = playerView.findViewById(R.id.volume_controls)
-    val playerSeekBar: SeekBar = playerView.findViewById(R.id.seekBar_volume)
-    val menuVolume: ImageView = playerView.findViewById(R.id.volume_button)
+    val playerVolume: FrameLayout = playerView.findViewById(R.id.volume_controls)!!
+    val playerSeekBar: SeekBar = playerView.findViewById(R.id.seekBar_volume)!!
+    val menuVolume: ImageView = playerView.findViewById(R.id.volume_button)!!
 }

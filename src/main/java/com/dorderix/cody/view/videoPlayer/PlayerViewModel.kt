@@ -174,7 +174,7 @@ class PlayerViewModel(
                         _downloadDisplayData.postValue(result.value)
                         // Without an explicit URL, the first stored video URL of the download is
                         // used.
-                        getFileInfo(videoUrl ?: result.value.videoUrls[0])
+                        getFileInfo(videoUrl ?: result.value!!.videoUrls[0])
                     }
 
                     else -> {}
@@ -314,9 +314,9 @@ class PlayerViewModel(
                     // create and send an event
                     classRepository.sendVideoEvent(
                         VideoEvent(
-                            timestamp = seconds,
-                            videoId = classItem.entryId,
-                            planId = classItem.plan.planId,
+                            progressSeconds = seconds,
+                            planEntryId = classItem.entryId,
+                            seriesId = classItem.plan.planId,
                         )
                     )
                 }
@@ -361,7 +361,7 @@ class PlayerViewModel(
                             // Any other event type hides the menu, clears the station and fades
                             // the current volume to 0 over 4000 ms.
                             _showMusicMenu.value = false
-                            _musicState.value = MusicState(null, enabled = false)
+                            _musicState.value = MusicState(null, showMusicDetails = false)
                             stationId.value = null
                             _fadingInfo.value = FadingInfo(musicVolume.value ?: 0f, 0f, 4000)
                         }
@@ -386,7 +386,7 @@ class PlayerViewModel(
             val videoPlayerExtras: VideoPlayerExtras? = extrasJson?.let {
                 val genericType: Type = VideoPlayerExtras::class.java
                 // Gson to deserialize the JSON string into the actual object
-                val gson = RetrofitCreator.getInstance().getGsonBuilder()
+                val gson = RetrofitCreator.getInstance().gsonBuilder
                     .addDeserializationExclusionStrategy(
                         object : ExclusionStrategy {
                             // This strategy skips no field or class, so every field in the extras

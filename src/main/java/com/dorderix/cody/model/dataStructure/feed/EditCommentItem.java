@@ -467,7 +467,7 @@ public class EditCommentItem extends CommentItem {
     public void prepareCommentItemForSending(String text) {
         // The trailing space ends a hashtag at the very end of the text.
         setContentStatic(text + " ");
-        HashMap<String, Integer> orderMap = new HashMap<>();
+        HashMap<Integer, Integer> orderMap = new HashMap<>();
         ArrayList<MentionTextItem> mentionTextItemList = new ArrayList<>();
         setHashtags(new ArrayList<HashMap<String, String>>());
         String resultText = getContentStatic();
@@ -558,7 +558,7 @@ public class EditCommentItem extends CommentItem {
             // Adds commenters of this feed whose first or last name starts with the query,
             // ignoring case, skipping IDs already found.
             if (feed != null && feed.comments != null) {
-                HashSet<String> userIds = new HashSet<>();
+                HashSet<Integer> userIds = new HashSet<>();
                 for (User user : dbUsers) {
                     userIds.add(user.getUserID());
                 }

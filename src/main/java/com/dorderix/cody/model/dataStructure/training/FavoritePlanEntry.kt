@@ -16,9 +16,9 @@ class FavoritePlanEntry : SortingBase, Parcelable {
     @SerializedName("plan_entry")
     var favoritePlanEntry: PlanEntry? = null
 
-    override fun getCreatedAt(): String = favoritePlanEntry?.favorite?.createdAtStr ?: ""
-    override fun getName(): String = favoritePlanEntry?.title ?: ""
-    override fun getLastViewedAt(): String = ""
+    override val createdAt: String get() = favoritePlanEntry?.favorite?.createdAtStr ?: ""
+    override val name: String get() = favoritePlanEntry?.title ?: ""
+    override val lastViewedAt: String get() = ""
 
     constructor()
 

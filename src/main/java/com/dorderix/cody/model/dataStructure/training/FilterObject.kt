@@ -84,7 +84,7 @@ class FilterObject<T : Filterable> : Serializable {
     private var type: Int = 0
 
     @JvmField
-    var allFilterData: ArrayList<T>? = ArrayList()
+    var allFilterData: ArrayList<T> = ArrayList()
 
     @JvmField
     var selectedObjects: HashSet<T> = HashSet()

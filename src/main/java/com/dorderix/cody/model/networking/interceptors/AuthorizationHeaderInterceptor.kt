@@ -18,7 +18,7 @@ object AuthorizationHeaderInterceptor: Interceptor, KoinComponent {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         chain.request().newBuilder().let { requestBuilder ->
-            val accessToken = sharedPrefs.getCachedAccessToken()
+            val accessToken = sharedPrefs.cachedAccessToken
             // Without a cached token the request is sent with no Authorization header.
             if (accessToken != null) {
                 requestBuilder.addHeader("Authorization", "Bearer $accessToken")

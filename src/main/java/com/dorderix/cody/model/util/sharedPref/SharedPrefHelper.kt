@@ -38,16 +38,16 @@ class SharedPrefHelper: KoinComponent, SharedPrefInterface {
     /**
      * A missing key and a stored "" both come back as "".
      */
-    override fun getCachedAccessToken(): String {
+    override var cachedAccessToken: String
+        get() {
         return sharedPreferences.getString(Constants.USER_TOKEN,"")?.takeIf { it.isNotEmpty() } ?: ""
+    }
+        set(token) {
+        sharedPreferences.edit().putString(Constants.USER_TOKEN,token).apply()
     }
 
     val sharedPreferences: SharedPreferences by lazy {
         context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
-    }
-
-    override fun setCachedAccessToken(token: String) {
-        sharedPreferences.edit().putString(Constants.USER_TOKEN,token).apply()
     }
 
     override fun getDeviceToken(): String? {
@@ -72,7 +72,7 @@ class SharedPrefHelper: KoinComponent, SharedPrefInterface {
      * Missing or unparsable progress counts as taken; only a stored response whose
      * needToTakeSurvey() is true gives false.
      */
-    override fun isTakenSurvey(): Boolean {
+    override val isTakenSurvey: Boolean get() {
         val json = sharedPreferences.getString(Constants.SURVEY_PROGRESS_KEY, "")
         val cachedSurvey = json?.convert<SurveyProgressResponse>()
         return !(cachedSurvey?.needToTakeSurvey() ?: false)
@@ -155,7 +155,7 @@ class SharedPrefHelper: KoinComponent, SharedPrefInterface {
              putString(CURATED_CATEGORIES_CACHE,"")
              putString(HOME_NEW_CLASSES,"")
              putString(HOME_POPULAR_CLASSES,"")
-             // False matches the default in getTakeSurveyViewState, so the view state reads the
+             // False matches the default in takeSurveyViewState, so the view state reads the
              // same as on a fresh install.
              putBoolean("TAKE_SURVEY_VIEW_STATE",false)
             remove("PurchasedCache")
@@ -168,11 +168,11 @@ class SharedPrefHelper: KoinComponent, SharedPrefInterface {
         }
     }
 
-    override fun getTakeSurveyViewState(): Boolean {
+    override var takeSurveyViewState: Boolean
+        get() {
         return sharedPreferences.getBoolean("TAKE_SURVEY_VIEW_STATE",false)
     }
-
-    override fun setTakeSurveyViewState(dismiss: Boolean) {
+        set(dismiss) {
         sharedPreferences.edit().putBoolean("TAKE_SURVEY_VIEW_STATE",dismiss).apply()
     }
 

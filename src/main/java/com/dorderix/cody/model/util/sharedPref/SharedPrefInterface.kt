@@ -7,13 +7,12 @@ import com.dorderix.cody.model.dataStructure.SurveyProgressResponse
  * data.
  */
 interface SharedPrefInterface {
-    public fun getCachedAccessToken() : String
-    public fun setCachedAccessToken(token: String)
+    public var cachedAccessToken : String
     public fun getDeviceToken() : String?
     public fun setDeviceToken(fcmToken: String)
     public fun clearAll()
     public fun saveUserToken(userToken: String)
-    public fun isTakenSurvey(): Boolean
+    public val isTakenSurvey: Boolean
     public fun setSurveyProgress(surveyProgressResponse: SurveyProgressResponse)
     public fun getUserToken(): String
     public fun isKeyExist(keyName: String) : Boolean
@@ -23,7 +22,6 @@ interface SharedPrefInterface {
     public fun cacheData(keyName: String, response: String?)
     public fun retrieveCaching(keyName: String) : String?
     public fun clearForLogOut()
-    public fun getTakeSurveyViewState(): Boolean
-    public fun setTakeSurveyViewState(dismiss: Boolean)
+    public var takeSurveyViewState: Boolean
 
 }

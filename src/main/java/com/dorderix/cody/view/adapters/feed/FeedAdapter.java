@@ -71,7 +71,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
     private boolean canOpenProfile;
     private List<FeedItem> feedItems;
 
-    private UserCache userCache = KoinJavaComponent.inject(UserCache.class).getValue();
+    private UserCache userCache = KoinJavaComponent.<UserCache>inject(UserCache.class).getValue();
     private BehaviorSubject<User> userBehaviorSubject = userCache.getUserUpdate();
 
     private boolean isCommentsView;

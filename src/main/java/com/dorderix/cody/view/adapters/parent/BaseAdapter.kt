@@ -124,6 +124,9 @@ abstract class BaseAdapter<T : Any>(
         return this
     }
 
+    @JvmName("addHolderToWatcher")
+    fun addToWatcher(holder: BaseViewHolder<T>, viewType: Int = 0) = holder.addToWatcher(viewType)
+
     private fun addProgressView(update: Boolean = true) {
         synchronized(lockObj) {
             if (shoudShowSekelton) {

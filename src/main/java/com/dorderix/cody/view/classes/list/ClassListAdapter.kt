@@ -135,7 +135,7 @@ class ClassListAdapter(
             ?: item.mediaImage?.url ?: item.videoItem?.mp4)
 
         holder.binding.root.findViewById<ImageView>(R.id.class_image)
-            .setImageFromUrl(thumbnail)
+            ?.setImageFromUrl(thumbnail)
 
         holder.binding.coachName.text = item.plan.getCoachNames(context)
         // There is no fallback to the plan duration here. A null humanDuration leaves the text
@@ -184,7 +184,7 @@ class ClassListAdapter(
      * Ids come from entryId, so entries sharing an entryId share an id.
      */
     override fun getItemId(position: Int): Long {
-        return classList[position].entryId
+        return classList[position].entryId.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {

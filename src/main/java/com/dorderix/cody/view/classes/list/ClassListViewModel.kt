@@ -68,9 +68,9 @@ class ClassListViewModel(
         viewModelScope.launch {
             val sortCriteria = ClassSortingCriteria.getSlugForValue(currentSortIndex.value ?: 2)
             val params = ClassRequestParameters(
-                sortCriteria = sortCriteria,
+                order = sortCriteria,
                 page = currentPage.toString(),
-                coachSlugs = listOf(coachSlug.value ?: ""),
+                instructors = listOf(coachSlug.value ?: ""),
             )
             val result = classRepository.getClassesWithParams(params)
             when (result) {

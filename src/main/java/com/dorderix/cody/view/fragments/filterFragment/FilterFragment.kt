@@ -74,7 +74,7 @@ class FilterFragment : RequestsParentFragment() {
     }
 
     val connectingViewModel by lazy {
-        AloMovesApplication.getInstance().connectingViewModel
+        AloMovesApplication.instance.connectingViewModel
     }
 
     /**

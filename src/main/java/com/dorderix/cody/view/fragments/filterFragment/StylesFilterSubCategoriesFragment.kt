@@ -41,7 +41,7 @@ class StylesFilterSubCategoriesFragment : RequestsParentFragment() {
     }
     private lateinit var clearButton: Button
 
-    private val connectingViewModel: ConnectingViewModel by lazy { AloMovesApplication.getInstance().connectingViewModel }
+    private val connectingViewModel: ConnectingViewModel by lazy { AloMovesApplication.instance.connectingViewModel }
     val owner: String by lazy {
         arguments?.getString(OWNER) ?: ""
     }
@@ -73,7 +73,7 @@ class StylesFilterSubCategoriesFragment : RequestsParentFragment() {
         _binding = FragmentStylesFilterSubCategoriesBinding.inflate(inflater)
         // The clear button is in the parent's layout, one level above the container, so this needs
         // a non-null container.
-        clearButton = (container?.parent as View).findViewById(R.id.clearButton)
+        clearButton = (container?.parent as View).findViewById(R.id.clearButton)!!
 
         return binding.root
     }

@@ -110,7 +110,7 @@ class CameraRollFragment : AbstractFragment() {
         binding.imagesGridView.onItemClickListener =
             AdapterView.OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
                 mSelectedPosition = position
-                if (Utils.canAccessStorage(mParentActivity)) {
+                if (Utils.canAccessStorage(mParentActivity!!)) {
                     onSelectAction(position)
                 } else {
                     requestPermissions(
@@ -122,7 +122,7 @@ class CameraRollFragment : AbstractFragment() {
                     )
                 }
             }
-        if (Utils.canAccessStorage(mParentActivity)) {
+        if (Utils.canAccessStorage(mParentActivity!!)) {
             loadData()
         } else {
             requestPermissions(

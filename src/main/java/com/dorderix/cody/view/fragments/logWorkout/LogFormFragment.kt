@@ -520,8 +520,9 @@ class LogFormFragment : RequestsParentFragment(), ImagesManagerIF {
 
         // The picker allows dates from calculateLastYear() up to tomorrow. Only past days and
         // today are acted on.
-        dialogView.listener = { cell ->
-            val selectedDate = cell.date
+        // The interceptor takes every cell click and reports it as handled, so the picker does
+        // no selection of its own.
+        dialogView.setCellClickInterceptor { selectedDate ->
 
             val checkDaySelected = Calendar.getInstance(Locale.getDefault()).apply { time = selectedDate }
             val today = Calendar.getInstance(Locale.getDefault()).apply { time = Date() }
@@ -557,6 +558,7 @@ class LogFormFragment : RequestsParentFragment(), ImagesManagerIF {
                 // dialog stays open with the text unchanged.
                 chosenDate = binding.checkinDateTextView.text.toString()
             }
+            true
         }
 
         dialog.setOnShowListener {

@@ -125,7 +125,7 @@ class LogWorkoutFragment : RequestsParentFragment() {
 
                 // The icon is looked up by name, so a title "Yoga" resolves to drawable
                 // "yoga_icon".
-                val drawableID = resources.getIdentifier(drawableName.toLowerCase(), DRAWABLE_IDENTIFIER, activity.packageName)
+                val drawableID = resources.getIdentifier(drawableName.lowercase(), DRAWABLE_IDENTIFIER, activity.packageName)
 
                 activityImageView.setImageDrawable(ContextCompat.getDrawable(activity, drawableID))
                 layout.setOnClickListener { _ ->
@@ -206,7 +206,7 @@ class LogWorkoutFragment : RequestsParentFragment() {
             planCache.value.requestUserPlansCacheInFile()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { userPlans: ArrayList<Plan?>? ->
+                    { userPlans: ArrayList<Plan>? ->
                         onSuccess(
                             userPlans,
                             LOAD_USER_PLANS_FROM_CACHE

@@ -277,7 +277,7 @@ open class EditProfileFragment : RequestsParentFragment(), ImagesManagerIF {
         viewHolder?.editProfileImageView?.setOnClickListener {
             // Without storage access, both storage and camera permissions are requested. The
             // picture dialog then opens from onRequestPermissionsResult.
-            if (Utils.canAccessStorage(mParentActivity)) {
+            if (Utils.canAccessStorage(mParentActivity!!)) {
                 openDialog()
             } else {
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA), MY_PERMISSIONS_REQUEST_STORAGE)
@@ -490,7 +490,7 @@ open class EditProfileFragment : RequestsParentFragment(), ImagesManagerIF {
         }
     }
 
-    override fun <T : Any> onSuccess(data: T?, id: Int): Boolean? {
+    override fun <T> onSuccess(data: T, id: Int): Boolean? {
         when (id) {
             LOAD_PROFILE -> {
                 // The loaded profile is merged into the shared user, then the form is refilled

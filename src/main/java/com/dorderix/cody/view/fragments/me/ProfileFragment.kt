@@ -285,7 +285,7 @@ class ProfileFragment : RequestsParentFragment {
     override fun onDestroy() {
         super.onDestroy()
         // Drops the context held by the reused feed fragment.
-        feedFragment?.setMContext(null)
+        feedFragment?.mContext = null
     }
 
     override fun loadData() {
@@ -331,7 +331,7 @@ class ProfileFragment : RequestsParentFragment {
         if (feedFragment == null) {
             feedFragment = FeedFragment.newInstance("")
             feedFragment?.let { fragment ->
-                fragment.setMContext(context)
+                fragment.mContext = context
                 if (mUser != null) {
                     val timeLine = String.format("api/v1/users/%d/timeline.json", mUser!!.userID)
                     fragment.init(timeLine, true, false)

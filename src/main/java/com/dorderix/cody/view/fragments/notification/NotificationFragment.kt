@@ -116,7 +116,7 @@ class NotificationFragment : RequestsParentFragment() {
         placeholderBg.setImageDrawable(context?.getDrawable(R.drawable.empty_placeholder_bg_large))
 
         val placeholderTitle = view.findViewById<TextView>(R.id.feedPlaceholderTextView)
-        val phText = getString(R.string.profile_activity_placeholder).toUpperCase(Locale.getDefault())
+        val phText = getString(R.string.profile_activity_placeholder).uppercase(Locale.getDefault())
         placeholderTitle.text = phText
         placeholderTitle.typeface = Constants.sArquitectaBold
         context?.let {

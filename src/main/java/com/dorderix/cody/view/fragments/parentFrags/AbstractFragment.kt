@@ -30,11 +30,11 @@ import kotlin.math.min
 
 abstract class AbstractFragment: Fragment(), OnBackPressListener{
     protected lateinit var screenName: String
-    protected var screenWidthDP: Int = 0
-    protected var screenWidth: Double = 0.0
+    @JvmField protected var screenWidthDP: Int = 0
+    @JvmField protected var screenWidth: Double = 0.0
     protected var updatingViews: Boolean = false
-    protected var progressDialog: ProgressDialog? = null
-    protected var whiteBackground: View? = null
+    @JvmField protected var progressDialog: ProgressDialog? = null
+    @JvmField protected var whiteBackground: View? = null
 
     /**
      * className is used both for the ViewInfo entry and for the analytics screen view.
@@ -114,7 +114,7 @@ abstract class AbstractFragment: Fragment(), OnBackPressListener{
     private fun loadCrossActionBar(rootView: View, overrideBackIconId: Int){
         val imageDrawable = ContextCompat.getDrawable(rootView.context, overrideBackIconId)
         val color = ContextCompat.getColor(rootView.context, R.color.white)
-        rootView.findViewById<ImageButton>(R.id.actionBarUpImageView).apply {
+        rootView.findViewById<ImageButton>(R.id.actionBarUpImageView)?.apply {
             this.setImageDrawable(imageDrawable)
             this.setOnClickListener {
                 goBack()

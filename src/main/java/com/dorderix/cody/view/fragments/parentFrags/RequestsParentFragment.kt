@@ -124,7 +124,7 @@ abstract class RequestsParentFragment : AbstractFragment() {
 
             }
 
-            override fun onSuccess(t: T) {
+            override fun onSuccess(t: T & Any) {
                 if (isValidFragmentForEvents(context)) {
                     val b = onSuccess(t, id)
                     if (b!!) {

@@ -59,7 +59,7 @@ import com.dorderix.cody.view.fragments.usersAndFeed.FeedFragment
 import com.dorderix.cody.view.menu.downloads.DownloadsFragment
 import com.dorderix.cody.view.menu.settings.ConnectionSettingsFragment
 import com.dorderix.cody.view.videoPlayer.PlayerActivity
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -163,7 +163,7 @@ class PlanEntryFragment : RequestsParentFragment() {
         fun newInstance(
             planEntryId: Int, openPlan: Boolean = false, planEntry: PlanEntry?
         ): PlanEntryFragment {
-            val cache = KoinJavaComponent.get(PlanEntryCacheManger::class.java)
+            val cache = KoinJavaComponent.get<PlanEntryCacheManger>(PlanEntryCacheManger::class.java)
             // The entry travels through the cache, not the arguments: only the id goes into the
             // bundle, and loadCachedEntryPlan reads it back. An entry already cached under this id
             // is not overwritten.
@@ -193,7 +193,7 @@ class PlanEntryFragment : RequestsParentFragment() {
         )
     }
 
-    val fragments: List<Fragment> by lazy {
+    val fragments: MutableList<Fragment> by lazy {
         arrayListOf<Fragment>(
             OverviewTab(), feedFragment
         )
@@ -250,7 +250,7 @@ class PlanEntryFragment : RequestsParentFragment() {
 
         // throttleFirst drops further taps for 2 s after the first, so one back press is sent per
         // burst.
-        RxView.clicks(binding.toolbar.backImageButton)
+        binding.toolbar.backImageButton.clicks()
             .throttleFirst(2, TimeUnit.SECONDS)
             .observeOnly()
             .subscribe {
@@ -275,9 +275,9 @@ class PlanEntryFragment : RequestsParentFragment() {
                 // until another page is picked.
                 if (position == 1) {
                     binding.fragPlanEntryMotion.transitionToEnd()
-                    binding.fragPlanEntryMotion.setAllowStartToPosition(false)
+                    binding.fragPlanEntryMotion.allowStartToPosition = false
                 } else {
-                    binding.fragPlanEntryMotion.setAllowStartToPosition(true)
+                    binding.fragPlanEntryMotion.allowStartToPosition = true
                 }
             }
         })
@@ -1030,7 +1030,7 @@ class PlanEntryFragment : RequestsParentFragment() {
                 // that coach has a slug.
                 planEntry?.plan?.coaches?.get(0)?.let { coachUser ->
                     val coach = Coach(
-                        userID = coachUser.userID,
+                        id = coachUser.userID,
                         slug = coachUser.coachInfo?.slug,
                         user = coachUser
                     )

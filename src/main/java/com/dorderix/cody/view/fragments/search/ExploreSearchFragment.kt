@@ -167,7 +167,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                     // its visibility.
                     if (it.isEmpty()) binding.noResults.visibility = View.VISIBLE
                     else binding.noResults.visibility = View.GONE
-                    planAdapter?.updateSearchPlaceHolder(searching = false, animate = false)
+                    planAdapter?.updateSearchPlaceHolder(value = false, shouldUpdateUi = false)
                     planAdapter?.updateDataSet(it)
                 },bag
             )
@@ -179,7 +179,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                     .subscribe{
                         if (it.isEmpty()) binding.noResults.visibility = View.VISIBLE
                         else binding.noResults.visibility = View.GONE
-                        userAdapter?.updateSearchPlaceHolder(searching = false, animate = false)
+                        userAdapter?.updateSearchPlaceHolder(value = false, shouldUpdateUi = false)
                         userAdapter?.updateDataSet(it)
                     },bag
             )
@@ -299,7 +299,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
 
         val obs = when (type) {
             viewModel.TYPE_USERS -> {
-                userAdapter?.setQueryKeySearched(query)
+                userAdapter?.queryKeySearched = query
                 viewModel.searchQueryUsers(query)
                     .onErrorReturn {
                         onFail(it, 1, context)
@@ -307,7 +307,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                     }
             }
             else -> {
-                planAdapter?.setQueryKeySearched(query)
+                planAdapter?.queryKeySearched = query
                 viewModel.searchQueryPlan(query)
                     .onErrorReturn {
                         onFail(it, 1, context)
@@ -315,7 +315,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                     }
             }
         }.map {
-            Pair(type, it)
+            Pair<Int, ArrayList<out Any>>(type, it)
         }
         return obs
     }

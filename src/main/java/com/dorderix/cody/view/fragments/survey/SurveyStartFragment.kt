@@ -46,7 +46,7 @@ class SurveyStartFragment : RequestsParentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.takeSurveyButton.setOnClickListener {
-            val surveyId = viewModel.getSurveyId()
+            val surveyId = viewModel.surveyId
             // Until the survey request yields an id, tapping only logs an error and stays on this
             // screen.
             surveyId?.let { startSurvey(it) } ?: Timber.e("no survey Id")

@@ -77,7 +77,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
             // A refresh re-enables paging, which a short last page may have turned off.
             loadMore = true
             mCurrentPage = 1
-            gridPlaylistAdapter?.hideFooter = false
+            gridPlaylistAdapter?.setHideFooter(false)
             loadData()
         }
 
@@ -112,7 +112,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
     }
 
     private fun updateToolbar() {
-        val toolBarBinding = CustomActionBarBinding.bind(binding.root.findViewById<RelativeLayout>(R.id.topBar))
+        val toolBarBinding = CustomActionBarBinding.bind(binding.root.findViewById<RelativeLayout>(R.id.topBar)!!)
         toolBarBinding.actionBarTitleTextView.text = resources.getString(R.string.playlists)
         toolBarBinding.actionBarUpImageView.setOnClickListener {
             (context as ParentActivity?)?.onBackPressed()
@@ -165,9 +165,9 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
                 // the footer is hidden. A full page advances mCurrentPage for the next scroll.
                 if (playlistsList.size < PAGE_SIZE) {
                     loadMore = false
-                    gridPlaylistAdapter?.hideFooter = true
+                    gridPlaylistAdapter?.setHideFooter(true)
                 } else {
-                    gridPlaylistAdapter?.hideFooter = false
+                    gridPlaylistAdapter?.setHideFooter(false)
                     mCurrentPage++
                 }
                 updateFeaturedPlaylists()
@@ -232,9 +232,9 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
         if (gridPlaylistAdapter == null) {
             gridPlaylistAdapter = ExplorePlaylistsGridAdapter(context, android.R.layout.simple_list_item_1, playlists)
                 .apply {
-                    numberOfChildren = numOfChildren
+                    setNumberOfChildren(numOfChildren)
                 }
-            gridPlaylistAdapter?.columnWidth = planWidth
+            gridPlaylistAdapter?.setColumnWidth(planWidth)
             gridPlaylistAdapter?.setViewWidth(ceil(screenWidth.toDouble()).toInt())
             binding.playlistsListView?.adapter = gridPlaylistAdapter
         } else {
@@ -279,7 +279,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
         }
     }
 
-    override fun <S> onSuccess(data: S?, requestID: Int): Boolean {
+    override fun <S> onSuccess(data: S, requestID: Int): Boolean? {
         if (requestID == LOAD_PLAYLIST_CACHE) {
             (data as ArrayList<Playlist>).let { playlistsList ->
                 playlists?.let { allPlaylists ->

@@ -65,26 +65,26 @@ class PopupListFragment : AbstractFragment(),
 
         // mContext is set in onAttach, which runs before onCreateView, so the non-null assertion
         // holds.
-        viewModel = (mContext!!.applicationContext as AloMovesApplication).getConnectingViewModel()
+        viewModel = (mContext!!.applicationContext as AloMovesApplication).connectingViewModel
 
 
-        view.findViewById<RelativeLayout>(R.id.backgroundLayout).setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.backgroundLayout)?.setOnClickListener {
             // Only multi-choice mode reports closing. Single-choice mode closes itself right after
             // a pick.
             if (enableMultipleChoices)  listener?.popupClosed()
             (mContext as ParentActivity?)?.onBackPressed()
         }
 
-        view.findViewById<ImageButton>(R.id.closeImageButton).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.closeImageButton)?.setOnClickListener {
             if (enableMultipleChoices)  listener?.popupClosed()
             (mContext as ParentActivity?)?.onBackPressed()
         }
 
-        val titleTextView = view.findViewById<TextView>(R.id.titleTextView)
+        val titleTextView = view.findViewById<TextView>(R.id.titleTextView)!!
         titleTextView.typeface = Constants.sArquitectaBold
         titleTextView.text = title
 
-        val optionsListView = view.findViewById<ListView>(R.id.optionsListView)
+        val optionsListView = view.findViewById<ListView>(R.id.optionsListView)!!
         customPopupListAdapter = CustomPopupListAdapter(mContext, listItems, selectedposition)
         // Both adapters are built, but only the one matching enableMultipleChoices is attached.
         customMultiChoicesPopupListAdapter = CustomMultiChoicesPopupListAdapter(mContext, listItems, this)
@@ -103,7 +103,7 @@ class PopupListFragment : AbstractFragment(),
                     if (listener != null){
                         listener?.selectItem(position, listItems[position])
                     } else if (listItems[position] != null) {
-                        viewModel?.getSortingRefresh()?.onNext(
+                        viewModel?.sortingRefresh?.onNext(
                             ConnectingViewModel.SortEvent(name, "select", position, listItems[position])
                         )
                     }
@@ -129,7 +129,7 @@ class PopupListFragment : AbstractFragment(),
         if (listener != null){
             listener?.selectItem(position, item)
         } else {
-            viewModel?.getSortingRefresh()?.onNext(
+            viewModel?.sortingRefresh?.onNext(
                 ConnectingViewModel.SortEvent(name, "select", position, item)
             )
         }
@@ -139,7 +139,7 @@ class PopupListFragment : AbstractFragment(),
         if (listener != null){
             listener?.unselectItem(position, item)
         } else {
-            viewModel?.getSortingRefresh()?.onNext(
+            viewModel?.sortingRefresh?.onNext(
                 ConnectingViewModel.SortEvent(name, "select", position, item)
             )
         }

@@ -117,7 +117,7 @@ class ClassesInSeriesFragment : PlanBaseFragment() {
     private fun checkDownloadPlanStatus() {
         // The download button is shown only to the owner of the plan's subscription or to a
         // subscriber; otherwise the stored banner image is removed.
-        if ((mPlan?.subscription?.userId == user?.userID) || user?.isSubscriber() == true) {
+        if ((mPlan?.subscription?.userId == user?.userID) || user?.isSubscriber == true) {
             checkDownloadStatus()
             binding.downloadButton.visibility = View.VISIBLE
         } else {
@@ -203,7 +203,7 @@ class ClassesInSeriesFragment : PlanBaseFragment() {
             it
                 .touches()
                 .subscribe { motionEvent ->
-                    binding.fragClassesRvClasses.onTouchEvent(updateMotionEventLocation(motionEvent,binding.fragClassesRvClasses))
+                    binding.fragClassesRvClasses.onTouchEvent(motionEvent.updateMotionEventLocation(binding.fragClassesRvClasses))
                 }.add(bag)
         }
 
@@ -211,7 +211,7 @@ class ClassesInSeriesFragment : PlanBaseFragment() {
 
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Any?> onSuccess(data: T?, id: Int): Boolean? {
+    override fun <T : Any?> onSuccess(data: T, id: Int): Boolean? {
         if (id == CHECK_DOWNLOAD_STATUS) {
             data as DownloadStatus
 

@@ -39,7 +39,7 @@ class OverViewFragment : PlanBaseFragment() {
      * that span.
      */
     private val binding get() = _binding!!
-    override fun getHasOverView(): Boolean {
+    override val hasOverView: Boolean get() {
         return true
     }
 
@@ -56,10 +56,10 @@ class OverViewFragment : PlanBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
 
-        binding.fragOverviewList.layoutManager = getLinearLayoutManager()
-        binding.fragOverviewList.adapter = getAdapter()
+        binding.fragOverviewList.layoutManager = linearLayoutManager
+        binding.fragOverviewList.adapter = adapter
         // The plan overview header is shown as the first row of the list
-        getPlanEntries()
+        planEntries
             ?.map { list ->
                 list.toMutableList().apply {
                     add(0, DataHolder(mPlan))
@@ -73,7 +73,7 @@ class OverViewFragment : PlanBaseFragment() {
             // The event is moved into the list's coordinates before it is passed on, so touches
             // land on the right rows.
             binding.fragOverviewList.onTouchEvent(it.updateMotionEventLocation(binding.fragOverviewList))
-        }?.add(getBag())
+        }?.add(bag)
 
     }
 
@@ -81,7 +81,7 @@ class OverViewFragment : PlanBaseFragment() {
     override fun handleClickEvent(t: ClickEvent<*>) {
         super.handleClickEvent(t)
         if (t.clickType == 8) {
-            getTrainingPlanFragmentViewModel().fullScreenUpdate()
+            trainingPlanFragmentViewModel.fullScreenUpdate()
         } else if (t.clickType == 31) {
             val plan = t.data as? Plan
             // With no attached context the click is dropped, as no activity can be started.

@@ -121,7 +121,7 @@ abstract class PlanBaseFragment : RequestsParentFragment() {
                                     context?.apply {
                                         // Falls back to entry id 0 and a null entry when the data
                                         // is not a PlanEntry.
-                                        Router.getInstance().goToPlanEntry(this,(clickEvent.data as? PlanEntry)?.entryId?:0,false,(clickEvent.data as? PlanEntry),true,mPlan,title = mPlan?.title)
+                                        Router.getInstance().goToPlanEntry(this,(clickEvent.data as? PlanEntry)?.entryId?:0,false,(clickEvent.data as? PlanEntry),true,mPlan,parentTitle = mPlan?.title)
                                     }
                                 }else -> {
                                     handleClickEvent(clickEvent)

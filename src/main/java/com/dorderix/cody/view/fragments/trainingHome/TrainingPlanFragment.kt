@@ -360,7 +360,7 @@ class TrainingPlanFragment : RequestsParentFragment() {
 
 
     private fun requestSubscribe(plan: Plan?) {
-        planRepo.requestSubscribe(plan, null).subscribe(getObserver(REQUEST_SUBSCRIBE, context))
+        planRepo.requestSubscribe(plan!!, null).subscribe(getObserver(REQUEST_SUBSCRIBE, context))
     }
 
 
@@ -423,14 +423,14 @@ class TrainingPlanFragment : RequestsParentFragment() {
                 // again and spans the full parent width.
                 if (position == 2) {
                     binding.motion.transitionToEnd()
-                    binding.motion.setAllowStartToPosition(false)
+                    binding.motion.allowStartToPosition = false
                     binding.fragTrainingPlanViewPager.layoutParams = (binding.fragTrainingPlanViewPager.layoutParams as ConstraintLayout.LayoutParams).apply {
                         startToStart = R.id.guideline
                         endToEnd = R.id.guideline2
                     }
 
                 } else {
-                    binding.motion.setAllowStartToPosition(true)
+                    binding.motion.allowStartToPosition = true
                     binding.fragTrainingPlanViewPager.layoutParams = (binding.fragTrainingPlanViewPager.layoutParams as ConstraintLayout.LayoutParams).apply {
                         startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                         endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -465,7 +465,7 @@ class TrainingPlanFragment : RequestsParentFragment() {
             try {
                 if (binding.fragTrainingPlanViewPager.y <= event.y && event.y <= binding.fragTrainingPlanViewPager.y + binding.fragTrainingPlanViewPager.height) {
 
-                    binding.fragTrainingPlanViewPager.onTouchEvent(updateMotionEventLocation(event, binding.fragTrainingPlanViewPager))
+                    binding.fragTrainingPlanViewPager.onTouchEvent(event.updateMotionEventLocation(binding.fragTrainingPlanViewPager))
                     true
                 } else {
                     false

@@ -249,11 +249,11 @@ class FeedFragment : RequestsParentFragment() {
             }
             emptyFeedTextView = rootView.findViewById(R.id.feedPlaceholderTextView)
             emptyFeedString = ""
-            emptyFeedString = emptyFeedString + "Logs from people you\nfollow will appear here".toUpperCase()
+            emptyFeedString = emptyFeedString + "Logs from people you\nfollow will appear here".uppercase()
             emptyFeedString = emptyFeedString + "\n\n\n"
             emptyFeedTextView?.letterSpacing = 0.13f
 
-            val recommendString = "Follow people to build your community".toUpperCase()
+            val recommendString = "Follow people to build your community".uppercase()
             val recommendUserString = SpannableString(recommendString)
             recommendUserString.setSpan(RelativeSizeSpan(0.75f), 0, recommendString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -267,7 +267,7 @@ class FeedFragment : RequestsParentFragment() {
             val params = feedPlaceholderTextView.layoutParams as RelativeLayout.LayoutParams
             params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9f, resources.displayMetrics).toInt()
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT
-            feedPlaceholderTextView.text = "No logs yet".toUpperCase()
+            feedPlaceholderTextView.text = "No logs yet".uppercase()
             feedPlaceholderTextView.typeface = Constants.sArquitectaBold
             mContext?.let {
                 feedPlaceholderTextView.setTextColor(ContextCompat.getColor(it, R.color.feedGreyColor))
@@ -576,7 +576,7 @@ class FeedFragment : RequestsParentFragment() {
         }
     }
 
-    override fun <T> onSuccess(data: T?, id: Int): Boolean? {
+    override fun <T> onSuccess(data: T, id: Int): Boolean? {
         if (FEED_CACHE == id) {
             updateFeedList(data as FeedResponse)
         } else if (id == LOAD_FEED_REQUEST) {
@@ -588,7 +588,7 @@ class FeedFragment : RequestsParentFragment() {
                     lastRequestedUserId = (feedResponse as FeedResponse)!!.feedItems!![(feedResponse as FeedResponse)!!.feedItems!!.size - 1]!!.feedId
             }
         } else if (id == DELETE_REQUEST) {
-            val prefs = AloMovesApplication.getInstance().getSharedPreferences(
+            val prefs = AloMovesApplication.instance.getSharedPreferences(
                 "MyPrefsFile", 0
             )
             val editor = prefs.edit()

@@ -165,7 +165,7 @@ class HashtagLandingFragment : RequestsParentFragment() {
         // fragment's bags, so its subscriptions are held together with this fragment's own.
         if(feedFragment == null) {
             feedFragment = FeedFragment().apply {
-                setMContext(this@HashtagLandingFragment.context)
+                mContext = this@HashtagLandingFragment.context
                 this@HashtagLandingFragment.bag.add(this.bag)
                 this@HashtagLandingFragment.reqBag.add(this.reqBag)
                 init("api/v1/hashtags?hashtag_name=$hashtag", true, true)

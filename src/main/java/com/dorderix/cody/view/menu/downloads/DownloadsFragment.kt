@@ -58,7 +58,7 @@ class DownloadsFragment : RequestsParentFragment(), DownloadAdapter.DownloadItem
         _binding = DownloadsFragmentBinding.inflate(inflater)
         binding.viewModel = viewModel
         val planId = arguments?.getInt(PLAN_ID)
-        viewModel.planId = planId
+        viewModel.setPlanId(planId)
         // getInt returns 0 for a missing key, so planId is null only when no arguments bundle was
         // set at all.
         isClassListFromSeries = planId != null
@@ -85,7 +85,7 @@ class DownloadsFragment : RequestsParentFragment(), DownloadAdapter.DownloadItem
     }
 
     private fun updateToolBar() {
-        val layout = binding.root.findViewById<RelativeLayout>(R.id.download_action_bar)
+        val layout = binding.root.findViewById<RelativeLayout>(R.id.download_action_bar)!!
         val actionBarBinding = CustomActionBarBinding.bind(layout)
         context?.let {
             loadActionBar(layout, it.getString(R.string.downloads), null)

@@ -143,13 +143,13 @@ class DownloadsViewModel: BaseViewModel() {
 
             downloadDetailsList.add(
                 DownloadDetailsAndSize(
-                    downloadDetails = download.displayData,
-                    dbId = download.planOrWorkoutId,
-                    downloadId = download.planOrWorkoutId,
+                    displayData = download.displayData,
+                    planOrWorkoutId = download.planOrWorkoutId,
+                    parentId = download.planOrWorkoutId,
                     state = download.state,
-                    urls = download.videoUrls,
-                    totalDownloadedSizeMB = downloaded,
-                    totalDownloadSizeMB = total
+                    videoUrls = download.videoUrls,
+                    downloadedSize = downloaded,
+                    totalSize = total
                 )
             )
 
@@ -209,19 +209,19 @@ class DownloadsViewModel: BaseViewModel() {
             val downloadDetails = DownloadDetails(
                 title = file.fileName ?: "",
                 coachName = planData?.displayData?.coachName ?: "",
-                iconURL = ""
+                imageUrl = ""
             )
             // Prefers the remote URL, then the local path, and uses an empty string when both are
             // null.
             val url = file.fileUrl ?: file.fileLocalPath ?: ""
             DownloadDetailsAndSize(
-                downloadDetails = downloadDetails,
-                dbId = file.videoId,
-                downloadId = file.planId,
+                displayData = downloadDetails,
+                planOrWorkoutId = file.videoId,
+                parentId = file.planId,
                 state = file.fileState,
-                urls = arrayOf(url),
-                totalDownloadedSizeMB = file.fileTotalSizeBytes / 1_048_576.0,
-                totalDownloadSizeMB = file.fileExpectedSizeBytes / 1_048_576.0
+                videoUrls = arrayOf(url),
+                downloadedSize = file.fileTotalSizeBytes / 1_048_576.0,
+                totalSize = file.fileExpectedSizeBytes / 1_048_576.0
             )
         }
 
@@ -278,7 +278,7 @@ class DownloadsViewModel: BaseViewModel() {
                     currentUser.userID,
                     downloadInfo.planOrWorkoutId,
                     downloadInfo.downloadType,
-                    state = DownloadState.IN_PROGRESS.value
+                    downloadStatus = DownloadState.IN_PROGRESS.value
                 )
                 // true marks a cancel and false a delete, so observers can tell the two apart.
                 _downloadStateChanged.postValue(true)
@@ -293,7 +293,7 @@ class DownloadsViewModel: BaseViewModel() {
         videoUrls: List<String>
     ) {
         viewModelScope.launch {
-            databaseRepo.deleteItemFromDownloads(planId, downloadType, videoUrls)
+            databaseRepo.deleteItemFromDownloads(planId, downloadType, videoUrls.toMutableList())
             _downloadStateChanged.postValue(false)
         }
     }

@@ -111,7 +111,7 @@ class SettingsFragment : AbstractFragment() {
         else if (viewModel.getUser()?.let { it.isSubscriber } == true && viewModel.getUser()?.isUsedTrial!!) {
             // A subscriber still in the trial sees the days left. With no trial end recorded, the
             // plain subscribed text is shown instead.
-            if (viewModel.getUser()?.getActiveMembershipSubscription()?.trialEndStr != null)
+            if (viewModel.getUser()?.activeMembershipSubscription?.trialEndStr != null)
                 binding.startFreeTrialTextView.text =
                     String.format(
                         resources.getString(R.string.free_trial_remaining_days),
@@ -281,7 +281,7 @@ class SettingsFragment : AbstractFragment() {
         val date2 = Date()
         var diff: Long = 0
         // The only caller reaches this after checking that trialEndStr is non-null.
-        val trialDateEnd = viewModel.getUser()?.getActiveMembershipSubscription()?.trialEndStr
+        val trialDateEnd = viewModel.getUser()?.activeMembershipSubscription?.trialEndStr
 
         if (trialDateEnd != "") {
             try {

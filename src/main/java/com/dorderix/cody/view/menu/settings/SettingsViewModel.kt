@@ -19,13 +19,15 @@ class SettingsViewModel(
     private val userCache: UserCache
 ) : BaseViewModel() {
 
-    var user: User? = null
+    private var user: User? = null
+
+    fun getUser(): User? = user
 
     private val _isRetakeSurveyVisible = MutableLiveData(false)
-    val isRetakeSurveyVisible: LiveData<Boolean> = _isRetakeSurveyVisible
+    fun isRetakeSurveyVisible(): LiveData<Boolean> = _isRetakeSurveyVisible
 
     private val _userPrivacy = MutableLiveData<User>()
-    val userPrivacy: LiveData<User> = _userPrivacy
+    fun getUserPrivacy(): LiveData<User> = _userPrivacy
 
     init {
         refreshUser()
@@ -54,6 +56,7 @@ class SettingsViewModel(
                         // the main thread would throw.
                         _isRetakeSurveyVisible.postValue(result.value.canRetakeSurvey())
                     }
+                    else -> {}
                 }
             }
         }
@@ -66,6 +69,7 @@ class SettingsViewModel(
                 // Only a Success result emits; on failure observers receive nothing.
                 when (result) {
                     is ResultWrapper.Success -> _userPrivacy.postValue(result.value.user)
+                    else -> {}
                 }
             }
         }

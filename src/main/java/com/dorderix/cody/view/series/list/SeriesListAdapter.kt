@@ -130,7 +130,7 @@ class SeriesListAdapter(val listener: SeriesTileListener) : RecyclerView.Adapter
     /**
      * Item ids are the plan ids.
      */
-    override fun getItemId(position: Int) = seriesList[position].planId
+    override fun getItemId(position: Int) = seriesList[position].planId.toLong()
 
     /**
      * Every position reports the same view type, the current ListType's ordinal, so all tiles

@@ -73,7 +73,7 @@ class SeriesListViewModel(
             val slug = SeriesSortingCriteria.getSlugForValue(currentSortIndex.value
                 ?: SeriesSortingCriteria.DATE.value)
             // A missing coach slug is sent as an empty string.
-            val params = SeriesRequestParameters(slug, pageSize, currentPage, coachSlug = coachSlug.value ?: "",)
+            val params = SeriesRequestParameters(slug, pageSize, currentPage, instructors = coachSlug.value ?: "",)
             val response: SeriesSearchResponse = seriesRepository.getSeriesWithParams(params)
 
             if (isNewSort) {

@@ -27,7 +27,7 @@ class MentionTextItem(val textType: Int):Comparable<MentionTextItem>, Parcelable
     var formatedName: String? = null
     get() {
        if(this.nameFormat != null) {
-           var name: String
+           var name: String?
            if (nameFormat!!) {
                name = user!!.name
            }

@@ -49,6 +49,9 @@ abstract class BaseGridRowAdapter<T>(
         clicks.filter { viewType != 100 }.subscribe(this@BaseGridRowAdapter.clicks)
     }
 
+    @JvmName("addHolderToWatcher")
+    fun addToWatcher(holder: BaseViewHolder<T>, viewType: Int = 0) = holder.addToWatcher(viewType)
+
     private val emptyList: List<T> by lazy {
         factoryCreator?.let {
             // Four placeholders, each from a separate factory call. With no factory the list is
@@ -91,7 +94,7 @@ abstract class BaseGridRowAdapter<T>(
             // All headers share one state object. The type is copied on every bind, so later
             // changes to type reach it.
             sortDataState.viewType = type
-            holder.sortDataState = sortDataState
+            holder.setSortDataState(sortDataState)
         }
     }
 

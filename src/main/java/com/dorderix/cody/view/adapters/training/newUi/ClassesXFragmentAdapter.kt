@@ -16,14 +16,14 @@ class ClassesXFragmentAdapter : MyClassesAdapter {
      * This runs after MyClassesAdapter's constructor has finished.
      */
     init {
-        setShowingProgress(false)
-        setShowSortLayout(true)
+        showingProgress = false
+        showSortLayout = true
     }
 
-    override fun updateDataSet(list: MutableList<FavoritePlanEntry>) {
+    override fun updateDataSet(list: List<FavoritePlanEntry>) {
         // This changes the caller's list. Passing the same list again adds another blank entry at
         // the top.
-        list.add(0, FavoritePlanEntry())
+        (list as MutableList).add(0, FavoritePlanEntry())
         super.updateDataSet(list)
     }
 }

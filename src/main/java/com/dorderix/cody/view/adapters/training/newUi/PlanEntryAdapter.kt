@@ -60,7 +60,7 @@ class PlanEntryAdapter(
                 // Every workout holder gets all download updates and must filter out the ones for
                 // other URLs.
                 this@PlanEntryAdapter.downloadUpdate.subscribe(mDownloadUpdate)
-                setUser(this@PlanEntryAdapter.mUser)
+                user = this@PlanEntryAdapter.mUser
             }
         }
     }

@@ -8,14 +8,14 @@ class SeriesXAdapter(bag: CompositeDisposable, mContext: Context, type: Int)
     :
     MySeriesAdapter(mContext, bag, type, true) {
     init {
-        setShowingProgress(true)
-        setShowSortLayout(true)
+        showingProgress = true
+        showSortLayout = true
     }
 
-    override fun updateDataSet(list: MutableList<Plan>) {
+    override fun updateDataSet(list: List<Plan>) {
         // A Plan(0) is inserted at index 0 of the caller's own list, so every position shifts by
         // one.
-        list.add(0, Plan(0))
+        (list as MutableList).add(0, Plan(0))
         super.updateDataSet(list)
     }
 }

@@ -22,6 +22,7 @@ import com.dorderix.cody.model.dataStructure.kotlin.DataWrapper
 import com.dorderix.cody.model.dataStructure.kotlin.LoadType
 import com.dorderix.cody.model.dataStructure.kotlin.PagingRequest
 import com.dorderix.cody.model.dataStructure.training.FavoritePlanEntry
+import com.dorderix.cody.model.dataStructure.abstraction.Filterable
 import com.dorderix.cody.model.dataStructure.training.FilterObject
 import com.dorderix.cody.model.dataStructure.training.PlanCategory
 import com.dorderix.cody.model.dataStructure.training.PlanEntry
@@ -38,7 +39,7 @@ import com.dorderix.cody.view.adapters.training.newUi.ClassesXFragmentAdapter
 import com.dorderix.cody.view.fragments.filterFragment.FilterFragment
 import com.dorderix.cody.view.fragments.parentFrags.BaseGridRowFragment
 import com.dorderix.cody.view.interfaces.OnBackPressListener
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -93,11 +94,11 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
      */
     val filterObjects: ArrayList<FilterObject<*>> by lazy {
         arrayListOf(
-            FilterObject<Any>(0, resources.getString(R.string.instructors)),
-            FilterObject<Any>(5, resources.getString(R.string.styles)),
-            FilterObject<Any>(2, resources.getString(R.string.difficulty)),
-            FilterObject<Any>(3, resources.getString(R.string.intensity)),
-            FilterObject<Any>(4, resources.getString(R.string.duration))
+            FilterObject<Filterable>(0, resources.getString(R.string.instructors)),
+            FilterObject<Filterable>(5, resources.getString(R.string.styles)),
+            FilterObject<Filterable>(2, resources.getString(R.string.difficulty)),
+            FilterObject<Filterable>(3, resources.getString(R.string.intensity)),
+            FilterObject<Filterable>(4, resources.getString(R.string.duration))
         )
     }
     private var refresh = false
@@ -149,7 +150,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
     private fun listUpdater(){
         mainClassesXViewModel.coaches.observe(viewLifecycleOwner) { list ->
             filterObjects.find { it.filterType == 0 }?.let { item ->
-                item.allFilterData?.apply {
+                (item.allFilterData as ArrayList<Filterable>?)?.apply {
                     clear()
                     addAll(list)
                 }
@@ -159,7 +160,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
         mainClassesXViewModel.planCategories
                 .subscribe({
             filterObjects.find { it.filterType == 5 }?.let { item ->
-                item.allFilterData?.apply {
+                (item.allFilterData as ArrayList<Filterable>?)?.apply {
                     clear()
                     addAll(it)
                 }
@@ -173,7 +174,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                 .subscribe({
             it.difficultyLevels?.let { difficultyLevels1 ->
                 filterObjects.find { it.filterType == 2 }?.let { item ->
-                    item.allFilterData?.apply {
+                    (item.allFilterData as ArrayList<Filterable>?)?.apply {
                         clear()
                         addAll(difficultyLevels1)
                     }
@@ -189,7 +190,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                 .subscribe({
             it.intensityLevels?.let { intensityLevels1 ->
                 filterObjects.find { it.filterType == 3 }?.let { item ->
-                    item.allFilterData?.apply {
+                    (item.allFilterData as ArrayList<Filterable>?)?.apply {
                         clear()
                         addAll(intensityLevels1)
                     }
@@ -244,14 +245,14 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                     }
                     mainClassesXViewModel.loadClasses(
                             ClassRequestParameters(
-                                pageSize = PAGE_SIZE.toString(),
-                                orderBy = mOrder,
-                                from = mMin,
-                                to = mMax,
-                                instructorName = mInstructors,
-                                category = mCategories,
-                                level = mDifficulties,
-                                intensity = mIntensities,
+                                perPage = PAGE_SIZE.toString(),
+                                order = mOrder,
+                                min = mMin,
+                                max = mMax,
+                                instructors = mInstructors,
+                                categories = mCategories,
+                                difficulties = mDifficulties,
+                                intensities = mIntensities,
                                 page = mCurrentPage.toString()
                             ).also {
                                 // The refresh flag is used by one request only, then cleared, so
@@ -336,8 +337,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
         // the list still scrolls.
         binding.fragClassesxSwp.setOnTouchListener { _, event ->
             return@setOnTouchListener fragSeriesRecycle?.onTouchEvent(
-                    updateMotionEventLocation(
-                            event,
+                    event.updateMotionEventLocation(
                             fragSeriesRecycle!!
                     )
             ) ?: false
@@ -349,7 +349,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
         if (openFromHome) {
             binding.fragClassesxClassesFilterButton.visibility = View.GONE
         } else {
-            RxView.clicks(binding.fragClassesxClassesFilterButton)
+            binding.fragClassesxClassesFilterButton.clicks()
                     .throttleFirst(1500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -507,7 +507,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
 
     override fun sortData(data: ConnectingViewModel.SortEvent) {
         adapter?.updateSortTitle(data.data as String, true)
-        mOrder = ClassSortingCriteria.getSlugForValue(position = data.index)
+        mOrder = ClassSortingCriteria.getSlugForValue(index = data.index)
         refreshLoading()
     }
 
@@ -569,7 +569,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                     binding.emptyClassesLayout.feedPlaceholderView.visibility = View.GONE
                 }
             }
-            adapter?.setShowingProgress(loadMore)
+            adapter?.showingProgress = loadMore
         }
 
         return super.onSuccess(data, id)
@@ -583,7 +583,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
         // again so scrolling can retry the same page.
         fragSeriesRecycle?.post {
             if (id == CLASS_REQUEST) {
-                adapter?.setShowingProgress(true)
+                adapter?.showingProgress = true
                 requestInProgress = false
                 loadMore = true
             }

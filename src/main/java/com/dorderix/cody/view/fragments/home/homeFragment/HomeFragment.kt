@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.math.ceil
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -92,7 +92,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
     private var openCoachScreen = false
 
     private val surveyNewUpdate by lazy {
-        getKoinScope().get<ConnectingViewModel>().surveyNewUpdate
+        get<ConnectingViewModel>().surveyNewUpdate
     }
 
     //region Adapters
@@ -329,7 +329,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                     slug = "coaches"
                 }
 
-                val staticCategories = mutableListOf<PlanCategoryGroup>().apply { add(extra) }
+                val staticCategories = arrayListOf<PlanCategoryGroup>().apply { add(extra) }
 
                 val fragment = ExploreCategoryFragment.newInstance(
                     null, staticCategories,
@@ -378,7 +378,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
         // If a ContentActivity already exists, this click does nothing.
         if (ContentActivity.getContentActivity() == null) {
             val fragment = ExplorePlaylistsFragment()
-            fragment.setSelectedSortingCriteria(1)
+            fragment.selectedSortingCriteria = 1
             ContentActivity.sCurrentFragment = fragment
             val intent = Intent(context, ContentActivity::class.java)
             startActivity(intent, null)
@@ -580,11 +580,11 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                         viewModel.loadCacheCategoryData(it.slug)
                             ?.subscribe { response ->
                                 viewModel.updateAdapterCellData(
-                                    cell = SIHAdapterData(
+                                    sihAdapterData = SIHAdapterData(
                                         type = 3,
-                                        category = it,
-                                        data = response.content,
-                                        local = true
+                                        sihCategory = it,
+                                        listOfData = response.content,
+                                        forceUpdate = true
                                     )
                                 )
                             }
@@ -694,7 +694,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                 val type = if (id == CREATED_CATEGORIES) 3 else 4
                 val localData = data as SIHResponseWrapper
                 val category =
-                    SIHAdapterData(type, localData.categoryId, data = localData.content)
+                    SIHAdapterData(type, localData.categoryId, listOfData = localData.content)
                 viewModel.updateAdapterCellData(category)
                 Timber.d("onSuccess: loaded Created Category ${localData.categoryId} type cached is :${localData.cached}")
             }

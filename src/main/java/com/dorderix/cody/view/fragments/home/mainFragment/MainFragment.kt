@@ -22,6 +22,7 @@ import com.dorderix.cody.model.dataStructure.Coach
 import com.dorderix.cody.model.dataStructure.home.sih.ClassFinderFilters
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.model.dataStructure.training.DifficultyLevel
+import com.dorderix.cody.model.dataStructure.training.FilterObject
 import com.dorderix.cody.model.dataStructure.training.IntensityLevel
 import com.dorderix.cody.model.dataStructure.training.PlanCategory
 import com.dorderix.cody.model.util.ClassSortingCriteria
@@ -255,7 +256,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
 
     private fun demolish() {
         mViewPagerAdapter = null
-        HomeFragment.setTabListener(null)
+        HomeFragment.tabListener = null
     }
 
     /**
@@ -550,7 +551,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                 // The parent's position in allFilterData is used as the index into
                 // stylesSelections, so the two lists must stay aligned by position.
                 val catCat =
-                    mClassesFragment!!.filterObjects[1].allFilterData.indexOf(cat as PlanCategory?)
+                    (mClassesFragment!!.filterObjects[1] as FilterObject<PlanCategory>).allFilterData.indexOf(cat as PlanCategory)
                 //check the subcategories of the filtered parent
                 val subCats = mutableListOf<PlanCategory>()
                 for (subCat in cat.subCategories) {
@@ -570,7 +571,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
         selectedItems.add(selectedStyles)
 
         for (selectedStyles in selectedItems) {
-            mClassesFragment!!.filterObjects[1].selectedObjects.addAll(selectedStyles)
+            (mClassesFragment!!.filterObjects[1] as FilterObject<PlanCategory>).selectedObjects.addAll(selectedStyles)
         }
     }
 
@@ -591,7 +592,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
         selectedIntensities.add(selectedStyles)
 
         for (selectedStyles in selectedIntensities) {
-            mClassesFragment!!.filterObjects[3].selectedObjects.addAll(selectedStyles)
+            (mClassesFragment!!.filterObjects[3] as FilterObject<IntensityLevel>).selectedObjects.addAll(selectedStyles)
         }
 
 
@@ -613,7 +614,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
         selectedDifficulties.add(selectedStyles)
 
         for (selectedStyles in selectedDifficulties) {
-            mClassesFragment!!.filterObjects[2].selectedObjects.addAll(selectedStyles)
+            (mClassesFragment!!.filterObjects[2] as FilterObject<DifficultyLevel>).selectedObjects.addAll(selectedStyles)
         }
 
 
@@ -653,7 +654,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                         mClassesFragment.filterObjects[4].displayName = getString(R.string.duration_filter_title, "0", "10")
                         applyDailyMeditationFilter()
                         for (selectedStyles in selectedItems) {
-                            mClassesFragment!!.filterObjects[1].selectedObjects.addAll(selectedStyles)
+                            (mClassesFragment!!.filterObjects[1] as FilterObject<PlanCategory>).selectedObjects.addAll(selectedStyles)
                         }
                     }else if(extraData == ClassSortingCriteria.DATE.title){
                         mClassesFragment.mOrder = DATE_SORTING_CRITERIA
@@ -713,7 +714,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                     }
 
                     for (selectedStyles in selectedItems) {
-                        mClassesFragment!!.filterObjects[1].selectedObjects.addAll(selectedStyles)
+                        (mClassesFragment!!.filterObjects[1] as FilterObject<PlanCategory>).selectedObjects.addAll(selectedStyles)
                     }
                 }
                 else if (extraData is Coach){
@@ -724,7 +725,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                     mClassesFragment.mOrder = ClassSortingCriteria.DATE.slug!!
 
                     for (selectedStyles in selectedCoaches) {
-                        mClassesFragment!!.filterObjects[0].selectedObjects.addAll(selectedStyles)
+                        (mClassesFragment!!.filterObjects[0] as FilterObject<Coach>).selectedObjects.addAll(selectedStyles)
                     }
                 }
 

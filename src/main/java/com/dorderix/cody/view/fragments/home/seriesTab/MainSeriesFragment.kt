@@ -79,7 +79,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
         // Coaches are copied from the current LiveData value only if it already holds data;
         // listUpdater refills this list later.
         val coachesFilter: FilterObject<Coach> =
-            FilterObject(0, resources.getString(R.string.instructors)).apply {
+            FilterObject<Coach>(0, resources.getString(R.string.instructors)).apply {
                 mainSeriesViewModel.coaches.value?.let {
                     allFilterData.addAll(it)
                 }
@@ -102,7 +102,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
     private var _binding: FragmentMainSeriesBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mainSeriesViewModel.isNewCreated = true
+        mainSeriesViewModel.newCreated = true
         mainSeriesViewModel.pageSize = PAGE_SIZE
         _binding = FragmentMainSeriesBinding.inflate(inflater)
         return binding.root
@@ -115,9 +115,9 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
 
     private fun listUpdater() {
         mainSeriesViewModel.coaches.observe(viewLifecycleOwner) {
-            filterObjects.firstOrNull {
+            (filterObjects.firstOrNull {
                 it.filterType == 0
-            }?.allFilterData?.apply {
+            }?.allFilterData as ArrayList<Filterable>?)?.apply {
                 clear()
                 it?.let { it1 -> addAll(it1) }
             }
@@ -126,9 +126,9 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
         mainSeriesViewModel.planCategories
             .subscribe(
                 {
-                    filterObjects.firstOrNull {
+                    (filterObjects.firstOrNull {
                         it.filterType == 5
-                    }?.allFilterData?.apply {
+                    }?.allFilterData as ArrayList<Filterable>?)?.apply {
                         clear()
                         addAll(it)
                     }
@@ -229,7 +229,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
             .subscribe(getObserverFollowable(LOAD_CATEGORY_PRODUCT, context, false, 0, true))
         setUpScrollListener()
         setUpObservers()
-        mainSeriesViewModel.isNewCreated = false
+        mainSeriesViewModel.newCreated = false
         binding.emptyClassesView.feedPlaceholderTextView.text =
             resources.getString(R.string.no_result)
     }
@@ -309,7 +309,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
             startLoading()
         }
         binding.fragCategoryPlansXSwp.setOnTouchListener { _, event: MotionEvent ->
-            fragSeriesRecycle?.let { it.onTouchEvent(updateMotionEventLocation(event, it)) } ?: false
+            fragSeriesRecycle?.let { it.onTouchEvent(event.updateMotionEventLocation(it)) } ?: false
         }
         binding.fragCategoryPlansXSwp.setOnChildScrollUpCallback { _, _ ->
             layoutManager?.findFirstVisibleItemPosition() == 1
@@ -397,7 +397,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
         when (loadMethodId) {
             LOAD_CATEGORY_PRODUCT -> {
                 updateView(data as DataWrapper<PagingRequest<Plan>>)
-                adapter?.setShowingProgress(loadMore)
+                adapter?.showingProgress = loadMore
             }
         }
         return super.onSuccess(data,loadMethodId)
@@ -458,7 +458,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
         fragSeriesRecycle?.post {
             when (loadMethodId) {
                 LOAD_CATEGORY_PRODUCT -> {
-                    adapter?.setShowingProgress(true)
+                    adapter?.showingProgress = true
                     requestInProgress = false
                     loadMore = true
                 }

@@ -64,7 +64,7 @@ class ExploreSearchViewModel : BaseViewModel(), KoinComponent {
     }
 
     private fun searchPlansLocal(query: String): Maybe<ArrayList<Plan>> {
-        return dataBaseRepo.searchPlans(query)
+        return dataBaseRepo.searchPlans(query) as Maybe<ArrayList<Plan>>
     }
 
     private fun searchUsersLocal(query: String): Maybe<ArrayList<User>> {

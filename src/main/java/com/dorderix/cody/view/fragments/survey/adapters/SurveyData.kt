@@ -25,12 +25,12 @@ data class SurveyData(
             checked = value
         }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         // A null name gives an empty title, and a null guid gives an empty filter.
         return name ?: ""
     }
 
-    override fun getFilter(): String {
+    override val filter: String get() {
         return guid ?: ""
     }
 }

@@ -42,7 +42,7 @@ class SurveyMainAdapter(
             },
             parent, false
         )
-        return addToWatcher(SurveyViewHolder(view, viewType, bag))
+        return SurveyViewHolder(view, viewType, bag).addToWatcher()
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<SurveyData>, position: Int) {

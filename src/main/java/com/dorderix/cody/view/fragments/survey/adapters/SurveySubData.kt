@@ -19,11 +19,11 @@ data class SurveySubData(
             checked = value
         }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return name ?: ""
     }
 
-    override fun getFilter(): String {
+    override val filter: String get() {
         return guid ?: ""
     }
 }

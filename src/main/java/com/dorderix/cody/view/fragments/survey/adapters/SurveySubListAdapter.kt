@@ -16,6 +16,6 @@ class SurveySubListAdapter(mContext: Context, bag: CompositeDisposable) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<SurveySubData> {
         // Each new holder goes through addToWatcher before it is returned.
         return layoutInflater.inflate(R.layout.cell_survey_filter_item, parent, false).let(::SubListSurveyViewHolder)
-            .let(::addToWatcher)
+            .addToWatcher()
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.R
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 class SurveyViewHolder(view: View, val type: Int, bag: CompositeDisposable) : BaseViewHolder<SurveyData>(view, bag) {
@@ -40,7 +40,7 @@ class SurveyViewHolder(view: View, val type: Int, bag: CompositeDisposable) : Ba
         }
 
         // Event type 22: plain item click, 23: checkbox toggle
-        RxView.clicks(itemView)
+        itemView.clicks()
                 .filter { optionList == null }
                 .doOnNext { checkItem?.let { it.isChecked = !it.isChecked } }
                 .filter { optionList == null && checkItem == null }
@@ -48,7 +48,7 @@ class SurveyViewHolder(view: View, val type: Int, bag: CompositeDisposable) : Ba
                 .subscribe(clicks)
 
         checkItem?.let { item ->
-            RxView.clicks(item)
+            item.clicks()
                     .map {
                         // The checkbox state is copied into data before event 23 is sent.
                         data?.checked = item.isChecked

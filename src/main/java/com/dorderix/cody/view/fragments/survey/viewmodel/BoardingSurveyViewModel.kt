@@ -42,6 +42,7 @@ class BoardingSurveyViewModel : ViewModel(), KoinComponent {
             is ResultWrapper.Success -> {
                 surveyId = result.value?.guid
             }
+            else -> {}
         }
     }
 

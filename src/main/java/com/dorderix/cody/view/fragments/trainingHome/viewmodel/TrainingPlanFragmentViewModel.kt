@@ -46,7 +46,7 @@ class TrainingPlanFragmentViewModel : BaseViewModel() {
      */
     private val fullScreenState: BehaviorSubject<Boolean> by lazy { BehaviorSubject.create<Boolean>().also { it.onNext(false) } }
 
-    fun requestPlanEntries(planId: Int): Observable<List<PlanEntry>> =
+    fun requestPlanEntries(planId: Int): Observable<List<PlanEntry>?> =
         planEntryRepo.requestPlanEntries(planId).map { it.planEntries }.doAfterNext { updated ->
             val value = plan.value
             // The cached Plan is changed in place and re-emitted only when its entries differ, so
@@ -72,7 +72,7 @@ class TrainingPlanFragmentViewModel : BaseViewModel() {
 
     fun getPlan(planId: Int): Observable<Plan> = planRepo.loadPlanFromBoth(planId)
 
-    fun loadDownloadDataFromDB(workouts: MutableList<DataHolder>): Single<List<DataHolder>> =
+    fun loadDownloadDataFromDB(workouts: List<DataHolder>): Single<List<DataHolder>> =
         DatabaseRepo.getInstance().loadDownloadDataFromDB(workouts)
 
     fun requestUnSubscribe(subscriptionId: Int): Single<Response<DeleteResponse>> =
@@ -173,7 +173,7 @@ class TrainingPlanFragmentViewModel : BaseViewModel() {
         }.load()
     }
 
-    fun startPlanRemoveTask(planId: Int): Single<Any?> =
+    fun startPlanRemoveTask(planId: Int): Single<Any> =
         DatabaseRepo.getInstance().removePlanTask(planId)
 
     fun fullScreenUpdate() =

@@ -57,7 +57,7 @@ abstract class BaseSearchAdapter<T : SearchBase>(
             parent, false
         )
         val result = SearchPlaceHolderViewHolder<T>(view, bag)
-            .also { it.searchValue = query }
+            .also { it.setSearchValue(query) }
             .let { addToWatcher(it) }
 
         return result
@@ -93,7 +93,7 @@ abstract class BaseSearchAdapter<T : SearchBase>(
             // Recycled placeholder holders get the current query again, since query may have
             // changed after creation.
             11 ->
-                (holder as SearchPlaceHolderViewHolder<*>).searchValue = query
+                (holder as SearchPlaceHolderViewHolder<*>).setSearchValue(query)
         }
 
 

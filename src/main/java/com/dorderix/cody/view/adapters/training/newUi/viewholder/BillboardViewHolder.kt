@@ -11,14 +11,14 @@ import com.dorderix.cody.databinding.CellBillboardBinding
 import com.dorderix.cody.model.dataStructure.home.billboard.BillboardItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 class BillboardViewHolder(val binding: CellBillboardBinding, bag: CompositeDisposable)
     : BaseViewHolder<BillboardItem>(binding.root, bag) {
 
     init {
-        RxView.clicks(itemView).map {
+        itemView.clicks().map {
             // This runs on each click, so it carries the item bound at that moment, not at
             // construction.
             ClickEvent(44, data)

@@ -17,7 +17,7 @@ import com.dorderix.cody.model.dataStructure.training.Difficulty
 import com.dorderix.cody.model.dataStructure.training.FavoritePlanEntry
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -85,12 +85,12 @@ class ClassViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolder<Fav
             durationTextView?.letterSpacing =  0.020F
         }
 
-        // Taps within 100 ms are collapsed into one. getData() runs at click time, so the event
+        // Taps within 100 ms are collapsed into one. data is read at click time, so the event
         // carries the entry bound when the tap lands, not the one bound here.
-        RxView.clicks(view)
+        view.clicks()
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .map { ClickEvent<FavoritePlanEntry>(6, getData()) }
-                .subscribe(getClicks())
+                .map { ClickEvent<FavoritePlanEntry?>(6, data) }
+                .subscribe(clicks)
 
         // Collapse class desc text view by default
         classDescTextView?.collapse()
@@ -162,7 +162,7 @@ class ClassViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolder<Fav
 
                 // Read-more is shown only when the entry has a description. Otherwise it is hidden
                 // and the old text stays in the view.
-                this.getData()?.favoritePlanEntry?.description?.let { description ->
+                this.data?.favoritePlanEntry?.description?.let { description ->
                     readMoreLayout?.visibility = View.VISIBLE
                     classDescTextView?.text = description
                 } ?: run {

@@ -10,7 +10,7 @@ import com.dorderix.cody.model.util.add
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.ClassesStylesMainAdapter
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 class ClassesStyleMainViewHolder(
@@ -19,7 +19,7 @@ class ClassesStyleMainViewHolder(
 ) : BaseViewHolder<ClassesStylesMainAdapter.StyleMainData>(binding.root, bag) {
 
     init {
-        RxView.clicks(itemView).map {
+        itemView.clicks().map {
             // The data is read when the click happens, so the event carries whatever the last init
             // bound.
             ClickEvent(15, data)

@@ -5,7 +5,7 @@ import com.dorderix.cody.databinding.CellSubCategoryBinding
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.ClassesSubCategoriesChildren
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 class ClassesSubCategoriesChildrenViewHolder(
@@ -14,7 +14,7 @@ class ClassesSubCategoriesChildrenViewHolder(
 ) : BaseViewHolder<ClassesSubCategoriesChildren.SubCategoriesChildren>(binding.root, bag) {
 
     init {
-        RxView.clicks(binding.containerLayout)
+        binding.containerLayout.clicks()
                 .map {
                     // The selection is flipped before the event is built, so subscribers get the
                     // new state. Null data counts as unselected.

@@ -6,7 +6,7 @@ import com.dorderix.cody.databinding.CellDailyClassBinding
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 
@@ -16,7 +16,7 @@ class DailyClassViewHolder(
 ) : BaseViewHolder<SIHResponseItem>(binding.root, bag) {
 
     init {
-        RxView.clicks(itemView)
+        itemView.clicks()
             .map { ClickEvent(24, data) }
             .subscribe(clicks)
     }
@@ -27,7 +27,7 @@ class DailyClassViewHolder(
         binding.tvTitle.text = data.title
 
         // Coach content shows no instructors and always uses the default thumbnail.
-        val thumbnail = if (data.contentRef?.type?.toLowerCase(Locale.getDefault()) == "coach") {
+        val thumbnail = if (data.contentRef?.type?.lowercase(Locale.getDefault()) == "coach") {
             binding.tvInstructors.visibility = View.GONE
             data.thumbnails?.default.toString()
         } else {

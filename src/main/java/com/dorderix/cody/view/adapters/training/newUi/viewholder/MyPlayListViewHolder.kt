@@ -32,7 +32,7 @@ class MyPlayListViewHolder(view: View, bag: CompositeDisposable) :
         }.subscribe(clicks)
         // The user is read once, when the holder is built. Later changes to the cache are not seen
         // by this holder.
-        user = KoinJavaComponent.get(UserCache::class.java).userFromCache
+        user = KoinJavaComponent.get<UserCache>(UserCache::class.java).userFromCache
     }
 
     override fun init(data: Playlist) {

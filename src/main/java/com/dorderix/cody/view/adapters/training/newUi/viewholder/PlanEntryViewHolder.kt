@@ -140,13 +140,13 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
         val request = Glide.with(mContext).load(imageurl).placeholder(R.drawable.bar_workout_options)
             .error(R.drawable.bar_workout_options)
 
-        intoWorkout(request, workoutThumbnail, mPlanEntry?.entryId ?: 0)
+        request.intoWorkout(workoutThumbnail, mPlanEntry?.entryId ?: 0)
 
         // A bitmap copy is saved only once per entry id while it is cached, and it is removed once
         // the entry is not downloaded.
         if (workoutThumbnailTmpCached && !FileHelper.instance.isWorkoutExit(mPlanEntry?.entryId ?: 0)) {
             val request = Glide.with(mContext).asBitmap().load(imageurl)
-            saveImage(request, isRound = false, planId =  mPlanEntry?.entryId ?: 0)
+            request.saveImage(type = false, id =  mPlanEntry?.entryId ?: 0)
         } else if (!workoutThumbnailTmpCached)
             FileHelper.instance.removeImageWorkout(mPlanEntry?.entryId ?: 0)
 
@@ -158,7 +158,7 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
             lockImageView.visibility = View.GONE
             planViewContainer.setBackgroundColor(Color.WHITE)
             workoutTitleTextView.setTextColor(Color.BLACK)
-        } else if (user == null || user?.isSubscriber() == false) {
+        } else if (user == null || user?.isSubscriber == false) {
             lockImageView.visibility = View.VISIBLE
             planViewContainer.setBackgroundColor(Color.WHITE)
             workoutTitleTextView.setTextColor(ContextCompat.getColor(mContext, R.color.feedStatusColor))
@@ -177,7 +177,7 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
 
     private fun updateDownloadView(fileInfo: DownloadFileInfo?, data: DataHolder, progress: Int) {
         // Users who are not subscribers never see a download indicator, whatever the file state.
-        if (user == null || user?.isSubscriber() == false) {
+        if (user == null || user?.isSubscriber == false) {
             progressIndicator.visibility = View.GONE
             downloadedView.visibility = View.GONE
             return

@@ -7,7 +7,7 @@ import com.dorderix.cody.databinding.CellHomePlaylistBinding
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -23,7 +23,7 @@ class PlaylistsViewHolder(view: View,
     init {
         // The map reads data at click time, so a recycled holder reports the item it was last
         // bound to.
-        RxView.clicks(itemView)
+        itemView.clicks()
             .map { ClickEvent(50, data) }
             .subscribe(clicks)
     }

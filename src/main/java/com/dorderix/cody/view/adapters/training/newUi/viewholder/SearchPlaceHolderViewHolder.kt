@@ -5,7 +5,7 @@ import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FooterSearchButtonBinding
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -15,8 +15,8 @@ class SearchPlaceHolderViewHolder<T>(view: View, bag: CompositeDisposable) : Bas
     val binding = FooterSearchButtonBinding.bind(view)
 
     init {
-        RxView.clicks(view)
-            .map { ClickEvent<T>(17, null) }
+        view.clicks()
+            .map { ClickEvent<T?>(17, null) }
             .subscribe(clicks)
     }
 

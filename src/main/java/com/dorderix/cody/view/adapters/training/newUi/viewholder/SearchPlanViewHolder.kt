@@ -6,14 +6,14 @@ import com.dorderix.cody.databinding.CellSubscribedPlanBinding
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 class SearchPlanViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolder<Plan>(view, bag) {
     val binding = CellSubscribedPlanBinding.bind(view)
 
     init {
-        RxView.clicks(view)
+        view.clicks()
             .map { ClickEvent(20, data) }
             .subscribe(clicks)
     }

@@ -6,7 +6,7 @@ import com.dorderix.cody.databinding.CellSearchUserBinding
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -20,7 +20,7 @@ class SearchUserViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolde
         binding.root
             .apply {
                 // The click maps to the user most recently bound, read when the click happens.
-                RxView.clicks(binding.root)
+                binding.root.clicks()
                     .map { ClickEvent(21, data) }
                     .subscribe(clicks)
             }

@@ -7,7 +7,7 @@ import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.SIHAdapterData
 import com.dorderix.cody.view.adapters.training.newUi.SeriesCategoriesAdapter
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -34,7 +34,7 @@ class SeriesCategoriesContainerViewHolder(view: View,
         binding.tvTitle.text = binding.tvTitle.context.getString(R.string.start_moving)
 
         // The see-all click carries the whole section rather than a single category.
-        RxView.clicks(binding.tvSeeAll)
+        binding.tvSeeAll.clicks()
             .map { ClickEvent(45, data) }
             .subscribe(clicks)
 

@@ -9,7 +9,7 @@ import com.dorderix.cody.databinding.CellHomeSeriesCategoryBinding
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -22,7 +22,7 @@ class SeriesCategoryViewHolder(view: View,
     val binding = CellHomeSeriesCategoryBinding.bind(view)
 
     init {
-        RxView.clicks(view)
+        view.clicks()
             .map { ClickEvent(46, data) }.subscribe(clicks)
     }
 

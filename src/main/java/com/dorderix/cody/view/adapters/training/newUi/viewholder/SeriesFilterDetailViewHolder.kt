@@ -7,7 +7,7 @@ import com.dorderix.cody.model.dataStructure.kotlin.SeriesFilterDetailEvent
 import com.dorderix.cody.model.dataStructure.training.FilterObject
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -21,7 +21,7 @@ class SeriesFilterDetailViewHolder(view: View,
 
     init {
         binding.cellCheckbox.setOnCheckedChangeListener { _, _ -> clicks.onNext(getClickEvent()) }
-        RxView.clicks(view)
+        view.clicks()
             .map {
                 // The row click flips the checkbox first, so the event built next carries the new
                 // checked state.
@@ -42,7 +42,7 @@ class SeriesFilterDetailViewHolder(view: View,
      * The event pairs the current checked state with the filter and the item. With no bound item
      * the payload is null.
      */
-    private fun getClickEvent(): ClickEvent<SeriesFilterDetailEvent> {
+    private fun getClickEvent(): ClickEvent<SeriesFilterDetailEvent?> {
         val item = data
         val event = if (item != null) {
             SeriesFilterDetailEvent(binding.cellCheckbox.isChecked, this.filterObject, item)

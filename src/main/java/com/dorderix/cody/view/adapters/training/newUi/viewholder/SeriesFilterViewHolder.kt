@@ -7,7 +7,7 @@ import com.dorderix.cody.model.dataStructure.abstraction.Filterable
 import com.dorderix.cody.model.dataStructure.training.FilterObject
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 class SeriesFilterViewHolder(view: View, bag: CompositeDisposable) :
@@ -18,7 +18,7 @@ class SeriesFilterViewHolder(view: View, bag: CompositeDisposable) :
     init {
         // The lambda reads data on every click, so each event carries the item bound at that
         // moment.
-        RxView.clicks(view).map<ClickEvent<*>> { ClickEvent(13, data) }
+        view.clicks().map<ClickEvent<*>> { ClickEvent(13, data) }
             .subscribe(clicks)
     }
 

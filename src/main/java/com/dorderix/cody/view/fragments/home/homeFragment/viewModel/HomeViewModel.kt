@@ -109,6 +109,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
                             sihCache.cacheDailyMeditations(SIHResponse())
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -528,6 +529,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
                     sihCache.cacheGearUp(result.value)
                     updateGearUp(result.value)
                 }
+                else -> {}
             }
         }
     }
@@ -681,7 +683,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
         result.contentRef = ContentRef(
             id = playlist.playlistId,
             type = "playlist",
-            guidId = playlist.uuId
+            uuid = playlist.uuId
         )
         result.title = playlist.title
         result.followersCount = playlist.followerCount

@@ -124,8 +124,8 @@ abstract class BaseMyPlan: BaseHomeTabFragment() {
     private fun handlePlaceholderText() {
         when(this){
             is MySeriesFragment -> {
-                feedPlaceholderTextView?.text = context?.resources?.getString(R.string.base_plan_no_saved_series)?.toUpperCase(Locale.getDefault())
-                val content = SpannableString(context?.resources?.getString(R.string.base_plan_explore_our_library)?.toUpperCase(Locale.getDefault()))
+                feedPlaceholderTextView?.text = context?.resources?.getString(R.string.base_plan_no_saved_series)?.uppercase(Locale.getDefault())
+                val content = SpannableString(context?.resources?.getString(R.string.base_plan_explore_our_library)?.uppercase(Locale.getDefault()))
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
                 placeholderButtonTextView?.text = content
                 placeholderButtonTextView?.setOnClickListener {
@@ -135,8 +135,8 @@ abstract class BaseMyPlan: BaseHomeTabFragment() {
                 }
             }
             is MyClassesFragment -> {
-                feedPlaceholderTextView?.text = context?.resources?.getString(R.string.base_plan_no_saved_classes)?.toUpperCase(Locale.getDefault())
-                val content = SpannableString(context?.resources?.getString(R.string.base_plan_explore_our_library)?.toUpperCase(Locale.getDefault()))
+                feedPlaceholderTextView?.text = context?.resources?.getString(R.string.base_plan_no_saved_classes)?.uppercase(Locale.getDefault())
+                val content = SpannableString(context?.resources?.getString(R.string.base_plan_explore_our_library)?.uppercase(Locale.getDefault()))
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
                 placeholderButtonTextView?.text = content
                 placeholderButtonTextView?.setOnClickListener {
@@ -145,8 +145,8 @@ abstract class BaseMyPlan: BaseHomeTabFragment() {
                 }
             }
             is MyPlayListsFragment -> {
-                feedPlaceholderTextView?.text = context?.resources?.getString(R.string.base_plan_no_saved_playlists)?.toUpperCase(Locale.getDefault())
-                val content = SpannableString(context?.resources?.getString(R.string.base_plan_explore_our_library)?.toUpperCase(Locale.getDefault()))
+                feedPlaceholderTextView?.text = context?.resources?.getString(R.string.base_plan_no_saved_playlists)?.uppercase(Locale.getDefault())
+                val content = SpannableString(context?.resources?.getString(R.string.base_plan_explore_our_library)?.uppercase(Locale.getDefault()))
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
                 placeholderButtonTextView?.text = content
                 placeholderButtonTextView?.setOnClickListener {

@@ -51,7 +51,7 @@ class MySeriesFragment : BaseGridRowFragment<Plan>() {
         fragSeriesRecycle?.layoutManager = layoutManager
         // throttleFirst passes the first click and drops any others for 1500 ms, so a quick double
         // tap opens the plan view only once.
-        adapter?.getClicks()
+        adapter?.clicks
             ?.throttleFirst(1500, TimeUnit.MILLISECONDS)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ event ->
@@ -77,7 +77,7 @@ class MySeriesFragment : BaseGridRowFragment<Plan>() {
     private fun addObservers() {
         // Using viewLifecycleOwner removes the observer with the view, so a recreated view never
         // gets duplicate updates.
-        myPlansViewModel.getUserSeries().observe(viewLifecycleOwner) { series ->
+        myPlansViewModel.userSeries.observe(viewLifecycleOwner) { series ->
             updateSeries(series)
         }
     }

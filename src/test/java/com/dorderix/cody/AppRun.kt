@@ -1,0 +1,75 @@
+package com.dorderix.cody
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.dorderix.cody.view.activities.HomeActivity
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * Runs the real app as a user meets it: the backend replacement on 127.0.0.1 (its address handed to
+ * the app through the `cody.api.base.url` setting), the launcher activity, the app's own
+ * asynchronous work, and what the screen shows.
+ */
+object AppRun {
+    val backend: BackendServer by lazy {
+        BackendServer.start().also { System.setProperty("cody.api.base.url", it.baseUrl()) }
+    }
+
+    /** Starts HomeActivity as the launcher does, after the backend is up. */
+    fun launch(): ActivityController<HomeActivity> {
+        backend
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+    }
+
+    /** Lets the main looper run (clock included) until [done] holds, or fails after [timeoutMs]. */
+    fun waitUntil(timeoutMs: Long = 15000, what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The activity that [from] started last, created and resumed. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val next = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        check(next.component?.className == type.name) { "started ${next.component?.className}" }
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    /** The texts and views visible in the activity's window, one per line, depth-first. */
+    fun screen(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            val id = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            val text = (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+            if (text != null || id != null) {
+                out.add("  ".repeat(depth) + v.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), depth + 1)
+        }
+        walk(activity.window.decorView, 0)
+        return out
+    }
+
+    fun visibleIds(activity: Activity): Set<String> =
+        screen(activity).mapNotNull { Regex("#(\\w+)").find(it)?.groupValues?.get(1) }.toSet()
+
+    /** Koin is global to the process; each test's Application starts it anew. */
+    fun reset() {
+        stopKoin()
+    }
+}
