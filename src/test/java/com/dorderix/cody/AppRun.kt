@@ -5,9 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import backend.BackendServer
 import com.dorderix.cody.view.activities.HomeActivity
+import com.dorderix.cody.view.activities.MainActivity
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +32,28 @@ object AppRun {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
     }
+
+    /**
+     * Logs in through the real onboarding and LoginFragment, as a user does, and returns the
+     * activity the app opens next (MainActivity, or the survey for a user who never took it).
+     */
+    fun login(email: String, password: String): Activity {
+        val home = launch().get()
+        waitUntil(what = "onboarding") { "loginButton" in visibleIds(home) }
+        home.findViewById<View>(R.id.loginButton).performClick()
+        waitUntil(what = "login form") { home.findViewById<View>(R.id.edit_username) != null }
+        home.findViewById<EditText>(R.id.edit_username).setText(email)
+        home.findViewById<EditText>(R.id.edit_password).setText(password)
+        home.findViewById<View>(R.id.loginButton).performClick()
+        waitUntil(what = "the screen after log-in") { shadowOf(home).peekNextStartedActivity() != null }
+        val next = shadowOf(home).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(next.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    /** Logs the seeded user demo@example.com (survey taken) in and returns MainActivity. */
+    fun loginHome(): MainActivity = login("demo@example.com", "demo1234") as MainActivity
 
     /** Lets the main looper run (clock included) until [done] holds, or fails after [timeoutMs]. */
     fun waitUntil(timeoutMs: Long = 15000, what: String = "condition", done: () -> Boolean) {
@@ -71,5 +95,6 @@ object AppRun {
     /** Koin is global to the process; each test's Application starts it anew. */
     fun reset() {
         stopKoin()
+        MainActivity.isLoggedIn = false
     }
 }
