@@ -295,7 +295,14 @@ class Catalog {
         // ---- player ----
         srv.on("GET", "api/v2/music/token", r -> Res.json(o("token", "local-" + r.me().id, "secret", Integer.toHexString(r.me().remember.hashCode()),
                 "ttl_s", 3600, "data", System.currentTimeMillis())));
-        srv.on("GET", "api/v2/videos/{id}/music", r -> Res.json(new JsonArray()));
+        // One station for the whole video (the app's FeedFm player then asks the music service, which can't be reached here).
+        srv.on("GET", "api/v2/videos/{id}/music", r -> {
+            Entry e = s.entries.get(r.gi(1) - 5000);
+            JsonArray l = new JsonArray();
+            if (e != null) l.add(o("event_type", "fixed_volume", "start_time", 0, "end_time", e.minutes * 60,
+                    "data", o("station_id", "station-" + e.plan.category, "volume", 30)));
+            return Res.json(l);
+        });
         srv.on("GET", "api/v2/video_events/time_updates", r -> {
             Entry e = s.entries.get(r.pi("video_id", 0) - 5000);
             int seconds = e == null ? 60 : e.minutes * 60;

@@ -160,7 +160,7 @@ class Social {
             String tag = r.p("hashtag_name", "").replace("#", "").toLowerCase(Locale.US);
             double n = 0, mi = 0, km = 0, min = 0;
             for (Message m : s.messages.values()) if (tagged(m, tag)) { n++; mi += m.distance; km += m.distanceKm; min += m.time; }
-            return Res.json(o("total_workouts", n, "total_distance_mi", mi, "total_distance_km", km, "total_time", min));
+            return Res.json(o("total_workouts", n, "total_distance_mi", mi, "total_distance_km", km, "total_time", min * 60)); // seconds: the app divides by 60
         });
         srv.on("GET", "api/v1/users/{id}/stats/calendar_feed", r -> {
             User u = target(r);
@@ -355,6 +355,7 @@ class Social {
     private Res updateUser(Req r) {
         User me = own(r);
         String email = r.p("user[email]");
+        if (email != null && email.trim().isEmpty()) throw new Fail(422, "email can't be blank");
         if (email != null && !email.isEmpty()) {
             User other = s.byEmail(email);
             if (other != null && other != me) throw new Fail(422, "email has already been taken");

@@ -19,6 +19,8 @@ import javax.crypto.spec.SecretKeySpec
  * 256-bit AES key. Each key is made once from SecureRandom and kept in the app's private
  * preferences. An encrypted stream starts with its random 12-byte IV; the GCM tag ends it, so a
  * stream must be closed for the output to be complete.
+ * Conceal (served, com.facebook.conceal) does its crypto only in its native libconceal.so, which is
+ * built against Android's libc and liblog and does not load on a JVM, so the JDK's cipher is used.
  */
 object EncryptionUtils {
 

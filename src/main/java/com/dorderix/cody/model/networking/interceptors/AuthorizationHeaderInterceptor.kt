@@ -9,12 +9,13 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
 /**
- * Dependencies are resolved from Koin when the object first initializes, so the Koin modules must
- * be loaded before the first request.
+ * Dependencies are resolved from Koin on each request, so the object follows the Koin that is
+ * running now (a new one per Application start), and the modules must be loaded before the first
+ * request.
  */
 object AuthorizationHeaderInterceptor: Interceptor, KoinComponent {
-    private val userCache: UserCache = get()
-    private val sharedPrefs: SharedPrefInterface = get()
+    private val userCache: UserCache get() = get()
+    private val sharedPrefs: SharedPrefInterface get() = get()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         chain.request().newBuilder().let { requestBuilder ->

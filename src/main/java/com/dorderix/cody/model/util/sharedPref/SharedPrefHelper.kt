@@ -139,7 +139,9 @@ class SharedPrefHelper: KoinComponent, SharedPrefInterface {
              putString(Constants.SURVEY_PROGRESS_KEY,"")
              putString(SIH_DAILY_RESPONSE,"")
              putString("ProfileFeedCache","")
-             putString("ProfileStateCache","")
+             // Per-user and per-plan caches carry the id after the name ("ProfileStateCache42").
+             sharedPref.all.keys.filter { it.startsWith("ProfileStateCache") || it.startsWith("PlanEntries") }
+                 .forEach { putString(it,"") }
 
              putString("UserCache","")
              putString("UserPlans","")
@@ -149,8 +151,11 @@ class SharedPrefHelper: KoinComponent, SharedPrefInterface {
              putString("PlansCategories","")
              putString("PlanEntries","")
              putString("NotificationCache","")
-             putString(Constants.SURVEY_PROGRESS_KEY,"")
-             putString(SIH_DAILY_RESPONSE,"")
+             listOf("AllCoachesCache", "ClassFinderCache", "AllCategoriesCache", "ExploreCategoryCache",
+                 "DifficultiesIntensitiesCache", "NewReleasesCache", "AccessedItemsCache", "TrendingClassesCache",
+                 "ShortClassesCache", "FeaturedPlaylistsCache", "HOME_COACHES_CACHE", "HOME_PLAYLISTS_CACHE",
+                 "HOME_MINDFULNESS_CACHE", "HOME_GEAR_UP_DATA_CACHE", "HOME_SERIES_CATEGORIES_CACHE",
+                 "HOME_BILLBOARD_CACHE").forEach { putString(it,"") }
              putString(CREATED_CATEGORIES_CACHE,"")
              putString(CURATED_CATEGORIES_CACHE,"")
              putString(HOME_NEW_CLASSES,"")

@@ -108,7 +108,9 @@ class FilterDetailFragment : RequestsParentFragment() {
             5 -> {
                 binding.applyFilterButton.visibility = View.GONE
                 binding.fragSeriesFilterDetailRv.adapter = null
-                val tx = childFragmentManager.beginTransaction()
+                // Added to the activity's manager, where ContentActivity.onBackPressed and the
+                // clear button below look it up.
+                val tx = (context as ParentActivity).supportFragmentManager.beginTransaction()
                 // filterObject came from filterObjects, so indexOf returns its own position.
                 val fragment = StylesFilterSubCategoriesFragment.newInstance(
                     owner, seriesFilterTag, filterObjects.indexOf(filterObject), filterObjects,

@@ -54,7 +54,7 @@ import org.koin.java.KoinJavaComponent
  */
 class ProfileFragment : RequestsParentFragment {
 
-    private var mParentActivity: ContentActivity? = null
+    private var mParentActivity: ParentActivity? = null
     private var userProfile: Profile? = null
     private var mUser: User? = null
     private var feedFragment: FeedFragment? = null
@@ -199,8 +199,8 @@ class ProfileFragment : RequestsParentFragment {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host must be a ContentActivity, or this cast throws.
-        mParentActivity = context as ContentActivity?
+        // The host must be a ParentActivity (ContentActivity, or MainActivity for a notification), or this cast throws.
+        mParentActivity = context as ParentActivity?
     }
 
     /**

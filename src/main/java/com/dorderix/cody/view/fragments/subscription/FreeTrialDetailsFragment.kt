@@ -121,11 +121,11 @@ class FreeTrialDetailsFragment : RequestsParentFragment() {
         popupMenu.setOnMenuItemClickListener { p0 ->
             val urlString = when (p0.itemId) {
                 R.id.menu_terms -> {
-                    "https://www.fitness-app.example/terms" to context?.resources?.getString(R.string.terms_of_service)
+                    URLRepository.termsOfServiceUrl to context?.resources?.getString(R.string.terms_of_service)
                 }
 
                 R.id.menu_privacy_policy -> {
-                    "https://www.fitness-app.example/privacy" to context?.resources?.getString(R.string.privacy_policy)
+                    URLRepository.privacyPolicyURL to context?.resources?.getString(R.string.privacy_policy)
                 }
                 else -> {
                     null

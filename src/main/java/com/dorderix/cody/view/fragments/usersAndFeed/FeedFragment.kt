@@ -726,14 +726,14 @@ class FeedFragment : RequestsParentFragment() {
         return success
     }
 
-    // Copies the comments of the given item onto the matching feed item
+    // Copies the comments of the given item onto the matching feed item, then redraws the list (new likes and comments show)
     fun updateFeedItem(feed: FeedItem) {
         if (feedResponse != null) {
             if (feedResponse?.feedItems != null && feed.position < (feedResponse?.feedItems?.size?:0)) {
                 feedResponse?.feedItems?.forEach { feedItem ->
                     if (feedItem.feedId == feed.feedId) {
                         feedItem.comments = feed.comments
-                        return
+                        return@forEach
                     }
                 }
             }

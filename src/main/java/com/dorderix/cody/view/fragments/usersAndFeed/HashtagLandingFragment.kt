@@ -106,9 +106,9 @@ class HashtagLandingFragment : RequestsParentFragment() {
         // The header is added as not selectable.
         hashtagListView?.addHeaderView(headerView, null, false)
         viewHolder = ViewHolder()
-        viewHolder?.hashtagTotalWorkoutsTextView = rootView.findViewById(R.id.hashtagTotalWorkoutsTextView)
-        viewHolder?.hashtagDistanceTextView = rootView.findViewById(R.id.hashtagDistanceTextView)
-        viewHolder?.hashtagTimeTextView = rootView.findViewById(R.id.hashtagTimeTextView)
+        viewHolder?.hashtagTotalWorkoutsTextView = headerView.findViewById(R.id.hashtagTotalWorkoutsTextView)
+        viewHolder?.hashtagDistanceTextView = headerView.findViewById(R.id.hashtagDistanceTextView)
+        viewHolder?.hashtagTimeTextView = headerView.findViewById(R.id.hashtagTimeTextView)
 
         viewHolder?.hashtagTotalWorkoutsTextView?.typeface = Constants.sArquitectaBold
         viewHolder?.hashtagDistanceTextView?.typeface = Constants.sArquitectaBold

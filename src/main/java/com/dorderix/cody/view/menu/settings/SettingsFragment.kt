@@ -26,6 +26,7 @@ import com.dorderix.cody.R
 import com.dorderix.cody.databinding.SettingsFragmentBinding
 import com.dorderix.cody.model.Constants
 import com.dorderix.cody.model.database.DownloadsContract
+import com.dorderix.cody.model.apiRepo.URLRepository
 import com.dorderix.cody.model.managers.FacebookAuthManager
 import com.dorderix.cody.model.managers.OnFinishedAuthorizationListener
 import com.dorderix.cody.model.util.Router
@@ -156,18 +157,18 @@ class SettingsFragment : AbstractFragment() {
         }
 
         binding.contactUsButton.setOnClickListener {
-            openWebView("https://www.fitness-app.example/contact-us", null)
+            openWebView(URLRepository.contactUsUrl, null)
         }
 
         binding.privacyPolicyButton.setOnClickListener {
             openWebView(
-                "https://www.fitness-app.example/privacy",
+                URLRepository.privacyPolicyURL,
                 getString(R.string.privacy_policy)
             )
         }
         binding.termsOfServiceButton.setOnClickListener {
             openWebView(
-                "https://www.fitness-app.example/terms",
+                URLRepository.termsOfServiceUrl,
                 getString(R.string.terms_of_service)
             )
         }

@@ -558,9 +558,10 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                 // PAGE_SIZE 10 stop further loads until refreshLoading sets loadMore again.
                 loadMore  = classCall.mData.list.size == PAGE_SIZE
                 if (classCall.mData.list.isEmpty()) {
-                    // An empty page shows the placeholder only when nothing is listed yet. An
-                    // empty later page keeps the existing rows visible.
-                    if (adapter?.listOfData?.isEmpty() == true) {
+                    // An empty page shows the placeholder when nothing is listed yet or when it
+                    // is the first page (a filter or sort that matches nothing). An empty later
+                    // page keeps the existing rows visible.
+                    if (adapter?.listOfData?.isEmpty() == true || classCall.mData.pageNumber == 1) {
                         binding.emptyClassesLayout.feedPlaceholderView.visibility = View.VISIBLE
                     } else {
                         binding.emptyClassesLayout.feedPlaceholderView.visibility = View.GONE

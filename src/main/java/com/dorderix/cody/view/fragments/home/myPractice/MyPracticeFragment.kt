@@ -102,7 +102,7 @@ class MyPracticeFragment : BaseHomeTabFragment(), OnBackPressListener {
     }
 
     private fun loadUserPlans() {
-        viewModel.userPlans.subscribe(getObserverFollowable(LOAD_USER_PLANS, context))
+        viewModel.getUserPlans_2().subscribe(getObserverFollowable(LOAD_USER_PLANS, context))
     }
 
     private fun loadUserPlanEntries() {

@@ -416,8 +416,9 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
                     loadClasses.onNext(Any())
                 }
             }
-            // The placeholder shows only when both the new page and the adapter are empty.
-            val showPlaceHolder = dataWrapper.mData.list.isEmpty() && adapter?.listOfData?.isEmpty() == true
+            // The placeholder shows when the new page is empty and either the adapter is empty or
+            // it is the first page (a filter that matches nothing).
+            val showPlaceHolder = dataWrapper.mData.list.isEmpty() && (adapter?.listOfData?.isEmpty() == true || dataWrapper.mData.pageNumber == 1)
             binding.emptyClassesView.feedPlaceholderView.visibility =
                 if (showPlaceHolder) View.VISIBLE else View.GONE
         }

@@ -103,6 +103,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
                 when(val result = surveyRepo.getProgressInSurvey()) {
                     is ResultWrapper.Success -> {
                         sihCache.setSurvey(result.value)
+                        _surveyProgress.postValue(result.value)
                         // When a survey is still required, the cached daily meditations are
                         // overwritten with an empty response.
                         if (result.value.needToTakeSurvey()) {

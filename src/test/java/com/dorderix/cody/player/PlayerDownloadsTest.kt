@@ -1,0 +1,253 @@
+package com.dorderix.cody.player
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import com.dorderix.cody.AppRun
+import com.dorderix.cody.AppTestRunner
+import com.dorderix.cody.R
+import com.dorderix.cody.services.DownloaderIntentService
+import com.dorderix.cody.services.DownloaderWakefulReceiver
+import com.dorderix.cody.view.activities.ContentActivity
+import com.dorderix.cody.view.activities.MainActivity
+import com.dorderix.cody.view.videoPlayer.PlayerActivity
+import com.google.android.exoplayer2.ui.PlayerView
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.net.URL
+
+/** D: class detail; E: player, music, cast, progress events and downloads, as a non-subscriber. */
+@RunWith(AppTestRunner::class)
+class PlayerDownloadsTest {
+    @After fun tearDown() = AppRun.reset()
+
+    /** The screens open when a test fails, for the report. */
+    @get:org.junit.Rule val dump = object : org.junit.rules.TestWatcher() {
+        override fun failed(e: Throwable, d: org.junit.runner.Description) {
+            shown.forEach { println("=== ${it.javaClass.simpleName}"); runCatching { AppRun.screen(it).forEach(::println) } }
+        }
+    }
+    private val shown = ArrayList<Activity>()
+
+    /** D1, D2, E1 (locked): a locked class shows its lock panel, no play, download or favourite button. */
+    @Test fun lockedClassLeadsToFreeTrial() {
+        val main = AppRun.loginHome()
+        shown.add(main)
+        AppRun.waitUntil(what = "daily class row") { find(main.window.decorView, "Three Breaths", R.id.tv_title) != null }
+        tap(main, "Three Breaths", R.id.tv_title)
+        val entry = opened(main, ContentActivity::class.java)
+        AppRun.waitUntil(what = "lock panel") { "lockedLayout" in AppRun.visibleIds(entry) }
+        assertTrue(shows(entry, "Three Breaths"))
+        val ids = AppRun.visibleIds(entry)
+        assertFalse(ids.toString(), "mediaButton" in ids || "downloadButton" in ids || "subscribeLayout" in ids)
+        entry.findViewById<View>(R.id.lockedLayout).performClick()
+        AppRun.waitUntil(what = "free-trial screen") { "what_you_get" in AppRun.visibleIds(entry) }
+    }
+
+    /** E1-E5: stream a class of the free series; music panel, cast button, progress events, next class. */
+    @Test fun streamClassThenNextClass() {
+        val entry = openClass(AppRun.loginHome(), "Morning Flow", "Wake Up Flow")
+        AppRun.waitUntil(what = "play button") { "mediaButton" in AppRun.visibleIds(entry) }
+        entry.findViewById<View>(R.id.mediaButton).performClick()
+        val player = opened(entry, PlayerActivity::class.java)
+        val base = AppRun.backend.baseUrl()
+        AppRun.waitUntil(what = "media item") { mediaUri(player) == base + "media/videos/5101.mp4" }
+        assertEquals("Wake Up Flow", player.findViewById<TextView>(R.id.class_title).text.toString())
+        assertTrue("cast button", "cast_button" in AppRun.visibleIds(player))
+        // E3: the station's panel opens; the music service can't be reached, the video goes on.
+        AppRun.waitUntil(what = "music button") { "music_button" in AppRun.visibleIds(player) }
+        player.findViewById<View>(R.id.music_button).performClick()
+        assertTrue("switch_fm" in AppRun.visibleIds(player))
+        // E5: the progress event of second 1 reaches the backend.
+        AppRun.waitUntil(30000, "progress event") { stored("videoEvents").any { field(it, "entry") == 101 } }
+        // E2
+        AppRun.waitUntil(what = "next class") { "next_class" in AppRun.visibleIds(player) }
+        player.findViewById<View>(R.id.next_class).performClick()
+        AppRun.waitUntil(what = "next media item") { mediaUri(player) == base + "media/videos/5102.mp4" }
+        assertEquals("Sun Salutations", player.findViewById<TextView>(R.id.class_title).text.toString())
+    }
+
+    /** E10, E6, E11, E9: Wi-Fi only stops a download on cellular; allowed, one class downloads, plays offline, is removed. */
+    @Test fun downloadClassPlayOfflineRemove() {
+        val main = AppRun.loginHome()
+        val entry = openClass(main, "Morning Flow", "Wake Up Flow", addSeries = true)
+        AppRun.waitUntil(what = "download button") { "downloadButton" in AppRun.visibleIds(entry) }
+        entry.findViewById<View>(R.id.downloadButton).performClick()
+        allowCellular(entry)
+        entry.findViewById<View>(R.id.downloadButton).performClick()
+        confirm(R.string.download_for_offline)
+        runDownloadService()
+        AppRun.waitUntil(30000, "download complete") { notified(R.string.download_complete) }
+        assertEquals(1, stored("downloads").count { field(it, "entry") == 101 })
+        // The stored file is the clip, encrypted; played offline it is the clip again.
+        val clip = URL(AppRun.backend.baseUrl() + "media/videos/5101_360.mp4").readBytes()
+        val file = File(entry.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES), "101_8")
+        assertFalse(file.readBytes().contentEquals(clip))
+        val downloads = openDownloads(main)
+        AppRun.waitUntil(what = "download row") { shows(downloads, "Wake Up Flow") }
+        tap(downloads, "Wake Up Flow")
+        val player = opened(downloads, PlayerActivity::class.java)
+        AppRun.waitUntil(what = "local stream") { mediaUri(player)?.startsWith("http://127.0.0.1:") == true && !mediaUri(player)!!.startsWith(AppRun.backend.baseUrl()) }
+        assertArrayEquals(clip, URL(mediaUri(player)).readBytes())
+        assertFalse("no music offline", "music_button" in AppRun.visibleIds(player))
+        // E6 remove, from the class detail
+        AppRun.waitUntil(what = "downloaded icon") { entry.findViewById<View>(R.id.downloadButton).hasOnClickListeners() }
+        entry.findViewById<View>(R.id.downloadButton).performClick()
+        confirm(R.string.remove)
+        AppRun.waitUntil(what = "download removed on the server") { stored("downloads").isEmpty() }
+        assertFalse(file.exists())
+    }
+
+    /** E7, E8, E11: download the free series, list it in Downloads, open its classes, delete it. */
+    @Test fun downloadSeriesManageDelete() {
+        val main = AppRun.loginHome()
+        val series = openSeries(main, "Morning Flow", addSeries = true)
+        AppRun.waitUntil(what = "download all") { shows(series, "Download all") }
+        series.findViewById<View>(R.id.download_click).performClick()
+        allowCellular(series)
+        series.findViewById<View>(R.id.download_click).performClick()
+        confirm(null)
+        runDownloadService()
+        AppRun.waitUntil(30000, what = "series downloaded") { shows(series, series.getString(R.string.available_for_offline_access)) }
+        assertEquals(1, stored("downloads").count { field(it, "plan") == 1 })
+        val downloads = openDownloads(main)
+        AppRun.waitUntil(what = "series row") { shows(downloads, "Morning Flow") }
+        tap(downloads, "Morning Flow")
+        AppRun.waitUntil(what = "classes of the series") { shows(downloads, "Sun Salutations") && shows(downloads, "Hip Openers") }
+        downloads.onBackPressed()
+        AppRun.waitUntil(what = "series row") { shows(downloads, "Morning Flow") }
+        downloads.findViewById<View>(R.id.delete_download_button).performClick()
+        confirm(null)
+        AppRun.waitUntil(what = "empty list") { "no_downloads_title" in AppRun.visibleIds(downloads) }
+        AppRun.waitUntil(what = "download removed on the server") { stored("downloads").isEmpty() }
+    }
+
+    // ---- helpers ----
+
+    private fun openSeries(main: MainActivity, title: String, addSeries: Boolean = false): ContentActivity {
+        shown.add(main)
+        AppRun.waitUntil(what = "home") { "categorys" in AppRun.visibleIds(main) }
+        main.findViewById<View>(R.id.categorys).performClick()
+        AppRun.waitUntil(what = "series tab") { find(main.window.decorView, title, R.id.series_title) != null }
+        tap(main, title, R.id.series_title)
+        val series = opened(main, ContentActivity::class.java)
+        AppRun.waitUntil(what = "series tabs") { find(series.window.decorView, "Classes") != null }
+        if (addSeries) {
+            AppRun.waitUntil(what = "add to my practice") { "subscribeLayout" in AppRun.visibleIds(series) }
+            series.findViewById<View>(R.id.subscribeLayout).performClick()
+            AppRun.waitUntil(what = "series added") { stored("planSubs").any { field(it, "plan") == 1 } }
+        }
+        tap(series, "Classes")
+        return series
+    }
+
+    private fun openClass(main: MainActivity, seriesTitle: String, title: String, addSeries: Boolean = false): ContentActivity {
+        val series = openSeries(main, seriesTitle, addSeries)
+        AppRun.waitUntil(what = "class row") { shows(series, title) }
+        tap(series, title)
+        return opened(series, ContentActivity::class.java)
+    }
+
+    private fun openDownloads(main: MainActivity): ContentActivity {
+        fun menu(v: View): View? = if (v.id == R.id.menuImageButton && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { menu(g.getChildAt(it)) } }
+        menu(main.window.decorView)!!.performClick()
+        AppRun.waitUntil(what = "side menu") { "downloadsTextView" in AppRun.visibleIds(main) }
+        main.findViewById<View>(R.id.downloadsTextView).performClick()
+        return opened(main, ContentActivity::class.java)
+    }
+
+    /** The Wi-Fi-only setting meets Robolectric's cellular network: its dialog leads to the setting. */
+    private fun allowCellular(screen: Activity) {
+        confirm(R.string.enable_cellular_downloads)
+        AppRun.waitUntil(what = "connection settings") { "wifiCellularLayout" in AppRun.visibleIds(screen) }
+        screen.findViewById<View>(R.id.wifiCellularLayout).performClick()
+        assertTrue("wifiCellularImageView" in AppRun.visibleIds(screen))
+        screen.onBackPressed()
+        AppRun.waitUntil(what = "back") { "wifiCellularLayout" !in AppRun.visibleIds(screen) }
+    }
+
+    /** Presses the positive button of the latest dialog (checking its message when [message] is given). */
+    private fun confirm(message: Int?) {
+        AppRun.waitUntil(what = "dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val text = shadowOf(dialog).message.toString()
+        if (message != null) {
+            val expected = dialog.context.getString(message).substringBefore("%").take(12)
+            assertTrue(text, text.startsWith(expected))
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.waitUntil(what = "dialog closed") { !dialog.isShowing }
+    }
+
+    /** The receiver's broadcast starts the foreground download service, which runs as on a device. */
+    private fun runDownloadService() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        AppRun.waitUntil(what = "download broadcast") {
+            app.peekNextStartedService() != null || app.broadcastIntents.any { it.component?.className == DownloaderWakefulReceiver::class.java.name }
+        }
+        if (app.peekNextStartedService() == null) {
+            DownloaderWakefulReceiver().onReceive(RuntimeEnvironment.getApplication(), app.broadcastIntents.last())
+        }
+        val intent = app.nextStartedService
+        assertEquals(DownloaderIntentService::class.java.name, intent.component?.className)
+        Robolectric.buildService(DownloaderIntentService::class.java, intent).create().startCommand(0, 1)
+    }
+
+    private fun notified(text: Int): Boolean {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        return manager.allNotifications.any { n ->
+            n.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == app.getString(text) ||
+                n.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == app.getString(text)
+        }
+    }
+
+    private fun mediaUri(player: PlayerActivity): String? =
+        player.findViewById<PlayerView>(R.id.video_view).player?.currentMediaItem?.localConfiguration?.uri?.toString()
+
+    /** What the backend replacement stored (read back to check what the app sent). */
+    private fun stored(name: String): List<Any> {
+        val store = BackendServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppRun.backend)
+        val list = store.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(store) as List<*>
+        return synchronized(store) { list.filterNotNull() }
+    }
+
+    private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+
+    private fun find(root: View, text: String, id: Int = 0): View? {
+        if (!root.isShown) return null
+        if (root is TextView && (id == 0 || root.id == id) && root.text.toString().equals(text, ignoreCase = true)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text, id)?.let { return it }
+        return null
+    }
+
+    private fun shows(a: Activity, text: String) = AppRun.screen(a).any { it.contains("\"$text", ignoreCase = true) }
+
+    private fun tap(a: Activity, text: String, id: Int = 0) {
+        var v: View? = find(a.window.decorView, text, id) ?: error("no \"$text\" on screen:\n" + AppRun.screen(a).joinToString("\n"))
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: error("nothing to tap for \"$text\"")).performClick()
+    }
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        AppRun.waitUntil(what = "${type.simpleName} to open") { shadowOf(from).peekNextStartedActivity() != null }
+        return AppRun.follow(from, type).also { shown.add(it) }
+    }
+}

@@ -1,0 +1,193 @@
+package com.dorderix.cody.practice
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.robolectric.RuntimeEnvironment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorderix.cody.AppRun
+import com.dorderix.cody.AppTestRunner
+import com.dorderix.cody.R
+import com.dorderix.cody.view.activities.ContentActivity
+import com.dorderix.cody.view.fragments.home.myPractice.myPracticeFragments.MyClassesFragment
+import com.dorderix.cody.view.fragments.home.myPractice.myPracticeFragments.MyPlayListsFragment
+import com.dorderix.cody.view.fragments.home.myPractice.myPracticeFragments.MySeriesFragment
+import com.dorderix.cody.view.fragments.planEntry.PlanEntryFragment
+import com.dorderix.cody.view.playlist.PlaylistFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Area F: My Practice and playlists, driven from the launcher against the backend replacement. */
+@RunWith(AppTestRunner::class)
+class PracticeTest {
+    @After fun tearDown() = AppRun.reset()
+
+    /** On a failure, what each started activity shows (the run's log keeps it). */
+    @get:Rule val dump = object : TestWatcher() {
+        override fun failed(e: Throwable, d: Description) = seen.forEach { a -> println("== ${a.javaClass.simpleName}"); AppRun.screen(a).forEach(::println) }
+    }
+    private val seen = ArrayList<Activity>()
+
+    @Before fun watch() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(a: Activity, b: Bundle?) { seen.add(a) }
+        override fun onActivityStarted(a: Activity) {}
+        override fun onActivityResumed(a: Activity) {}
+        override fun onActivityPaused(a: Activity) {}
+        override fun onActivityStopped(a: Activity) {}
+        override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+        override fun onActivityDestroyed(a: Activity) {}
+    })
+
+    /** F1: what Sam added (a series; a playlist he follows) fills its tab; the sort popup and the row mode work. */
+    @Test fun myPracticeListsWhatTheUserAdded() {
+        http("POST", "api/v1/plan_subscriptions", token("sam%40example.com", "samsam12"), "plan_id=1")
+        val main = AppRun.login("sam@example.com", "samsam12") as FragmentActivity
+        openMyPractice(main)
+        val series = main.frag<MySeriesFragment>().requireView()
+        AppRun.waitUntil(what = "my series") { "Morning Flow" in texts(series) }
+        AppRun.waitUntil(what = "my playlists") { "Quick Reset" in texts(main.frag<MyPlayListsFragment>().requireView()) }
+
+        series.findViewById<View>(R.id.sortingLayout).performClick()
+        AppRun.waitUntil(what = "sort popup") { "A-Z" in texts(main.window.decorView) }
+        main.tapText("A-Z")
+        AppRun.waitUntil(what = "sorted") { series.findViewById<TextView>(R.id.sortTypeTextView).text.toString() == "A-Z" }
+        series.findViewById<View>(R.id.rowsImageButton).performClick()
+        AppRun.waitUntil(what = "rows") { (series.findViewById<RecyclerView>(R.id.fragSeriesRecycle).layoutManager as GridLayoutManager).spanCount == 1 }
+        assertTrue("Morning Flow" in texts(series))
+    }
+
+    /** F2 (+ F1's empty state): an empty My Practice shows its placeholders; the playlists one opens the featured playlists, sortable. */
+    @Test fun browseFeaturedPlaylistsFromEmptyMyPractice() {
+        val main = AppRun.loginHome()
+        openMyPractice(main)
+        val playlists = main.frag<MyPlayListsFragment>().requireView()
+        AppRun.waitUntil(what = "placeholders") {
+            listOf(MySeriesFragment::class, MyClassesFragment::class, MyPlayListsFragment::class).all { k ->
+                main.allFragments().first { k.isInstance(it) }.requireView().findViewById<View>(R.id.feedPlaceholderView).isShown
+            }
+        }
+        assertTrue(texts(playlists).contains(main.getString(R.string.base_plan_no_saved_playlists).uppercase()))
+        playlists.findViewById<View>(R.id.placeholderButtonTextView).performClick()
+        val explore = AppRun.follow(main, ContentActivity::class.java)
+        val featured = arrayOf("Quick Reset", "Strong Week", "Wind Down")
+        // The first row: most popular first, then newest first once sorted so.
+        AppRun.waitUntil(what = "featured playlists") { order(explore.window.decorView, *featured) == listOf("Quick Reset", "Strong Week") }
+        explore.findViewById<View>(R.id.sortingLayout).performClick()
+        AppRun.waitUntil(what = "sort popup") { "Newest" in texts(explore.window.decorView) }
+        explore.tapText("Newest")
+        AppRun.waitUntil(what = "newest first") { order(explore.window.decorView, *featured) == listOf("Wind Down", "Quick Reset") }
+    }
+
+    /** F3: a followed playlist opens from My Practice with its header and classes; a class opens its screen. */
+    @Test fun viewPlaylistAndOpenItsClass() {
+        val main = AppRun.login("sam@example.com", "samsam12") as FragmentActivity
+        openMyPractice(main)
+        AppRun.waitUntil(what = "my playlists") { "Quick Reset" in texts(main.frag<MyPlayListsFragment>().requireView()) }
+        main.tapText("Quick Reset", main.frag<MyPlayListsFragment>().requireView())
+        AppRun.waitUntil(what = "playlist") { main.allFragments().any { it is PlaylistFragment && it.view != null } }
+        val playlist = main.frag<PlaylistFragment>().requireView()
+        AppRun.waitUntil(what = "playlist classes") { "Five Minute Burn" in texts(playlist) }
+        val screen = texts(playlist)
+        assertTrue(screen.toString(), screen.containsAll(listOf("Four short classes for a midday break.", "Created by Ana Reyes", "Remove from practice")))
+        main.tapText("Five Minute Burn", playlist)
+        AppRun.waitUntil(what = "class screen") { main.allFragments().any { it is PlanEntryFragment && it.isResumed } }
+    }
+
+    /** F4: Demo adds a featured playlist to her practice and removes it again; the backend and My Practice follow. */
+    @Test fun followAndUnfollowPlaylist() {
+        val main = AppRun.loginHome()
+        openMyPractice(main)
+        val mine = main.frag<MyPlayListsFragment>().requireView()
+        AppRun.waitUntil(what = "empty playlists") { mine.findViewById<View>(R.id.feedPlaceholderView).isShown }
+        mine.findViewById<View>(R.id.placeholderButtonTextView).performClick()
+        val explore = AppRun.follow(main, ContentActivity::class.java)
+        AppRun.waitUntil(what = "featured playlists") { "Strong Week" in texts(explore.window.decorView) }
+        explore.tapText("Strong Week")
+        AppRun.waitUntil(what = "add button") { "Add to practice" in texts(explore.window.decorView) }
+        val t = token("demo%40example.com", "demo1234")
+        explore.tapText("Add to practice")
+        AppRun.waitUntil(what = "followed") { "Remove from practice" in texts(explore.window.decorView) }
+        assertTrue(http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
+        AppRun.waitUntil(what = "my practice reloads") { "Strong Week" in texts(mine) }
+        explore.tapText("Remove from practice")
+        AppRun.waitUntil(what = "unfollowed") { "Add to practice" in texts(explore.window.decorView) }
+        assertTrue(!http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
+    }
+
+    private fun openMyPractice(main: Activity) {
+        AppRun.waitUntil(what = "bottom tabs") { main.findViewById<View>(R.id.myplans) != null }
+        main.findViewById<View>(R.id.myplans).performClick()
+        AppRun.waitUntil(what = "my practice") { main.findViewById<View>(R.id.fragMyPlansViewPager)?.isShown == true }
+    }
+
+    private fun FragmentActivity.allFragments(): List<Fragment> {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(supportFragmentManager)
+    }
+
+    private inline fun <reified T : Fragment> FragmentActivity.frag(): T = allFragments().filterIsInstance<T>().first { it.view != null }
+
+    /** Texts of the shown TextViews under [root], depth-first. */
+    private fun texts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            (v as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }?.let(out::add)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    /** The given titles in the order the screen shows them. */
+    private fun order(root: View, vararg titles: String) = texts(root).filter { it in titles }.distinct()
+
+    /** Taps the shown text as a user does: the nearest clickable view that holds it. */
+    private fun Activity.tapText(text: String, root: View = window.decorView) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: View = find(root) ?: error("no \"$text\" on screen")
+        while (!v.hasOnClickListeners()) {
+            val parent = v.parent as View
+            if (parent is AbsListView) { parent.performItemClick(v, parent.getPositionForView(v), 0); return }
+            v = parent
+        }
+        v.performClick()
+    }
+
+    private fun token(email: String, password: String) = Regex("\"access_token\":\"([^\"]+)\"")
+        .find(http("POST", "oauth/token", null, "grant_type=password&username=$email&password=$password"))!!.groupValues[1]
+
+    private fun http(method: String, path: String, token: String?, form: String? = null): String {
+        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (form != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""
+    }
+}

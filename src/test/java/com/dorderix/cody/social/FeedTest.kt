@@ -1,0 +1,154 @@
+package com.dorderix.cody.social
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.dorderix.cody.AppRun
+import com.dorderix.cody.AppTestRunner
+import com.dorderix.cody.R
+import com.dorderix.cody.social.SocialRun.api
+import com.dorderix.cody.social.SocialRun.viewIn
+import com.dorderix.cody.social.SocialRun.waitShows
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
+
+/** Area I: the community feed and the feeds beside it, likes, comments, posts, hashtags, notifications. */
+@RunWith(AppTestRunner::class)
+class FeedTest {
+    @After fun tearDown() = AppRun.reset()
+
+    private val sam = arrayOf("sam@example.com", "samsam12")
+
+    /** A post of Sam's, dated in the past so that it sorts below the seeded ones. */
+    private fun samPosts(status: String, extra: Map<String, String> = emptyMap()) =
+        api(sam[0], sam[1], "POST", "api/v1/checkins", mapOf("checkin[activity_id]" to "2", "checkin[time]" to "20",
+            "checkin[status]" to status, "checkin[worked_out_at]" to "Mon, 1 Jan 2024 10:00:00") + extra)
+
+    private fun community() = SocialRun.menu(AppRun.loginHome(), R.id.communityTextView).also { show(it, "Sunrise flow done") }
+
+    private fun show(a: android.app.Activity, status: String) = SocialRun.reveal(a, a.findViewById(R.id.feedListView), status)
+
+    private fun dialogItem(text: String) {
+        val d = ShadowDialog.getLatestDialog() as AlertDialog
+        val items = d.listView
+        val i = (0 until items.adapter.count).first { items.adapter.getItem(it).toString() == text }
+        items.performItemClick(items.adapter.getView(i, null, items), i, i.toLong())
+    }
+
+    /** I1: the community feed, then a profile timeline that pages (three first, then the rest). */
+    @Test fun feedsShowPostsAndPage() {
+        samPosts("Paging run one"); samPosts("Paging run two")
+        val feed = community()
+        show(feed, "Easy run by the river")
+        show(feed, "Sunrise flow done")
+        viewIn<View>(feed, R.id.usernameTextView, "Sunrise flow done")!!.performClick()
+        waitShows(feed, "Runner learning yoga.")
+        val list = feed.findViewById<ListView>(R.id.profileListView)
+        AppRun.waitUntil(what = "the second page of Sam's timeline") {
+            list.setSelection(list.count - 1)
+            SocialRun.rows(list) >= 4
+        }
+    }
+
+    /** I2 + I5: like a post, see who liked it, unlike it. */
+    @Test fun likeSeeLikersUnlike() {
+        val feed = community()
+        fun likes() = viewIn<TextView>(feed, R.id.likesTextView, "Sunrise flow done")!!.text.toString()
+        viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.performClick()
+        AppRun.waitUntil(what = "1 like") { likes() == "1 like" }
+        assertTrue(api("demo@example.com", "demo1234", "GET", "api/v1/messages/1/likes.json").contains("\"Demo\""))
+        viewIn<View>(feed, R.id.likesTextView, "Sunrise flow done")!!.performClick()
+        AppRun.waitUntil(what = "likers list") { feed.findViewById<ListView>(R.id.usersListView)?.isShown == true }
+        waitShows(feed, "Demo User")
+        feed.onBackPressed()
+        AppRun.waitUntil(what = "back to the feed") { feed.findViewById<ListView>(R.id.usersListView) == null }
+        viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.performClick()
+        AppRun.waitUntil(what = "like removed") { likes() == "Be the first to like this" }
+        assertEquals("[]", api("demo@example.com", "demo1234", "GET", "api/v1/messages/1/likes.json").trim())
+    }
+
+    /** I3: an empty comment is not sent; a comment with a @mention and a #hashtag is; then it is deleted. */
+    @Test fun commentWithMentionAndHashtagThenDelete() {
+        val feed = community()
+        show(feed, "Easy run by the river")
+        viewIn<View>(feed, R.id.writeCommentLayout, "Easy run by the river")!!.performClick()
+        AppRun.waitUntil(what = "comments screen") { feed.findViewById<View>(R.id.commentEditText)?.isShown == true }
+        val edit = feed.findViewById<EditText>(R.id.commentEditText)
+        val send = feed.findViewById<TextView>(R.id.sendTextView)
+        send.performClick()
+        val list = feed.findViewById<ListView>(R.id.commentsListView)
+        assertEquals(0, SocialRun.rows(list))
+        edit.requestFocus()
+        edit.setSelection(0)
+        "Nice one @Sa".forEach { edit.text.insert(edit.selectionStart, it.toString()) }
+        AppRun.waitUntil(what = "mention suggestions") { ShadowListPopupWindow.getLatestListPopupWindow()?.isShowing == true }
+        val popup = ShadowListPopupWindow.getLatestListPopupWindow()!!
+        popup.performItemClick(0)
+        " #riverside".forEach { edit.text.insert(edit.selectionStart, it.toString()) }
+        send.performClick()
+        AppRun.waitUntil(what = "comment stored") { api(sam[0], sam[1], "GET", "api/v1/messages/2.json").contains("riverside") }
+        val stored = api(sam[0], sam[1], "GET", "api/v1/messages/2.json")
+        assertTrue(stored, stored.contains("\"mentions\":[{\"user\":{\"id\":6"))
+        assertEquals(1, SocialRun.rows(list))
+        viewIn<View>(feed, R.id.commentContainer, "riverside")!!.performClick()
+        AppRun.waitUntil(what = "selection bar") { feed.findViewById<View>(R.id.deleteImageView)?.isShown == true }
+        feed.findViewById<View>(R.id.deleteImageView).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRun.waitUntil(what = "comment deleted") { !api(sam[0], sam[1], "GET", "api/v1/messages/2.json").contains("riverside") }
+        AppRun.waitUntil(what = "comment gone from the list") { SocialRun.rows(list) == 0 }
+    }
+
+    /** I4: delete one's own post, report someone else's. */
+    @Test fun deleteOwnPostReportAnother() {
+        api("demo@example.com", "demo1234", "POST", "api/v1/checkins", mapOf("checkin[activity_id]" to "1", "checkin[time]" to "30",
+            "checkin[status]" to "Gym post to delete", "checkin[worked_out_at]" to "Mon, 1 Jan 2024 10:00:00"))
+        val feed = community()
+        show(feed, "Gym post to delete")
+        viewIn<View>(feed, R.id.moreImageView, "Gym post to delete")!!.performClick()
+        dialogItem("Delete Workout")
+        AppRun.waitUntil(what = "post removed") { !SocialRun.shows(feed, "Gym post to delete") }
+        show(feed, "Sunrise flow done")
+        assertFalse(api("demo@example.com", "demo1234", "GET", "api/v1/users/8/timeline.json").contains("Gym post to delete"))
+        viewIn<View>(feed, R.id.moreImageView, "Sunrise flow done")!!.performClick()
+        dialogItem("Report Inappropriate Workout")
+        AppRun.waitUntil(what = "report sent") { ShadowDialog.getLatestDialog()?.isShowing != true }
+        java.io.File("/tmp/social-dump.txt").appendText("==== after report\n" + AppRun.screen(feed).joinToString("\n") + "\n")
+    }
+
+    /** I6: a #hashtag in a post opens its page: the stats, then the tagged posts. */
+    @Test fun hashtagPageWithStats() {
+        val feed = community()
+        SocialRun.tapSpan(viewIn(feed, R.id.statusTextView, "Sunrise flow done")!!, "#morning")
+        waitShows(feed, "2 workouts")
+        waitShows(feed, "Easy run by the river")
+        assertTrue(SocialRun.shows(feed, "44.000 total minutes"))
+    }
+
+    /** I7 + I8: a mention brings a notification; it opens the post; its @name opens the profile and its link the browser. */
+    @Test fun notificationOpensPostWithMentionAndLink() {
+        samPosts("Hi @(1) see example.com/plan", mapOf("mentions" to "[{\"user_id\":8,\"reference_id\":1}]"))
+        val main = AppRun.loginHome()
+        AppRun.waitUntil(what = "bell") { "notificationImageView" in AppRun.visibleIds(main) }
+        main.findViewById<View>(R.id.notificationImageView).performClick()
+        waitShows(main, "mentioned you in a workout.")
+        SocialRun.tapRow(main.findViewById(R.id.notificationListView), "mentioned you in a workout")
+        waitShows(main, "example.com/plan")
+        val status = viewIn<TextView>(main, R.id.statusTextView, "example.com/plan")!!
+        SocialRun.tapSpan(status, "example.com/plan")
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("http://example.com/plan", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.dataString)
+        SocialRun.tapSpan(status, "Demo")
+        waitShows(main, "Edit profile")
+    }
+}

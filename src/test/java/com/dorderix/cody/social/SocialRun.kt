@@ -1,0 +1,112 @@
+package com.dorderix.cody.social
+
+import android.app.Activity
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.HeaderViewListAdapter
+import android.widget.ListView
+import android.widget.TextView
+import com.dorderix.cody.AppRun
+import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.feed.FeedItem
+import com.dorderix.cody.view.activities.ContentActivity
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** What the social tests share: another user's actions over the backend's API, menu entries, list rows. */
+internal object SocialRun {
+    /** Calls the backend as [email] (password grant), as that user's own app would; returns the body. */
+    fun api(email: String, password: String, method: String, path: String, form: Map<String, String> = emptyMap()): String {
+        val token = Regex("\"access_token\":\"([^\"]+)\"").find(
+            call("POST", "oauth/token", mapOf("grant_type" to "password", "username" to email, "password" to password), null)
+        )!!.groupValues[1]
+        return call(method, path, form, token)
+    }
+
+    private fun call(method: String, path: String, form: Map<String, String>, token: String?): String {
+        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (form.isNotEmpty()) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { o -> o.write(form.entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
+        }
+        check(c.responseCode < 300) { "$method $path answered ${c.responseCode}" }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Opens a side-menu entry from the home toolbar; returns the ContentActivity it starts. */
+    fun menu(main: Activity, item: Int): ContentActivity {
+        AppRun.waitUntil(what = "menu button") { "menuImageButton" in AppRun.visibleIds(main) }
+        main.findViewById<View>(R.id.menuImageButton).performClick()
+        AppRun.waitUntil(what = "side menu") { "communityTextView" in AppRun.visibleIds(main) }
+        // the menu loads the user and builds its screens on a worker thread once it has started
+        val until = System.currentTimeMillis() + 1500
+        AppRun.waitUntil { System.currentTimeMillis() > until }
+        main.findViewById<View>(item).performClick()
+        AppRun.waitUntil(what = "menu entry to open") { shadowOf(main).peekNextStartedActivity() != null }
+        return AppRun.follow(main, ContentActivity::class.java)
+    }
+
+    /** The rows a list's adapter holds, headers and footers left out. */
+    fun rows(list: ListView): Int = (list.adapter as? HeaderViewListAdapter)?.wrappedAdapter?.count ?: list.adapter?.count ?: 0
+
+    fun shows(a: Activity, text: String) = AppRun.screen(a).any { text in it }
+
+    fun waitShows(a: Activity, text: String) = try {
+        AppRun.waitUntil(what = "\"$text\" on screen") { shows(a, text) }
+    } catch (e: IllegalStateException) {
+        java.io.File("/tmp/social-dump.txt").appendText("==== waiting for $text\n" + AppRun.screen(a).joinToString("\n") + "\n")
+        throw e
+    }
+
+    /** The first visible view with [id] whose subtree shows [text]. */
+    fun <T : View> viewIn(a: Activity, id: Int, text: String): T? {
+        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+        val root = a.window.decorView
+        return all(root).filter { it.isShown }.mapNotNull { row ->
+            if (all(row).any { (it as? TextView)?.text?.contains(text) == true }) row.findViewById<T>(id) else null
+        }.lastOrNull()
+    }
+
+    /** Scrolls the feed [list] to the post whose status holds [text], until the screen shows it. */
+    fun reveal(a: Activity, list: ListView, text: String) = AppRun.waitUntil(what = "post \"$text\"") {
+        val at = (0 until list.count).firstOrNull { (list.getItemAtPosition(it) as? FeedItem)?.checkin?.status?.contains(text) == true }
+        if (at != null && !shows(a, text)) list.setSelection(at)
+        shows(a, text)
+    }
+
+    /** The calendar's day labels that take a tap (days with workouts), by their text. */
+    fun markedDays(a: Activity): Map<String, TextView> {
+        val ids = setOf(R.id.dayOne, R.id.dayTwo, R.id.dayThree, R.id.dayFour, R.id.dayFive, R.id.daySix, R.id.daySeven)
+        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
+        return all(a.window.decorView).filter { it.id in ids && it.isShown && it.hasOnClickListeners() }
+            .map { it as TextView }.associateBy { it.text.toString() }
+    }
+
+    /** Taps the row of [list] that shows [text]. */
+    fun tapRow(list: ListView, vararg text: String) {
+        fun hit(v: View) = rowText(v).let { t -> text.all { t.contains(it, true) } }
+        AppRun.waitUntil(what = "row ${text.toList()}") { (0 until list.childCount).any { hit(list.getChildAt(it)) } }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { hit(it) }
+        val at = list.getPositionForView(row)
+        list.performItemClick(row, at, list.getItemIdAtPosition(at))
+    }
+
+    private fun rowText(v: View): String = when (v) {
+        is TextView -> v.text.toString()
+        is android.view.ViewGroup -> (0 until v.childCount).joinToString(" ") { rowText(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    /** Taps the link span whose text is [text] inside [tv], as a finger on the link does. */
+    fun tapSpan(tv: TextView, text: String) {
+        val s = tv.text as Spanned
+        val span = s.getSpans(0, s.length, ClickableSpan::class.java).first { s.subSequence(s.getSpanStart(it), s.getSpanEnd(it)).toString().contains(text, true) }
+        span.onClick(tv)
+    }
+}
