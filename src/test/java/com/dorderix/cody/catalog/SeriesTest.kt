@@ -99,13 +99,6 @@ class SeriesTest {
         val overview = await(host, OverViewFragment::class.java).requireView()
         AppRun.waitUntil(what = "coach card") { "More by Ben Okafor" in texts(overview) }
 
-        tabs.getTabAt(1)!!.select()
-        val classes = await(host, ClassesInSeriesFragment::class.java).requireView()
-        AppRun.waitUntil(what = "the series' classes") { texts(classes).any { it.startsWith("Heat Builder") } }
-        tabs.getTabAt(2)!!.select()
-        await(host, FeedFragment::class.java)
-        tabs.getTabAt(0)!!.select()
-
         // C7: the intro video plays as entry -100 of the player.
         CatalogSteps.settle(500)
         overview.findViewById<View>(R.id.playImageView).performClick()
@@ -113,6 +106,12 @@ class SeriesTest {
         val player = shadowOf(host).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
         assertEquals(-100, player.getIntExtra("planEntryId", 0))
+
+        tabs.getTabAt(1)!!.select()
+        val classes = await(host, ClassesInSeriesFragment::class.java).requireView()
+        AppRun.waitUntil(what = "the series' classes") { texts(classes).any { it.startsWith("Heat Builder") } }
+        tabs.getTabAt(2)!!.select()
+        await(host, FeedFragment::class.java)
 
         // C8: a non-subscriber's "Subscribe" leads to the free-trial screen (no purchase, no subscription).
         assertTrue("Subscribe" in texts(plan.findViewById(R.id.subscribeLayout)))

@@ -148,7 +148,7 @@ class ProfileTest {
         png.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         AppRun.waitUntil(what = "crop screen") { a.findViewById<View>(R.id.applyTextView)?.isShown == true }
-        AppRun.waitUntil(what = "picture in the crop view") { a.findViewById<android.widget.ImageView>(R.id.cropPhotoView).drawable != null }
+        AppRun.waitUntil(what = "picture in the crop view") { a.findViewById<android.widget.ImageView>(R.id.crop_photo_view).drawable != null }
         a.findViewById<View>(R.id.applyTextView).performClick()
         AppRun.waitUntil(what = "back on the form") { a.findViewById<View>(R.id.editProfileSaveTextView)?.isShown == true }
         a.findViewById<View>(R.id.editProfileSaveTextView).performClick()
