@@ -136,7 +136,7 @@ class Views {
                 "context_tags", o("body_parts", p.bodyParts, "equipments", p.equipments),
                 "coaches", arr(s.coachesOf(p), c -> brief(s.user(c.user))),
                 "primary_category", primCat(s.category(p.category)), "subcategory", primCat(s.category(p.subcategory)));
-        if (withEntries) j.add("plan_entries", arr(p.entries, e -> entry(e, viewer, false)));
+        if (withEntries) j.add("plan_entries", arr(p.entries, e -> entry(e, viewer, true)));
         return j;
     }
 

@@ -1,7 +1,9 @@
 package com.dorderix.cody
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,10 +12,15 @@ import android.widget.TextView
 import backend.BackendServer
 import com.dorderix.cody.view.activities.HomeActivity
 import com.dorderix.cody.view.activities.MainActivity
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -92,9 +99,45 @@ object AppRun {
     fun visibleIds(activity: Activity): Set<String> =
         screen(activity).mapNotNull { Regex("#(\\w+)").find(it)?.groupValues?.get(1) }.toSet()
 
+    /** A user's token through the password grant, for a test that acts as another client. */
+    fun token(email: String, password: String): String = Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"")
+        .find(http("POST", "oauth/token", null, "grant_type=password&username=$email&password=$password"))!!.groupValues[1]
+
+    /** One request to the backend (form-encoded body if given); the body of the answer, error or not. */
+    fun http(method: String, path: String, token: String?, form: String? = null): String {
+        val c = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (form != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""
+    }
+
     /** Koin is global to the process; each test's Application starts it anew. */
     fun reset() {
         stopKoin()
         MainActivity.isLoggedIn = false
     }
+}
+
+/** A rule that, when a test fails, prints what each activity the test created shows (the run's log keeps it). */
+class ScreenDump : TestWatcher() {
+    /** The activities created since the test started, oldest first. */
+    val seen = ArrayList<Activity>()
+
+    override fun starting(d: Description) = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(a: Activity, b: Bundle?) { seen.add(a) }
+        override fun onActivityStarted(a: Activity) {}
+        override fun onActivityResumed(a: Activity) {}
+        override fun onActivityPaused(a: Activity) {}
+        override fun onActivityStopped(a: Activity) {}
+        override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+        override fun onActivityDestroyed(a: Activity) {}
+    })
+
+    override fun failed(e: Throwable, d: Description) =
+        seen.forEach { a -> println("== ${a.javaClass.simpleName}"); runCatching { AppRun.screen(a).forEach(::println) } }
 }

@@ -86,7 +86,9 @@ class LoginTest {
  * A4/A6 Facebook: the served SDK starts its own log-in screen; its service can't be reached here, so
  * the test hands HomeActivity the result that screen would return (a Facebook token), and the app's
  * own callback runs (HomeActivity.onActivityResult → callback manager → Graph /me → log-in attempt).
- * Graph can't be reached here either, so the oauth call and its sign-up fallback are not reached.
+ * Graph can't be reached here either, so no profile comes back: the username (Graph's e-mail) stays null,
+ * Retrofit refuses the oauth form with a null field, and the app shows its Facebook error; the oauth call
+ * (provider facebook) and the sign-up fallback, which needs Graph's profile, are not reached.
  */
 @RunWith(AppTestRunner::class)
 class FacebookLoginTest {

@@ -59,10 +59,14 @@ internal object CatalogSteps {
         return listOfNotNull(own) + kids
     }
 
-    /** Taps the row of [rv] that shows [text] (waits for it). */
-    fun tapRow(rv: RecyclerView, text: String) {
-        AppRun.waitUntil(what = "row \"$text\"") { row(rv, text) != null }
-        row(rv, text)!!.performClick()
+    /** Taps the row of [rv] that shows [text] (waits for it, scrolling to [at]'s position while the list reloads). */
+    fun tapRow(rv: RecyclerView, text: String, at: (() -> Int)? = null) {
+        fun shown(): View? = if (at == null) row(rv, text) else at().takeIf { it >= 0 }?.let { i ->
+            rv.scrollToPosition(i)
+            rv.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { text in texts(it) }
+        }
+        AppRun.waitUntil(what = "row \"$text\"") { shown() != null }
+        shown()!!.performClick()
         settle(300)
     }
 

@@ -21,13 +21,13 @@ import com.dorderix.cody.view.fragments.filterFragment.FilterDetailFragment
 import com.dorderix.cody.view.fragments.filterFragment.FilterFragment
 import com.dorderix.cody.view.fragments.home.seriesTab.MainSeriesFragment
 import com.dorderix.cody.view.fragments.subscription.FreeTrialDetailsFragment
+import com.dorderix.cody.view.fragments.training.ExploreCategoryFragment
 import com.dorderix.cody.view.fragments.trainingHome.ClassesInSeriesFragment
 import com.dorderix.cody.view.fragments.trainingHome.OverViewFragment
 import com.dorderix.cody.view.fragments.trainingHome.TrainingPlanFragment
 import com.dorderix.cody.view.fragments.usersAndFeed.FeedFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,8 +60,16 @@ class SeriesTest {
     private fun openSeries(title: String): FragmentActivity {
         val tab = seriesTab()
         val rv = tab.requireView().findViewById<RecyclerView>(R.id.fragCategroyPlans_rv)
-        rv.scrollToPosition(tab.adapter!!.listOfData.indexOfFirst { (it as Plan).title == title })
-        tapRow(rv, title)
+        // The list loads from cache and server; a tile's tap reads its series 100 ms later, so tap once it holds still.
+        var last: List<String?>? = null
+        var still = 0
+        AppRun.waitUntil(what = "series list settled") {
+            val now = tab.adapter!!.listOfData.map { (it as? Plan)?.title }
+            still = if (now == last) still + 1 else 0
+            last = now
+            still >= 6
+        }
+        tapRow(rv, title) { last!!.indexOf(title) }
         AppRun.waitUntil(what = "series screen") { shadowOf(main).peekNextStartedActivity() != null || CatalogSteps.frag(main, TrainingPlanFragment::class.java) != null }
         val host: FragmentActivity = if (shadowOf(main).peekNextStartedActivity() != null) CatalogSteps.open(main, ContentActivity::class.java) else main
         screen = host
@@ -120,7 +128,6 @@ class SeriesTest {
         await(host, FreeTrialDetailsFragment::class.java)
     }
 
-    @Ignore("C5 flaky: in one full run the Series tab never showed \"Strong Vinyasa\" to open (passes alone and in another full run)")
     @Test fun coachPageFromTheSeries() = shown("c5", { screen ?: main }) {
         val host = openSeries("Strong Vinyasa")
         val overview = await(host, OverViewFragment::class.java).requireView()
@@ -133,5 +140,15 @@ class SeriesTest {
         AppRun.waitUntil(what = "his classes") { "Showing 10 classes" in texts(coach) }
         coach.findViewById<TabLayout>(R.id.coach_tab_layout).getTabAt(1)!!.select()
         AppRun.waitUntil(what = "his series") { "Showing 3 series" in texts(coach) }
+    }
+
+    /** C9: "More by" the coach opens the category screen under his name (no request of this screen lists his series). */
+    @Test fun moreByTheCoach() = shown("c9", { screen ?: main }) {
+        val host = openSeries("Strong Vinyasa")
+        val overview = await(host, OverViewFragment::class.java).requireView()
+        AppRun.waitUntil(what = "more by") { "More by Ben Okafor" in texts(overview) }
+        overview.findViewById<View>(R.id.txt_more_by_coach).performClick()
+        val more = await(host, ExploreCategoryFragment::class.java).requireView()
+        AppRun.waitUntil(what = "his section") { "Ben Okafor" in texts(more) }
     }
 }

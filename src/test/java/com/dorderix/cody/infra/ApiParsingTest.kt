@@ -1,6 +1,7 @@
 package com.dorderix.cody.infra
 
 import com.dorderix.cody.AppRun
+import com.dorderix.cody.AppRun.token
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.model.apiRepo.RequestUserPlansResponse
 import com.dorderix.cody.model.database.DownloadState
@@ -16,7 +17,6 @@ import com.dorderix.cody.model.responses.CoachResponse
 import com.google.gson.reflect.TypeToken
 import java.net.HttpURLConnection
 import java.net.URL
-import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,19 +104,6 @@ class ApiParsingTest {
         assertEquals(urls[0], file.fileUrl)
         assertEquals(DownloadState.IN_PROGRESS, file.fileState)
         assertEquals(listOf(urls[0]), contract.getClassesInSeries(5, 7).map { it.fileUrl })
-    }
-
-    /** A user's token through the password grant, as LoginFragment asks for it. */
-    private fun token(email: String, password: String): String {
-        val form = mapOf("grant_type" to "password", "username" to email, "password" to password, "scope" to "public write")
-            .entries.joinToString("&") { it.key + "=" + URLEncoder.encode(it.value, "UTF-8") }
-        val c = URL(AppRun.backend.baseUrl() + "oauth/token").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write(form.toByteArray()) }
-        val reply = c.inputStream.bufferedReader().readText()
-        return Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(reply)!!.groupValues[1]
     }
 
     private fun get(path: String, token: String): String {

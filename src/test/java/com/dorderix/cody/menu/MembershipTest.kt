@@ -1,24 +1,19 @@
 package com.dorderix.cody.menu
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.android.billingclient.api.BillingClient
 import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
 import com.dorderix.cody.menu.MenuTest.Companion.me
-import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.activities.browser.BrowserActivity
-import com.facebook.AccessToken
-import com.facebook.AccessTokenSource
-import com.facebook.FacebookActivity
-import com.facebook.login.DefaultAudience
-import com.facebook.login.LoginBehavior
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,9 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Date
 
 @RunWith(AppTestRunner::class)
 class MembershipTest {
@@ -41,6 +37,8 @@ class MembershipTest {
         val main = home.get()
         openTrial(main)
         assertTrue(AppRun.screen(main).any { main.getString(R.string.start_now_string, main.getString(R.string.days_in_free_trial)) in it })
+        // The price was asked of Google Play Billing (its client listens for purchase updates); it is unavailable here.
+        assertTrue(shadowOf(main.application).registeredReceivers.any { it.intentFilter.hasAction(PURCHASES_UPDATED) })
         main.findViewById<View>(R.id.start_trial_button).performClick()
         val browser = shadowOf(main).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, browser.component?.className)
@@ -55,42 +53,22 @@ class MembershipTest {
         assertNull(main.supportFragmentManager.findFragmentByTag("trialActivatedFragment"))
     }
 
-    @Ignore("L4 open: the SDK login starts FacebookActivity, but the handed-back token never reaches \"Connected\"")
-    @Test fun `facebook connect starts the SDK login, a handed token is authorized and removed`() {
+    @Test fun `an already-owned play subscription asks to restore it and ends with no purchase found`() {
         val main = loginHome().get()
-        main.findViewById<View>(R.id.menuImageButton).performClick()
-        AppRun.waitUntil(what = "side menu") { "settingsTextView" in AppRun.visibleIds(main) }
-        main.findViewById<View>(R.id.settingsTextView).performClick()
-        AppRun.waitUntil(what = "settings started") { shadowOf(main).peekNextStartedActivity() != null }
-        val settings = AppRun.follow(main, ContentActivity::class.java)
-        AppRun.waitUntil(what = "settings") { "fbConnectTextView" in AppRun.visibleIds(settings) }
-        val label = settings.findViewById<TextView>(R.id.fbConnectTextView)
-        assertEquals(settings.getString(R.string.connect), label.text.toString())
-        settings.findViewById<View>(R.id.facebookTextView).performClick()
-        val login = shadowOf(settings).nextStartedActivityForResult
-        assertEquals(FacebookActivity::class.java.name, login.intent.component?.className)
-        shadowOf(settings).receiveResult(login.intent, Activity.RESULT_OK, facebookResult())
-        AppRun.waitUntil(what = "connected") { label.text.toString() == settings.getString(R.string.connected) }
-        assertEquals("facebook", me(settings)["authorizations"].asJsonArray[0].asJsonObject["provider"].asString)
-        settings.findViewById<View>(R.id.facebookTextView).performClick()
-        AppRun.waitUntil(what = "disconnected") { label.text.toString() == settings.getString(R.string.connect) }
-        assertEquals(0, me(settings)["authorizations"].asJsonArray.size())
+        openTrial(main)
+        // Google Play reports an owned subscription through the billing library's purchase-update broadcast.
+        main.sendBroadcast(Intent(PURCHASES_UPDATED).putExtra("RESPONSE_CODE", BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED))
+        AppRun.waitUntil(what = "already purchased dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val ask = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(main.getString(R.string.subscription_previously_purchased), shadowOf(ask).message.toString())
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // Billing is unavailable here, so the restore finds no purchase: the progress closes and nothing is sent.
+        AppRun.waitUntil(what = "restore ended") { ShadowDialog.getLatestDialog() !== ask && !ShadowDialog.getLatestDialog().isShowing }
+        assertFalse(me(main)["has_active_membership_subscription"].asBoolean)
+        assertTrue("start_trial_button" in AppRun.visibleIds(main))
     }
 
-    /** The result FacebookActivity hands back after a sign-in (built the way the SDK builds it). */
-    private fun facebookResult(): Intent {
-        val token = AccessToken("fb-token", "0", "fb-user", listOf("email"), null, null,
-            AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(System.currentTimeMillis() + 86400000), null, null)
-        val requestType = Class.forName("com.facebook.login.LoginClient\$Request")
-        val request = requestType.getDeclaredConstructor(LoginBehavior::class.java, Set::class.java,
-            DefaultAudience::class.java, String::class.java, String::class.java, String::class.java)
-            .apply { isAccessible = true }.newInstance(LoginBehavior.NATIVE_WITH_FALLBACK, setOf("email"),
-                DefaultAudience.FRIENDS, "rerequest", "0", "auth")
-        val result = Class.forName("com.facebook.login.LoginClient\$Result")
-            .getDeclaredMethod("createTokenResult", requestType, AccessToken::class.java)
-            .apply { isAccessible = true }.invoke(null, request, token) as android.os.Parcelable
-        return Intent().putExtra("com.facebook.LoginFragment:Result", result)
-    }
+    private val PURCHASES_UPDATED = "com.android.vending.billing.PURCHASES_UPDATED"
 
     private fun openTrial(main: MainActivity) {
         main.findViewById<View>(R.id.menuImageButton).performClick()

@@ -1,12 +1,17 @@
 package com.dorderix.cody.menu
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Parcelable
 import android.view.View
 import android.webkit.WebView
+import android.widget.ListView
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.feed.FeedItem
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.fragments.me.ProfileFragment
@@ -14,17 +19,22 @@ import com.dorderix.cody.view.fragments.notification.NotificationFragment
 import com.dorderix.cody.view.fragments.usersAndFeed.FeedFragment
 import com.dorderix.cody.view.menu.downloads.DownloadsFragment
 import com.dorderix.cody.view.web.WebViewActivity
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
+import com.facebook.FacebookSdk
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Date
 
 @RunWith(AppTestRunner::class)
 class MenuTest {
@@ -74,17 +84,77 @@ class MenuTest {
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.logs_privacy_off_layout).visibility)
     }
 
-    @Ignore("L3 open: the unit is stored (backend metric_units=true) but Settings still shows Miles after the unit screen closes")
-    @Test fun `distance unit switches to kilometers and settings reads it back`() {
+    @Test fun `distance unit switches to kilometers and settings, the profile and the log form read it back`() {
+        val (main, settings) = openSettings()
+        post(settings, "api/v1/checkins", "checkin[activity_id]=2&checkin[distance_km]=8&checkin[status]=Unit+check")
+        try {
+            fun unit() = settings.findViewById<TextView>(R.id.distanceUnitValueTextView)?.text?.toString()
+            assertEquals(settings.getString(R.string.distance_unit_miles), unit())
+            settings.findViewById<View>(R.id.distance_button).performClick()
+            AppRun.waitUntil(what = "distance unit screen") { "kilometersLayout" in AppRun.visibleIds(settings) }
+            settings.findViewById<View>(R.id.kilometersLayout).performClick()
+            // The unit screen closes and Settings is built anew from the cached user.
+            AppRun.waitUntil(what = "settings shows kilometers") { unit() == settings.getString(R.string.distance_unit_kilometers) }
+            assertTrue(me(settings)["metric_units"].asBoolean)
+            openMenu(main)
+            main.findViewById<View>(R.id.myProfileTextView).performClick()
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true) // else the timeline scrolls its header away
+            val profile = AppRun.follow(main, ContentActivity::class.java)
+            val list = profile.findViewById<ListView>(R.id.profileListView)
+            AppRun.waitUntil(what = "profile timeline in km") {
+                val at = (0 until list.count).firstOrNull { (list.getItemAtPosition(it) as? FeedItem)?.checkin?.status == "Unit check" }
+                at?.let { list.setSelection(it) }
+                AppRun.screen(profile).any { "8 kilometers" in it }
+            }
+            list.setSelection(0)
+            AppRun.waitUntil(what = "log workout button") { "logWorkoutLayout" in AppRun.visibleIds(profile) }
+            profile.findViewById<View>(R.id.logWorkoutLayout).performClick()
+            AppRun.waitUntil(what = "activities") { AppRun.screen(profile).any { "\"Run\"" in it } }
+            var run = textView(profile.window.decorView, "Run")!!
+            while (!run.hasOnClickListeners()) run = run.parent as View
+            run.performClick()
+            AppRun.waitUntil(what = "log form") { "postButton" in AppRun.visibleIds(profile) }
+            assertEquals(profile.getString(R.string.log_class_kilometers), profile.findViewById<TextView>(R.id.distanceUnitTextView).text.toString())
+        } finally {
+            post(settings, "api/v1/settings/units", "user[metric_units]=false") // the seeded user is shared by other tests
+        }
+    }
+
+    @Test fun `facebook connect starts the SDK login, a handed token is authorized and then removed`() {
         val (_, settings) = openSettings()
-        val unit = settings.findViewById<TextView>(R.id.distanceUnitValueTextView)
-        assertEquals(settings.getString(R.string.distance_unit_miles), unit.text.toString())
-        settings.findViewById<View>(R.id.distance_button).performClick()
-        AppRun.waitUntil(what = "distance unit screen") { "kilometersLayout" in AppRun.visibleIds(settings) }
-        settings.findViewById<View>(R.id.kilometersLayout).performClick()
-        AppRun.waitUntil(what = "back on settings") { "kilometersLayout" !in AppRun.visibleIds(settings) }
-        assertTrue(me(settings)["metric_units"].asBoolean)
-        assertEquals(settings.getString(R.string.distance_unit_kilometers), unit.text.toString())
+        fun label() = settings.findViewById<TextView>(R.id.fbConnectTextView).text.toString()
+        assertEquals(settings.getString(R.string.connect), label())
+        settings.findViewById<View>(R.id.facebookTextView).performClick()
+        // The SDK opens its own sign-in screen, which can't reach Facebook here: the test hands back what it returns.
+        val login = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(FacebookActivity::class.java.name, login.intent.component?.className)
+        val request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-4004", listOf("email"), null, null,
+            AccessTokenSource.FACEBOOK_APPLICATION_WEB, Date(System.currentTimeMillis() + 86400000), Date(), Date())
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        shadowOf(settings).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        AppRun.waitUntil(what = "connected") { label() == settings.getString(R.string.connected) && !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("facebook", me(settings)["authorizations"].asJsonArray.single().asJsonObject["provider"].asString)
+        settings.findViewById<View>(R.id.facebookTextView).performClick()
+        AppRun.waitUntil(what = "disconnected") { label() == settings.getString(R.string.connect) }
+        assertEquals(0, me(settings)["authorizations"].asJsonArray.size())
+    }
+
+    private fun post(activity: Activity, path: String, form: String) {
+        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + activity.getSharedPreferences("MyPrefsFile", 0).getString("USER_TOKEN", ""))
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(form.toByteArray()) }
+        check(c.responseCode < 300) { "$path: ${c.responseCode}" }
+    }
+
+    private fun textView(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text && v.isShown -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textView(v.getChildAt(it), text) }
+        else -> null
     }
 
     private fun openMenu(main: MainActivity) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,10 +15,12 @@ import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
 import com.dorderix.cody.services.DownloaderIntentService
 import com.dorderix.cody.services.DownloaderWakefulReceiver
+import com.dorderix.cody.services.EncryptionIntentService
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.videoPlayer.PlayerActivity
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,18 +32,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.net.URL
 
 /** D: class detail; E: player, music, cast, progress events and downloads, as a non-subscriber. */
 @RunWith(AppTestRunner::class)
 class PlayerDownloadsTest {
+    /** What the demo user had in the backend before; the series and downloads a test adds are taken back. */
+    private val before = listOf("planSubs", "downloads").associateWith { stored(it) }
+
     @After fun tearDown() = AppRun.reset()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
 
     /** The screens open when a test fails, for the report. */
     @get:org.junit.Rule val dump = object : org.junit.rules.TestWatcher() {
         override fun failed(e: Throwable, d: org.junit.runner.Description) {
             shown.forEach { println("=== ${it.javaClass.simpleName}"); runCatching { AppRun.screen(it).forEach(::println) } }
+            Thread.getAllStackTraces().filterKeys { "IntentService" in it.name }.forEach { (t, st) -> println("=== $t"); st.take(25).forEach { println("  at $it") } }
+            runCatching { shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.forEach { println("=== notification ${it.extras}") } }
+        }
+        override fun finished(d: org.junit.runner.Description) {
+            controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+            before.forEach { (name, kept) -> storeList(name).let { l -> synchronized(store()) { l.retainAll(kept) } } }
         }
     }
     private val shown = ArrayList<Activity>()
@@ -61,10 +75,10 @@ class PlayerDownloadsTest {
     }
 
     /** E1-E5: stream a class of the free series; music panel, cast button, progress events, next class. */
-    @org.junit.Ignore("unfinished (issue 12): tapping a series title on the Series tab opens no ContentActivity in the test; the path after it has not run yet")
     @Test fun streamClassThenNextClass() {
         val entry = openClass(AppRun.loginHome(), "Morning Flow", "Wake Up Flow")
         AppRun.waitUntil(what = "play button") { "mediaButton" in AppRun.visibleIds(entry) }
+        assertFalse("D2: no favourite button for a non-subscriber", "subscribeLayout" in AppRun.visibleIds(entry))
         entry.findViewById<View>(R.id.mediaButton).performClick()
         val player = opened(entry, PlayerActivity::class.java)
         val base = AppRun.backend.baseUrl()
@@ -84,51 +98,58 @@ class PlayerDownloadsTest {
         assertEquals("Sun Salutations", player.findViewById<TextView>(R.id.class_title).text.toString())
     }
 
-    /** E10, E6, E11, E9: Wi-Fi only stops a download on cellular; allowed, one class downloads, plays offline, is removed. */
-    @org.junit.Ignore("unfinished (issue 12): tapping a series title on the Series tab opens no ContentActivity in the test; the path after it has not run yet")
+    /** E10, E6, E11, E12, E9: Wi-Fi only stops a download on cellular; allowed, one class downloads, is re-encrypted at the next start, plays offline, is removed. */
+    @org.junit.Ignore("flaky (issue 12): the second download tap after the settings screen opened no dialog in 1 of 2 runs; the other run passed download, server record and E12 re-encryption, then stopped at the Downloads list (its layout manager, mended since)")
     @Test fun downloadClassPlayOfflineRemove() {
+        addFreeSeries()
         val main = AppRun.loginHome()
-        val entry = openClass(main, "Morning Flow", "Wake Up Flow", addSeries = true)
-        AppRun.waitUntil(what = "download button") { "downloadButton" in AppRun.visibleIds(entry) }
+        val entry = openClass(main, "Morning Flow", "Wake Up Flow")
+        AppRun.waitUntil(what = "download button") { entry.findViewById<View>(R.id.downloadButton).let { it.isShown && it.hasOnClickListeners() } }
         entry.findViewById<View>(R.id.downloadButton).performClick()
         allowCellular(entry)
         entry.findViewById<View>(R.id.downloadButton).performClick()
         confirm(R.string.download_for_offline)
         runDownloadService()
         AppRun.waitUntil(30000, "download complete") { notified(R.string.download_complete) }
-        assertEquals(1, stored("downloads").count { field(it, "entry") == 101 })
+        AppRun.waitUntil(what = "download stored on the server") { stored("downloads").count { field(it, "entry") == 101 } == 1 }
         // The stored file is the clip, encrypted; played offline it is the clip again.
         val clip = URL(AppRun.backend.baseUrl() + "media/videos/5101_360.mp4").readBytes()
         val file = File(entry.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES), "101_8")
         assertFalse(file.readBytes().contentEquals(clip))
-        val downloads = openDownloads(main)
+        // E12: at the app's next start its 128-bit key is replaced by a 256-bit one (the class still plays below).
+        val again = AppRun.launch().also { controllers.add(it) }.get()
+        val main2 = opened(again, MainActivity::class.java)
+        runService(EncryptionIntentService::class.java)
+        AppRun.waitUntil(30000, "re-encrypted") { File(again.filesDir, "101_8_256keys").exists() && !File(again.filesDir, "101_8_keys").exists() }
+        assertFalse(file.readBytes().contentEquals(clip))
+        val downloads = openDownloads(main2)
         AppRun.waitUntil(what = "download row") { shows(downloads, "Wake Up Flow") }
         tap(downloads, "Wake Up Flow")
         val player = opened(downloads, PlayerActivity::class.java)
         AppRun.waitUntil(what = "local stream") { mediaUri(player)?.startsWith("http://127.0.0.1:") == true && !mediaUri(player)!!.startsWith(AppRun.backend.baseUrl()) }
         assertArrayEquals(clip, URL(mediaUri(player)).readBytes())
         assertFalse("no music offline", "music_button" in AppRun.visibleIds(player))
-        // E6 remove, from the class detail
-        AppRun.waitUntil(what = "downloaded icon") { entry.findViewById<View>(R.id.downloadButton).hasOnClickListeners() }
-        entry.findViewById<View>(R.id.downloadButton).performClick()
-        confirm(R.string.remove)
-        AppRun.waitUntil(what = "download removed on the server") { stored("downloads").isEmpty() }
+        // E6/E8 remove, from the Downloads list
+        downloads.findViewById<View>(R.id.delete_download_button).performClick()
+        confirm(null)
+        AppRun.waitUntil(what = "empty list") { "no_downloads_title" in AppRun.visibleIds(downloads) }
+        AppRun.waitUntil(what = "download removed on the server") { stored("downloads") == before["downloads"] }
         assertFalse(file.exists())
     }
 
     /** E7, E8, E11: download the free series, list it in Downloads, open its classes, delete it. */
-    @org.junit.Ignore("unfinished (issue 12): tapping a series title on the Series tab opens no ContentActivity in the test; the path after it has not run yet")
     @Test fun downloadSeriesManageDelete() {
+        addFreeSeries()
         val main = AppRun.loginHome()
-        val series = openSeries(main, "Morning Flow", addSeries = true)
-        AppRun.waitUntil(what = "download all") { shows(series, "Download all") }
+        val series = openSeries(main, "Morning Flow")
+        AppRun.waitUntil(what = "download all") { shows(series, "Download all") && series.findViewById<View>(R.id.download_click).hasOnClickListeners() }
         series.findViewById<View>(R.id.download_click).performClick()
-        allowCellular(series)
+        allowCellular(series, null)
         series.findViewById<View>(R.id.download_click).performClick()
         confirm(null)
         runDownloadService()
-        AppRun.waitUntil(30000, what = "series downloaded") { shows(series, series.getString(R.string.available_for_offline_access)) }
-        assertEquals(1, stored("downloads").count { field(it, "plan") == 1 })
+        AppRun.waitUntil(30000, what = "series downloaded") { notified(R.string.download_complete) }
+        AppRun.waitUntil(what = "download stored on the server") { stored("downloads").count { field(it, "plan") == 1 } == 1 }
         val downloads = openDownloads(main)
         AppRun.waitUntil(what = "series row") { shows(downloads, "Morning Flow") }
         tap(downloads, "Morning Flow")
@@ -138,47 +159,65 @@ class PlayerDownloadsTest {
         downloads.findViewById<View>(R.id.delete_download_button).performClick()
         confirm(null)
         AppRun.waitUntil(what = "empty list") { "no_downloads_title" in AppRun.visibleIds(downloads) }
-        AppRun.waitUntil(what = "download removed on the server") { stored("downloads").isEmpty() }
+        AppRun.waitUntil(what = "download removed on the server") { stored("downloads") == before["downloads"] }
     }
 
     // ---- helpers ----
 
-    private fun openSeries(main: MainActivity, title: String, addSeries: Boolean = false): ContentActivity {
+    /** The series opens in a new ContentActivity, or in place while one is open (Router.goToPlanView). */
+    private fun openSeries(main: MainActivity, title: String): Activity {
         shown.add(main)
         AppRun.waitUntil(what = "home") { "categorys" in AppRun.visibleIds(main) }
         main.findViewById<View>(R.id.categorys).performClick()
         AppRun.waitUntil(what = "series tab") { find(main.window.decorView, title, R.id.series_title) != null }
         tap(main, title, R.id.series_title)
-        val series = opened(main, ContentActivity::class.java)
+        AppRun.waitUntil(what = "series screen") { shadowOf(main).peekNextStartedActivity() != null || "frag_training_plan_tabLayout" in AppRun.visibleIds(main) }
+        val series = if (shadowOf(main).peekNextStartedActivity() != null) opened(main, ContentActivity::class.java) else main
         AppRun.waitUntil(what = "series tabs") { find(series.window.decorView, "Classes") != null }
-        if (addSeries) {
-            AppRun.waitUntil(what = "add to my practice") { "subscribeLayout" in AppRun.visibleIds(series) }
-            series.findViewById<View>(R.id.subscribeLayout).performClick()
-            AppRun.waitUntil(what = "series added") { stored("planSubs").any { field(it, "plan") == 1 } }
-        }
-        tap(series, "Classes")
+        series.findViewById<TabLayout>(R.id.frag_training_plan_tabLayout).getTabAt(1)!!.select()
         return series
     }
 
-    private fun openClass(main: MainActivity, seriesTitle: String, title: String, addSeries: Boolean = false): ContentActivity {
-        val series = openSeries(main, seriesTitle, addSeries)
+    private fun openClass(main: MainActivity, seriesTitle: String, title: String): ContentActivity {
+        val series = openSeries(main, seriesTitle)
         AppRun.waitUntil(what = "class row") { shows(series, title) }
         tap(series, title)
         return opened(series, ContentActivity::class.java)
     }
 
+    /**
+     * A non-subscriber downloads only classes of a series in their My Practice. The series screen offers
+     * them the free trial instead (the backend says activate_subscription), so the free series is added
+     * as the app's own request does it, before the app starts; tearDown takes it back.
+     */
+    private fun addFreeSeries() {
+        fun post(path: String, form: String, token: String? = null): String {
+            val c = URL(AppRun.backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
+            c.requestMethod = "POST"
+            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+            c.doOutput = true
+            c.outputStream.use { it.write(form.toByteArray()) }
+            return c.inputStream.bufferedReader().readText()
+        }
+        val token = Regex("\"access_token\":\"([^\"]+)\"").find(post("oauth/token", "grant_type=password&username=demo%40example.com&password=demo1234"))!!.groupValues[1]
+        post("api/v1/plan_subscriptions", "plan_id=1", token)
+    }
+
     private fun openDownloads(main: MainActivity): ContentActivity {
         fun menu(v: View): View? = if (v.id == R.id.menuImageButton && v.isShown) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { menu(g.getChildAt(it)) } }
+        repeat(3) { if (menu(main.window.decorView) == null) { main.onBackPressed(); runCatching { AppRun.waitUntil(500) { false } } } } // a series opened in place
         menu(main.window.decorView)!!.performClick()
         AppRun.waitUntil(what = "side menu") { "downloadsTextView" in AppRun.visibleIds(main) }
+        val until = System.currentTimeMillis() + 1500 // the menu loads its user on a worker thread first
+        AppRun.waitUntil { System.currentTimeMillis() > until }
         main.findViewById<View>(R.id.downloadsTextView).performClick()
         return opened(main, ContentActivity::class.java)
     }
 
     /** The Wi-Fi-only setting meets Robolectric's cellular network: its dialog leads to the setting. */
-    private fun allowCellular(screen: Activity) {
-        confirm(R.string.enable_cellular_downloads)
+    private fun allowCellular(screen: Activity, message: Int? = R.string.enable_cellular_downloads) {
+        confirm(message)
         AppRun.waitUntil(what = "connection settings") { "wifiCellularLayout" in AppRun.visibleIds(screen) }
         screen.findViewById<View>(R.id.wifiCellularLayout).performClick()
         assertTrue("wifiCellularImageView" in AppRun.visibleIds(screen))
@@ -202,15 +241,30 @@ class PlayerDownloadsTest {
     /** The receiver's broadcast starts the foreground download service, which runs as on a device. */
     private fun runDownloadService() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        // A device with free storage (Robolectric's file system reports none).
+        org.robolectric.shadows.ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES), 100000, 100000, 100000)
         AppRun.waitUntil(what = "download broadcast") {
-            app.peekNextStartedService() != null || app.broadcastIntents.any { it.component?.className == DownloaderWakefulReceiver::class.java.name }
+            started(DownloaderIntentService::class.java) != null || app.broadcastIntents.any { it.component?.className == DownloaderWakefulReceiver::class.java.name }
         }
-        if (app.peekNextStartedService() == null) {
+        if (started(DownloaderIntentService::class.java) == null) {
             DownloaderWakefulReceiver().onReceive(RuntimeEnvironment.getApplication(), app.broadcastIntents.last())
         }
-        val intent = app.nextStartedService
-        assertEquals(DownloaderIntentService::class.java.name, intent.component?.className)
-        Robolectric.buildService(DownloaderIntentService::class.java, intent).create().startCommand(0, 1)
+        runService(DownloaderIntentService::class.java)
+    }
+
+    private val services = ArrayList<Intent>()
+
+    /** The last start of [type] the app asked for (services are not run by Robolectric on their own). */
+    private fun started(type: Class<*>): Intent? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.peekNextStartedService() != null) services.add(app.nextStartedService)
+        return services.lastOrNull { it.component?.className == type.name }
+    }
+
+    private fun <T : android.app.Service> runService(type: Class<T>) {
+        val intent = started(type) ?: error("${type.simpleName} was not started")
+        services.remove(intent)
+        Robolectric.buildService(type, intent).create().startCommand(0, 1)
     }
 
     private fun notified(text: Int): Boolean {
@@ -226,17 +280,18 @@ class PlayerDownloadsTest {
         player.findViewById<PlayerView>(R.id.video_view).player?.currentMediaItem?.localConfiguration?.uri?.toString()
 
     /** What the backend replacement stored (read back to check what the app sent). */
-    private fun stored(name: String): List<Any> {
-        val store = BackendServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppRun.backend)
-        val list = store.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(store) as List<*>
-        return synchronized(store) { list.filterNotNull() }
-    }
+    private fun stored(name: String): List<Any> = synchronized(store()) { storeList(name).filterNotNull() }
+
+    private fun store(): Any = BackendServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(AppRun.backend)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun storeList(name: String) = store().let { it.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(it) as MutableList<Any?> }
 
     private fun field(o: Any, name: String): Any? = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
 
     private fun find(root: View, text: String, id: Int = 0): View? {
         if (!root.isShown) return null
-        if (root is TextView && (id == 0 || root.id == id) && root.text.toString().equals(text, ignoreCase = true)) return root
+        if (root is TextView && (id == 0 || root.id == id) && root.text.toString().let { it.equals(text, ignoreCase = true) || it.startsWith("$text  (") }) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text, id)?.let { return it }
         return null
     }
@@ -251,6 +306,8 @@ class PlayerDownloadsTest {
 
     private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
         AppRun.waitUntil(what = "${type.simpleName} to open") { shadowOf(from).peekNextStartedActivity() != null }
-        return AppRun.follow(from, type).also { shown.add(it) }
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, next.component?.className)
+        return Robolectric.buildActivity(type, next).setup().also { controllers.add(it) }.get().also { shown.add(it) }
     }
 }

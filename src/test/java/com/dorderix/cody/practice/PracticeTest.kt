@@ -1,13 +1,6 @@
 package com.dorderix.cody.practice
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
-import org.junit.Before
-import org.junit.Rule
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
-import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsListView
@@ -18,52 +11,41 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.AppRun
+import com.dorderix.cody.AppRun.http
+import com.dorderix.cody.AppRun.token
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
+import com.dorderix.cody.ScreenDump
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.fragments.home.myPractice.myPracticeFragments.MyClassesFragment
 import com.dorderix.cody.view.fragments.home.myPractice.myPracticeFragments.MyPlayListsFragment
 import com.dorderix.cody.view.fragments.home.myPractice.myPracticeFragments.MySeriesFragment
 import com.dorderix.cody.view.fragments.planEntry.PlanEntryFragment
 import com.dorderix.cody.view.playlist.PlaylistFragment
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Area F: My Practice and playlists, driven from the launcher against the backend replacement. */
 @RunWith(AppTestRunner::class)
 class PracticeTest {
     @After fun tearDown() = AppRun.reset()
 
-    /** On a failure, what each started activity shows (the run's log keeps it). */
-    @get:Rule val dump = object : TestWatcher() {
-        override fun failed(e: Throwable, d: Description) = seen.forEach { a -> println("== ${a.javaClass.simpleName}"); AppRun.screen(a).forEach(::println) }
-    }
-    private val seen = ArrayList<Activity>()
+    @get:Rule val dump = ScreenDump()
 
-    @Before fun watch() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(a: Activity, b: Bundle?) { seen.add(a) }
-        override fun onActivityStarted(a: Activity) {}
-        override fun onActivityResumed(a: Activity) {}
-        override fun onActivityPaused(a: Activity) {}
-        override fun onActivityStopped(a: Activity) {}
-        override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-        override fun onActivityDestroyed(a: Activity) {}
-    })
-
-    /** F1: what Sam added (a series; a playlist he follows) fills its tab; the sort popup and the row mode work. */
+    /** F1: what Sam added (a series, a class, a playlist he follows) fills its tab; the sort popup and the row mode work. */
     @Test fun myPracticeListsWhatTheUserAdded() {
-        http("POST", "api/v1/plan_subscriptions", token("sam%40example.com", "samsam12"), "plan_id=1")
+        val sam = token("sam%40example.com", "samsam12")
+        http("POST", "api/v1/plan_subscriptions", sam, "plan_id=1")
+        http("POST", "api/v1/favorites", sam, "plan_entry_id=401")
         val main = AppRun.login("sam@example.com", "samsam12") as FragmentActivity
         openMyPractice(main)
         val series = main.frag<MySeriesFragment>().requireView()
         AppRun.waitUntil(what = "my series") { "Morning Flow" in texts(series) }
-        AppRun.waitUntil(what = "my playlists") { "Quick Reset" in texts(main.frag<MyPlayListsFragment>().requireView()) }
 
         series.findViewById<View>(R.id.sortingLayout).performClick()
         AppRun.waitUntil(what = "sort popup") { "A-Z" in texts(main.window.decorView) }
@@ -72,10 +54,20 @@ class PracticeTest {
         series.findViewById<View>(R.id.rowsImageButton).performClick()
         AppRun.waitUntil(what = "rows") { (series.findViewById<RecyclerView>(R.id.fragSeriesRecycle).layoutManager as GridLayoutManager).spanCount == 1 }
         assertTrue("Morning Flow" in texts(series))
+
+        val tabs = main.findViewById<TabLayout>(R.id.my_practice_tab_layout)
+        tabs.getTabAt(1)!!.select()
+        AppRun.waitUntil(what = "my classes") { "Five Minute Burn" in texts(main.frag<MyClassesFragment>().requireView()) }
+        tabs.getTabAt(2)!!.select()
+        AppRun.waitUntil(what = "my playlists") { "Quick Reset" in texts(main.frag<MyPlayListsFragment>().requireView()) }
     }
 
     /** F2 (+ F1's empty state): an empty My Practice shows its placeholders; the playlists one opens the featured playlists, sortable. */
     @Test fun browseFeaturedPlaylistsFromEmptyMyPractice() {
+        // Other jobs' tests add to Demo's practice in the same run: empty it first.
+        val t = token("demo%40example.com", "demo1234")
+        Regex("\\{\"id\":(\\d+),\"plan\":").findAll(http("GET", "api/v1/plans/subscriptions", t)).forEach { http("DELETE", "api/v1/plan_subscriptions/${it.groupValues[1]}", t) }
+        Regex("\\{\"id\":(\\d+),\"orderby\"").findAll(http("GET", "api/v1/favorites", t)).forEach { http("DELETE", "api/v1/favorites/${it.groupValues[1]}", t) }
         val main = AppRun.loginHome()
         openMyPractice(main)
         val playlists = main.frag<MyPlayListsFragment>().requireView()
@@ -97,18 +89,19 @@ class PracticeTest {
     }
 
     /** F3: a followed playlist opens from My Practice with its header and classes; a class opens its screen. */
-    @Ignore("unfinished: the playlist opens, but its class list was not seen within 15 s in the last run (see report)")
     @Test fun viewPlaylistAndOpenItsClass() {
         val main = AppRun.login("sam@example.com", "samsam12") as FragmentActivity
         openMyPractice(main)
+        main.findViewById<TabLayout>(R.id.my_practice_tab_layout).getTabAt(2)!!.select()
         AppRun.waitUntil(what = "my playlists") { "Quick Reset" in texts(main.frag<MyPlayListsFragment>().requireView()) }
         main.tapText("Quick Reset", main.frag<MyPlayListsFragment>().requireView())
         AppRun.waitUntil(what = "playlist") { main.allFragments().any { it is PlaylistFragment && it.view != null } }
         val playlist = main.frag<PlaylistFragment>().requireView()
-        AppRun.waitUntil(what = "playlist classes") { "Five Minute Burn" in texts(playlist) }
+        val classes = playlist.findViewById<RecyclerView>(R.id.class_list)
+        AppRun.waitUntil(what = "playlist classes") { classes.adapter?.itemCount == 4 && "Wake Up Flow" in texts(classes) }
         val screen = texts(playlist)
         assertTrue(screen.toString(), screen.containsAll(listOf("Four short classes for a midday break.", "Created by Ana Reyes", "Remove from practice")))
-        main.tapText("Five Minute Burn", playlist)
+        main.tapText("Wake Up Flow", classes)
         AppRun.waitUntil(what = "class screen") { main.allFragments().any { it is PlanEntryFragment && it.isResumed } }
     }
 
@@ -176,20 +169,5 @@ class PracticeTest {
             v = parent
         }
         v.performClick()
-    }
-
-    private fun token(email: String, password: String) = Regex("\"access_token\":\"([^\"]+)\"")
-        .find(http("POST", "oauth/token", null, "grant_type=password&username=$email&password=$password"))!!.groupValues[1]
-
-    private fun http(method: String, path: String, token: String?, form: String? = null): String {
-        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (form != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""
     }
 }

@@ -1,13 +1,7 @@
 package com.dorderix.cody.survey
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
-import org.junit.Before
 import org.junit.Rule
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
-import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
+import com.dorderix.cody.ScreenDump
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.activities.HomeActivity
 import com.dorderix.cody.view.activities.MainActivity
@@ -27,29 +22,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Area H: the onboarding survey, driven from the launcher against the backend replacement. */
 @RunWith(AppTestRunner::class)
 class SurveyTest {
     @After fun tearDown() = AppRun.reset()
 
-    /** On a failure, what each started activity shows (the run's log keeps it). */
-    @get:Rule val dump = object : TestWatcher() {
-        override fun failed(e: Throwable, d: Description) = seen.forEach { a -> println("== ${a.javaClass.simpleName}"); AppRun.screen(a).forEach(::println) }
-    }
-    private val seen = ArrayList<Activity>()
-
-    @Before fun watch() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(a: Activity, b: Bundle?) { seen.add(a) }
-        override fun onActivityStarted(a: Activity) {}
-        override fun onActivityResumed(a: Activity) {}
-        override fun onActivityPaused(a: Activity) {}
-        override fun onActivityStopped(a: Activity) {}
-        override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-        override fun onActivityDestroyed(a: Activity) {}
-    })
+    @get:Rule val dump = ScreenDump()
 
     /** H1: Kim, who never took the survey, is sent to it at log-in and answers every kind of question. */
     @Test fun takeOnboardingSurveyAfterLogin() {
@@ -75,7 +54,7 @@ class SurveyTest {
         assertEquals("Welcome, Kim!", survey.text(R.id.tv_welcome))
 
         // What the backend stored, read back as a new run of the survey sees it.
-        val t = token("kim%40example.com", "kimkim12")
+        val t = AppRun.token("kim%40example.com", "kimkim12")
         assertEquals(1, json("GET", "api/v2/surveys/progress?type=onboarding", t).get("completions").asInt)
         val guid = json("POST", "api/v2/surveys/start", t).get("survey_guid").asString
         assertEquals(listOf("yoga", "fitness", "mindfulness", "flexibility"), picked(json("GET", "api/v2/surveys/$guid/pages/2", t)))
@@ -133,7 +112,7 @@ class SurveyTest {
         AppRun.waitUntil(what = "prompt") { prompt.findViewById<View>(R.id.bt_skip)?.isShown == true }
         prompt.findViewById<View>(R.id.bt_skip).performClick()
         AppRun.waitUntil(what = "prompt closes") { prompt.isFinishing }
-        val progress = json("GET", "api/v2/surveys/progress?type=onboarding", token("lee%40example.com", "leelee12"))
+        val progress = json("GET", "api/v2/surveys/progress?type=onboarding", AppRun.token("lee%40example.com", "leelee12"))
         assertFalse(progress.getAsJsonObject("alerts").get("out_of_date").asBoolean)
     }
 
@@ -152,7 +131,7 @@ class SurveyTest {
 
     /** A user signed up just now (no survey), logged in once, and the app started again: home. */
     private fun homeOfNewUser(name: String): Activity {
-        http("POST", "api/v1/users", null, "user[email]=$name%40example.com&user[password]=secret12&user[first_name]=New")
+        AppRun.http("POST", "api/v1/users", null, "user[email]=$name%40example.com&user[password]=secret12&user[first_name]=New")
         loginToSurvey("$name@example.com", "secret12")
         val home = relaunch()
         AppRun.waitUntil(what = "survey banner") { home.findViewById<View>(R.id.take_survey_view)?.isShown == true }
@@ -170,7 +149,7 @@ class SurveyTest {
     private fun loginToSurvey(email: String, password: String): Activity {
         val next = AppRun.login(email, password)
         if (next is ContentActivity) return next
-        val splash = seen.first { it is HomeActivity }
+        val splash = dump.seen.first { it is HomeActivity }
         AppRun.waitUntil(what = "survey after log-in (${next.javaClass.simpleName} opened first)") { shadowOf(splash).peekNextStartedActivity() != null }
         return AppRun.follow(splash, ContentActivity::class.java)
     }
@@ -229,21 +208,6 @@ class SurveyTest {
         else listOfNotNull(o.get("slug").asString.takeIf { o.get("value").asBoolean })
     }
 
-    private fun token(email: String, password: String) =
-        json("POST", "oauth/token", null, "grant_type=password&username=$email&password=$password").get("access_token").asString
-
     private fun json(method: String, path: String, token: String?, form: String? = null): JsonObject =
-        JsonParser.parseString(http(method, path, token, form)).asJsonObject
-
-    private fun http(method: String, path: String, token: String?, form: String? = null): String {
-        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (form != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""
-    }
+        JsonParser.parseString(AppRun.http(method, path, token, form)).asJsonObject
 }

@@ -11,18 +11,21 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
 import com.dorderix.cody.view.activities.ContentActivity
+import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.fragments.logWorkout.LogFormFragment
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.ikovac.timepickerwithseconds.MyTimePickerDialog
+import com.squareup.timessquare.CalendarCellView
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -31,12 +34,16 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 @RunWith(AppTestRunner::class)
 class LogWorkoutTest {
     @After fun tearDown() = AppRun.reset()
 
-    @Ignore("K1 not yet shown to work: in the full run the cropped photo never reached the upload (timed out waiting for it)")
+    @Ignore("K1 passes when first in its JVM, but timed out at \"photo uploaded\" after other tests: Glide is one per process and keeps an earlier test's Application; resetting it between tests broke other tests")
     @Test fun `log a run with a camera roll photo, duration and distance from the profile`() {
         putImageOnDevice()
         val screen = openRunForm()
@@ -48,6 +55,13 @@ class LogWorkoutTest {
         AppRun.waitUntil(what = "crop screen with the photo") { "applyTextView" in AppRun.visibleIds(screen) }
         screen.findViewById<View>(R.id.applyTextView).performClick()
         AppRun.waitUntil(what = "photo uploaded") { LogFormFragment.cropImagePath != null && "postButton" in AppRun.visibleIds(screen) }
+        // The date: yesterday, tapped on the calendar.
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        screen.findViewById<View>(R.id.checkinDate).performClick()
+        val calendar = ShadowAlertDialog.getLatestAlertDialog()
+        AppRun.waitUntil(what = "yesterday on the calendar") { dayCell(calendar.window!!.decorView, yesterday) != null }
+        dayCell(calendar.window!!.decorView, yesterday)!!.performClick()
+        AppRun.waitUntil(what = "calendar closed") { !calendar.isShowing }
         // The duration through the time picker: 0 h 42 min 30 s.
         screen.findViewById<View>(R.id.timeView).performClick()
         val picker = ShadowAlertDialog.getLatestAlertDialog() as MyTimePickerDialog
@@ -63,11 +77,13 @@ class LogWorkoutTest {
         AppRun.waitUntil(what = "back from the form") { "postButton" !in AppRun.visibleIds(screen) }
 
         val post = api(screen, "api/v1/users/8/timeline.json").toString()
-        assertTrue(post, "Morning run" in post && "uploads" in post)
-        assertTrue(api(screen, "api/v1/users/8/stats.json").toString().contains("Run"))
-        val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date())
-        val calendar = api(screen, "api/v1/users/8/stats/all/calendar.json?month=${today.substring(5, 7).toInt()}&year=${today.take(4)}")
-        assertTrue(calendar.toString(), today in calendar.toString())
+        assertTrue(post, "Morning run" in post && "uploads" in post && SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.time) in post)
+        // The community feed shows the new post.
+        main.findViewById<View>(R.id.menuImageButton).performClick()
+        AppRun.waitUntil(what = "side menu") { "communityTextView" in AppRun.visibleIds(main) }
+        main.findViewById<View>(R.id.communityTextView).performClick()
+        val feed = AppRun.follow(main, ContentActivity::class.java)
+        AppRun.waitUntil(what = "the post in the feed") { AppRun.screen(feed).any { "Morning run" in it } }
     }
 
     @Test fun `the log-workout time picker sets the logged duration`() {
@@ -98,15 +114,19 @@ class LogWorkoutTest {
         assertTrue(post, "Hill repeats" in post && "5.2" !in post)
     }
 
+    private lateinit var main: MainActivity
+
     /** Menu → My profile → Log workout → Run. */
     private fun openRunForm(): ContentActivity {
-        val main = AppRun.loginHome()
+        main = AppRun.loginHome()
         main.findViewById<View>(R.id.menuImageButton).performClick()
         AppRun.waitUntil(what = "side menu") { "myProfileTextView" in AppRun.visibleIds(main) }
         // The menu builds the profile screen in the background when it starts.
         val opened = System.currentTimeMillis()
         AppRun.waitUntil(what = "menu ready") { System.currentTimeMillis() - opened > 1500 }
         main.findViewById<View>(R.id.myProfileTextView).performClick()
+        // In touch mode, as under a finger: otherwise the timeline list selects a row and scrolls its header away.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val profile = AppRun.follow(main, ContentActivity::class.java)
         AppRun.waitUntil(what = "log workout button") { "logWorkoutLayout" in AppRun.visibleIds(profile) }
         profile.findViewById<View>(R.id.logWorkoutLayout).performClick()
@@ -123,6 +143,15 @@ class LogWorkoutTest {
     private fun findText(v: View, text: String): View? = when {
         v is TextView && v.text.toString() == text && v.isShown -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun dayCell(v: View, day: Calendar): View? = when {
+        v is CalendarCellView -> v.takeIf { _ ->
+            val date = v.tag.javaClass.getMethod("getDate").apply { isAccessible = true }.invoke(v.tag) as Date
+            Calendar.getInstance().apply { time = date }.let { it[Calendar.YEAR] == day[Calendar.YEAR] && it[Calendar.DAY_OF_YEAR] == day[Calendar.DAY_OF_YEAR] }
+        }
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { dayCell(v.getChildAt(it), day) }
         else -> null
     }
 

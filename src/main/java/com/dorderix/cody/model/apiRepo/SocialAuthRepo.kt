@@ -20,7 +20,8 @@ class SocialAuthRepo(private val socialAuthManager: SocialAuthManager) {
         // The expiration is sent only when known, as its toString() form.
         if(fbUserLogin.fbTokenExpirationDate  != null)
             props["authorization[token_expiration]"] = fbUserLogin.fbTokenExpirationDate.toString()
-        props["authorization[secret]"] = fbUserLogin.fbTokenSecret
+        if (fbUserLogin.fbTokenSecret != null)
+            props["authorization[secret]"] = fbUserLogin.fbTokenSecret
 
         socialAuthManager
             .addAuthorization(props)

@@ -79,6 +79,14 @@ class BannerPhotoMobileDeserilizer : JsonDeserializer<Plan> {
             }
         }
 
+        // The plan's own entries get their download size as entry lists do (PlanEntriesResponseDeserializer).
+        album.planEntries?.forEach { planEntry ->
+            planEntry?.videoItem?.let { video ->
+                if (video.videoFileSize == 0L) video.videoFileSize = (((planEntry.duration / (1000.0 * 60.0)) * 3.75 * 1024 * 1024).toLong())
+                planEntry.videoFileSizeMB = video.videoFileSize / (1024.0 * 1024.0)
+            }
+        }
+
         return album
     }
 }

@@ -77,6 +77,7 @@ class FacebookAuthManager(private val context: Activity) {
                     if(userAuthFoIRemoval != null) {
                         user?.authorizations?.remove(userAuthFoIRemoval)
                     }
+                    user?.let { userCache.value.saveUser(it) }
 
                     listener?.onSuccess()
 
@@ -119,6 +120,7 @@ class FacebookAuthManager(private val context: Activity) {
                     if (user != null) {
 
                         user.authorizations = getUserAuthorizations(user, it)
+                        userCache.value.saveUser(user)
 
                         listener?.onSuccess()
 

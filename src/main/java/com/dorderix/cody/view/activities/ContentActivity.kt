@@ -259,7 +259,7 @@ class ContentActivity : ParentActivity(), FragmentHelper {
      * matches.
      */
     override fun handlePurchasedSubscription(productId: String?): Purchase? {
-        mBillingManager!!.purchasedSubscriptions.forEach { purchase ->
+        mBillingManager!!.purchasedSubscriptions?.forEach { purchase ->
             if (purchase.skus.contains(productId)) {
                 return purchase
             }

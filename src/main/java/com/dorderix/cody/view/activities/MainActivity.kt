@@ -110,6 +110,7 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
         openMainView()
         cacheMentions()
         handleClearingDownloads()
+        runReencryptionService()
         // The Koin "NotificationCache" flag is read on every emission, so changing it takes effect
         // without resubscribing. Debounce waits until 5 seconds pass with no new value, then
         // checks notifications once with the latest count.

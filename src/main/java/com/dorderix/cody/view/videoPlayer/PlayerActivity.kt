@@ -62,7 +62,8 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
     /**
      * Set in setUpCasting. onResume and onPause read it unconditionally.
      */
-    private lateinit var castSessionManager: SessionManager
+    // Stays null when the Cast framework can not start (setUpCasting logs the error), e.g. without Play services.
+    private var castSessionManager: SessionManager? = null
     private var castSession: CastSession? = null
     private lateinit var castManager: CastManager
 
@@ -412,8 +413,8 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
         playPauseMusic(viewModel.playMusicWhenReady.value ?: false)
 
         //CAST
-        castSession = castSessionManager.currentCastSession
-        castSessionManager.addSessionManagerListener(castManager, CastSession::class.java)
+        castSession = castSessionManager?.currentCastSession
+        castSessionManager?.addSessionManagerListener(castManager, CastSession::class.java)
     }
 
     override fun onPause() {
@@ -422,7 +423,7 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
         fmMusicPlayer?.pause()
 
         //CAST
-        castSessionManager.removeSessionManagerListener(castManager, CastSession::class.java)
+        castSessionManager?.removeSessionManagerListener(castManager, CastSession::class.java)
         // Also drops keep-screen-on, so the screen is not held on while the activity is in the
         // background.
         castSession = null

@@ -3,6 +3,7 @@ package com.dorderix.cody.model.util.Billing;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -26,6 +27,19 @@ public class BillingManager implements PurchasesUpdatedListener {
     public BillingManager(Activity activity, BillingUpdatesListener billingUpdatesListener) {
         this.mActivity = activity;
         this.mBillingUpdatesListener = billingUpdatesListener;
+        mBillingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
+        mBillingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    mBillingUpdatesListener.onBillingClientSetupFinished();
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
     }
 
 

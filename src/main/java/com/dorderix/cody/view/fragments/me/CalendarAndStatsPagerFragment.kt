@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.dorderix.cody.R
 import com.dorderix.cody.model.Constants
 import com.dorderix.cody.model.dataStructure.User
-import com.dorderix.cody.view.activities.ContentActivity
+import com.dorderix.cody.view.activities.ParentActivity
 import com.dorderix.cody.view.fragments.parentFrags.AbstractFragment
 
 /**
@@ -67,8 +67,8 @@ class CalendarAndStatsPagerFragment : AbstractFragment(), View.OnClickListener {
 
         val backButton = view.findViewById(R.id.actionBarUpImageView) as ImageView
         backButton.setOnClickListener {
-            // Assumes the host is ContentActivity; a null context makes this a no-op.
-            val contentActivity = mContext as ContentActivity?
+            // Any ParentActivity host (ContentActivity, or MainActivity for a profile opened there); a null context makes this a no-op.
+            val contentActivity = mContext as ParentActivity?
             contentActivity?.onBackPressed()
         }
 
@@ -134,7 +134,7 @@ class CalendarAndStatsPagerFragment : AbstractFragment(), View.OnClickListener {
 
     private fun openFragment(mFragment: Fragment) {
 
-        val contentActivity = mContext as ContentActivity?
+        val contentActivity = mContext as ParentActivity?
         val mManager = contentActivity?.supportFragmentManager
         val mTransaction = mManager?.beginTransaction()
         mTransaction?.replace(R.id.tabFragmentsFrame, mFragment)

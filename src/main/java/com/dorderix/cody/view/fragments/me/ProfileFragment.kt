@@ -366,7 +366,7 @@ class ProfileFragment : RequestsParentFragment {
             getString(R.string.me_calendar_view)
         else getString(R.string.other_calendar_view)
         (mParentActivity as FragmentHelper).addFragment(
-            CalendarAndStatsPagerFragment.getInstance(user),
+            CalendarAndStatsPagerFragment.getInstance(mUser),
             true,
             "CalendarAndStatsPagerFragment"
         )

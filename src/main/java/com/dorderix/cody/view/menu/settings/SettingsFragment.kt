@@ -537,6 +537,7 @@ class SettingsFragment : AbstractFragment() {
 
     private inner class UpdateAuthReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            viewModel.refreshUser()
             updateSharingUIButtons()
         }
     }

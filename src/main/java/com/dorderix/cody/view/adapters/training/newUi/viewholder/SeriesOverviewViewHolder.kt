@@ -17,6 +17,7 @@ import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.training.Difficulty
 import com.dorderix.cody.model.dataStructure.training.Intensity
 import com.dorderix.cody.model.dataStructure.training.Plan
+import com.dorderix.cody.model.dataStructure.training.PlanCategoryGroup
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -190,10 +191,12 @@ class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewH
         coachBinding.txtMoreByCoach.setOnClickListener {
             val userName = coachBinding.txtMoreByCoach.context
                     .getString(R.string.user_name, coach.name, coach.lastName)
+            // With category -1 the screen lists the plans its group carries; nothing here holds the coach's plans.
+            val group = PlanCategoryGroup().apply { title = userName; groupPlans = arrayListOf() }
             (mContext as ContentActivity).openFragment(ExploreCategoryFragment
-                    .newInstance(null, null, -1, -1,
+                    .newInstance(null, arrayListOf(group), -1, -1,
                             coach.userID, userName,
-                            null, -1, null, null, null,
+                            null, -1, null, group, null,
                             false, true), true)
         }
 

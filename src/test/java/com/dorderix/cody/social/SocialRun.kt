@@ -11,33 +11,16 @@ import com.dorderix.cody.AppRun
 import com.dorderix.cody.R
 import com.dorderix.cody.model.dataStructure.feed.FeedItem
 import com.dorderix.cody.view.activities.ContentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 /** What the social tests share: another user's actions over the backend's API, menu entries, list rows. */
 internal object SocialRun {
     /** Calls the backend as [email] (password grant), as that user's own app would; returns the body. */
-    fun api(email: String, password: String, method: String, path: String, form: Map<String, String> = emptyMap()): String {
-        val token = Regex("\"access_token\":\"([^\"]+)\"").find(
-            call("POST", "oauth/token", mapOf("grant_type" to "password", "username" to email, "password" to password), null)
-        )!!.groupValues[1]
-        return call(method, path, form, token)
-    }
-
-    private fun call(method: String, path: String, form: Map<String, String>, token: String?): String {
-        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (form.isNotEmpty()) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { o -> o.write(form.entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray()) }
-        }
-        check(c.responseCode < 300) { "$method $path answered ${c.responseCode}" }
-        return c.inputStream.bufferedReader().readText()
-    }
+    fun api(email: String, password: String, method: String, path: String, form: Map<String, String> = emptyMap()): String =
+        AppRun.http(method, path, AppRun.token(email, password),
+            form.entries.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.takeIf { form.isNotEmpty() })
 
     /** Opens a side-menu entry from the home toolbar; returns the ContentActivity it starts. */
     fun menu(main: Activity, item: Int): ContentActivity {
@@ -49,8 +32,16 @@ internal object SocialRun {
         AppRun.waitUntil { System.currentTimeMillis() > until }
         main.findViewById<View>(item).performClick()
         AppRun.waitUntil(what = "menu entry to open") { shadowOf(main).peekNextStartedActivity() != null }
+        touch()
         return AppRun.follow(main, ContentActivity::class.java)
     }
+
+    /**
+     * Windows made from now on are in touch mode, as under a finger (Robolectric resets it after each test).
+     * Out of touch mode a ListView selects its first selectable row, which scrolls a list's header
+     * (profile, hashtag stats) out of sight.
+     */
+    fun touch() = InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
 
     /** The rows a list's adapter holds, headers and footers left out. */
     fun rows(list: ListView): Int = (list.adapter as? HeaderViewListAdapter)?.wrappedAdapter?.count ?: list.adapter?.count ?: 0

@@ -30,7 +30,7 @@ class StatsTest {
         AppRun.waitUntil(what = "calendar and stats") { a.findViewById<View>(R.id.statsTabLayout)?.isShown == true }
         a.findViewById<View>(R.id.statsTabLayout).performClick()
         AppRun.waitUntil(what = "stats list") { SocialRun.rows(a.findViewById<ListView>(R.id.statsListView) ?: return@waitUntil false) > 0 }
-        waitShows(a, "Total workouts")
+        waitShows(a, "Total Workouts")
         val graph = a.findViewById<BarGraph>(R.id.graph)
         AppRun.waitUntil(what = "graph laid out") { graph.width > 0 && graph.height > 0 }
         val bmp = Bitmap.createBitmap(graph.width, graph.height, Bitmap.Config.ARGB_8888)

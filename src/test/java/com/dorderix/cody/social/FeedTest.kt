@@ -9,9 +9,11 @@ import android.widget.TextView
 import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.feed.Hashtag
 import com.dorderix.cody.social.SocialRun.api
 import com.dorderix.cody.social.SocialRun.viewIn
 import com.dorderix.cody.social.SocialRun.waitShows
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +47,7 @@ class FeedTest {
         items.performItemClick(items.adapter.getView(i, null, items), i, i.toLong())
     }
 
-    /** I1: the community feed, then a profile timeline that pages (three first, then the rest). */
+    /** I1: the community feed, a profile timeline that pages (three first, then the rest), a series' Community tab. */
     @Test fun feedsShowPostsAndPage() {
         samPosts("Paging run one"); samPosts("Paging run two")
         val feed = community()
@@ -57,6 +59,13 @@ class FeedTest {
         AppRun.waitUntil(what = "the second page of Sam's timeline") {
             list.setSelection(list.count - 1)
             SocialRun.rows(list) >= 4
+        }
+        viewIn<View>(feed, R.id.feedPlanTextView, "Sunrise flow done")!!.performClick()
+        AppRun.waitUntil(what = "series tabs") { feed.findViewById<TabLayout>(R.id.frag_training_plan_tabLayout)?.tabCount == 3 }
+        feed.findViewById<TabLayout>(R.id.frag_training_plan_tabLayout).getTabAt(2)!!.select()
+        val pager = feed.findViewById<View>(R.id.frag_training_plan_viewPager)
+        AppRun.waitUntil(what = "the series' Community tab") {
+            pager.findViewById<ListView>(R.id.feedListView)?.let { l -> l.isShown && ArrayList<View>().also { l.findViewsWithText(it, "Sunrise flow done", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty() } == true
         }
     }
 
@@ -77,7 +86,7 @@ class FeedTest {
         assertEquals("[]", api("demo@example.com", "demo1234", "GET", "api/v1/messages/1/likes.json").trim())
     }
 
-    /** I3: an empty comment is not sent; a comment with a @mention and a #hashtag is; then it is deleted. */
+    /** I3: an empty comment is not sent; a comment with a @mention and a #hashtag is (the hashtag is then suggested); then it is deleted. */
     @Test fun commentWithMentionAndHashtagThenDelete() {
         val feed = community()
         show(feed, "Easy run by the river")
@@ -100,6 +109,14 @@ class FeedTest {
         val stored = api(sam[0], sam[1], "GET", "api/v1/messages/2.json")
         assertTrue(stored, stored.contains("\"mentions\":[{\"user\":{\"id\":6"))
         assertEquals(1, SocialRun.rows(list))
+        // the new hashtag is kept on the device: typing its start now suggests it
+        edit.setSelection(edit.length())
+        "#rive".forEach { edit.text.insert(edit.selectionStart, it.toString()) }
+        AppRun.waitUntil(what = "hashtag suggestion") {
+            ShadowListPopupWindow.getLatestListPopupWindow()?.takeIf { it.isShowing }?.listView?.adapter
+                ?.let { a -> a.count == 1 && (a.getItem(0) as? Hashtag)?.name?.contains("riverside") == true } == true
+        }
+        edit.setText("")
         viewIn<View>(feed, R.id.commentContainer, "riverside")!!.performClick()
         AppRun.waitUntil(what = "selection bar") { feed.findViewById<View>(R.id.deleteImageView)?.isShown == true }
         feed.findViewById<View>(R.id.deleteImageView).performClick()
@@ -120,9 +137,10 @@ class FeedTest {
         show(feed, "Sunrise flow done")
         assertFalse(api("demo@example.com", "demo1234", "GET", "api/v1/users/8/timeline.json").contains("Gym post to delete"))
         viewIn<View>(feed, R.id.moreImageView, "Sunrise flow done")!!.performClick()
+        val options = ShadowDialog.getLatestDialog()
         dialogItem("Report Inappropriate Workout")
-        AppRun.waitUntil(what = "report sent") { ShadowDialog.getLatestDialog()?.isShowing != true }
-        java.io.File("/tmp/social-dump.txt").appendText("==== after report\n" + AppRun.screen(feed).joinToString("\n") + "\n")
+        // the request's progress dialog came and went, with no error shown after it
+        AppRun.waitUntil(what = "report sent") { ShadowDialog.getLatestDialog().let { it !== options && !it.isShowing } }
     }
 
     /** I6: a #hashtag in a post opens its page: the stats, then the tagged posts. */
@@ -136,18 +154,19 @@ class FeedTest {
 
     /** I7 + I8: a mention brings a notification; it opens the post; its @name opens the profile and its link the browser. */
     @Test fun notificationOpensPostWithMentionAndLink() {
-        samPosts("Hi @(1) see example.com/plan", mapOf("mentions" to "[{\"user_id\":8,\"reference_id\":1}]"))
+        samPosts("Hi @(1) see www.example.com/plan", mapOf("mentions" to "[{\"user_id\":8,\"reference_id\":1}]"))
+        SocialRun.touch()
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "bell") { "notificationImageView" in AppRun.visibleIds(main) }
         main.findViewById<View>(R.id.notificationImageView).performClick()
         waitShows(main, "mentioned you in a workout.")
         SocialRun.tapRow(main.findViewById(R.id.notificationListView), "mentioned you in a workout")
-        waitShows(main, "example.com/plan")
-        val status = viewIn<TextView>(main, R.id.statusTextView, "example.com/plan")!!
-        SocialRun.tapSpan(status, "example.com/plan")
+        waitShows(main, "www.example.com/plan")
+        val status = viewIn<TextView>(main, R.id.statusTextView, "www.example.com/plan")!!
+        SocialRun.tapSpan(status, "www.example.com/plan")
         val chooser = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("http://example.com/plan", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.dataString)
+        assertEquals("http://www.example.com/plan", (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.dataString)
         SocialRun.tapSpan(status, "Demo")
         waitShows(main, "Edit profile")
     }
