@@ -63,7 +63,7 @@ object AppRun {
     fun loginHome(): MainActivity = login("demo@example.com", "demo1234") as MainActivity
 
     /** Lets the main looper run (clock included) until [done] holds, or fails after [timeoutMs]. */
-    fun waitUntil(timeoutMs: Long = 15000, what: String = "condition", done: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30000, what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -121,9 +121,9 @@ class HomeJobsTest {
         AppRun.waitUntil(what = "Meditate tile") { tile(main, "Mindfulness", "Meditate") != null }
         tile(main, "Mindfulness", "Meditate")!!.performClick()
         val meditation = setOf("Arrive", "Body Scan", "Loving Kindness", "Three Breaths")
-        AppRun.waitUntil(what = "meditation classes") { tab(main) == 1 && classTitles(main).isNotEmpty() }
+        // the tab may show its earlier list first; the filtered one replaces it
+        AppRun.waitUntil(what = "only meditation classes") { tab(main) == 1 && classTitles(main).let { it.isNotEmpty() && meditation.containsAll(it) } }
         assertEquals("Newest", sortTitle(main))
-        assertTrue(classTitles(main).toString(), meditation.containsAll(classTitles(main)))
     }
 
     /** B6: Instructors "See all" lists every coach; one opens that coach's screen. */

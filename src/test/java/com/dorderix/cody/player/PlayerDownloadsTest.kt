@@ -99,15 +99,13 @@ class PlayerDownloadsTest {
     }
 
     /** E10, E6, E11, E12, E9: Wi-Fi only stops a download on cellular; allowed, one class downloads, is re-encrypted at the next start, plays offline, is removed. */
-    @org.junit.Ignore("flaky (issue 12): the second download tap after the settings screen opened no dialog in 1 of 2 runs; the other run passed download, server record and E12 re-encryption, then stopped at the Downloads list (its layout manager, mended since)")
     @Test fun downloadClassPlayOfflineRemove() {
         addFreeSeries()
         val main = AppRun.loginHome()
         val entry = openClass(main, "Morning Flow", "Wake Up Flow")
-        AppRun.waitUntil(what = "download button") { entry.findViewById<View>(R.id.downloadButton).let { it.isShown && it.hasOnClickListeners() } }
-        entry.findViewById<View>(R.id.downloadButton).performClick()
+        tapWhenReady(entry, R.id.downloadButton)
         allowCellular(entry)
-        entry.findViewById<View>(R.id.downloadButton).performClick()
+        tapWhenReady(entry, R.id.downloadButton) // back from the settings the view is new: no listener till its download state is read
         confirm(R.string.download_for_offline)
         runDownloadService()
         AppRun.waitUntil(30000, "download complete") { notified(R.string.download_complete) }
@@ -145,10 +143,10 @@ class PlayerDownloadsTest {
         AppRun.waitUntil(what = "download all") { shows(series, "Download all") && series.findViewById<View>(R.id.download_click).hasOnClickListeners() }
         series.findViewById<View>(R.id.download_click).performClick()
         allowCellular(series, null)
-        series.findViewById<View>(R.id.download_click).performClick()
+        tapWhenReady(series, R.id.download_click)
         confirm(null)
         runDownloadService()
-        AppRun.waitUntil(30000, what = "series downloaded") { notified(R.string.download_complete) }
+        AppRun.waitUntil(30000, what = "series downloaded") { shows(series, "Available offline") }
         AppRun.waitUntil(what = "download stored on the server") { stored("downloads").count { field(it, "plan") == 1 } == 1 }
         val downloads = openDownloads(main)
         AppRun.waitUntil(what = "series row") { shows(downloads, "Morning Flow") }
@@ -223,6 +221,11 @@ class PlayerDownloadsTest {
         assertTrue("wifiCellularImageView" in AppRun.visibleIds(screen))
         screen.onBackPressed()
         AppRun.waitUntil(what = "back") { "wifiCellularLayout" !in AppRun.visibleIds(screen) }
+    }
+
+    private fun tapWhenReady(a: Activity, id: Int) {
+        AppRun.waitUntil(what = "button $id") { a.findViewById<View>(id).let { it.isShown && it.hasOnClickListeners() } }
+        a.findViewById<View>(id).performClick()
     }
 
     /** Presses the positive button of the latest dialog (checking its message when [message] is given). */

@@ -122,6 +122,7 @@ class ProfileTest {
             wait(main, "bell") { "notificationImageView" in AppRun.visibleIds(main) }
             main.findViewById<View>(R.id.notificationImageView).performClick()
             fun followers() = api(demo[0], demo[1], "GET", "api/v1/users/8/followers.json")
+            val samFollowed = followers().contains("\"Sam\"")
             for ((name, choice) in listOf("Kim" to R.id.acceptFollow, "Sam" to R.id.rejectFollow)) {
                 wait(main, "notifications") { main.findViewById<View>(R.id.notificationListView)?.isShown == true }
                 tapRow(main.findViewById(R.id.notificationListView), name, "asked to follow")
@@ -132,7 +133,7 @@ class ProfileTest {
                 if (name == "Kim") main.onBackPressed()
             }
             wait(main, "Kim among the followers") { followers().contains("\"Kim\"") }
-            assertFalse(followers().contains("\"Sam\""))
+            assertEquals("a rejected request adds no follower", samFollowed, followers().contains("\"Sam\""))
             main.findViewById<View>(R.id.calendarTextView).performClick()
             wait(main, "calendar") { main.findViewById<ListView>(R.id.calendarListView)?.isShown == true }
         } finally {

@@ -54,7 +54,7 @@ class TrainingPlanFragment : RequestsParentFragment() {
     val connectingViewModel by lazy { (context?.applicationContext as AloMovesApplication).connectingViewModel }
     private val trainingPlanFragmentViewModel: TrainingPlanFragmentViewModel by sharedViewModel()
     var mPlan: Plan? = null
-    private val downloadReceiver: DownloadReceiverViewModel by viewModel()
+    private val downloadReceiver: DownloadReceiverViewModel by sharedViewModel()
 
 
     /**
