@@ -68,6 +68,7 @@ class PracticeTest {
         val t = token("demo%40example.com", "demo1234")
         Regex("\\{\"id\":(\\d+),\"plan\":").findAll(http("GET", "api/v1/plans/subscriptions", t)).forEach { http("DELETE", "api/v1/plan_subscriptions/${it.groupValues[1]}", t) }
         Regex("\\{\"id\":(\\d+),\"orderby\"").findAll(http("GET", "api/v1/favorites", t)).forEach { http("DELETE", "api/v1/favorites/${it.groupValues[1]}", t) }
+        http("DELETE", "api/v1/playlists/pl-strong-week/followers", t)
         val main = AppRun.loginHome()
         openMyPractice(main)
         val playlists = main.frag<MyPlayListsFragment>().requireView()
@@ -121,6 +122,7 @@ class PracticeTest {
         AppRun.waitUntil(what = "followed") { "Remove from practice" in texts(explore.window.decorView) }
         assertTrue(http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
         AppRun.waitUntil(what = "my practice reloads") { "Strong Week" in texts(mine) }
+        AppRun.waitUntil(what = "remove button") { "Remove from practice" in texts(explore.window.decorView) }
         explore.tapText("Remove from practice")
         AppRun.waitUntil(what = "unfollowed") { "Add to practice" in texts(explore.window.decorView) }
         assertTrue(!http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
