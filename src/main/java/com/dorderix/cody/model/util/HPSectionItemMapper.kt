@@ -16,7 +16,7 @@ class HPSectionItemMapper {
     fun mapMindfulnessToSIHResponseItem(block: MindfulnessBlock): SIHResponseItem =
             SIHResponseItem(title = block.title,
                     id = block.id,
-                    link = block.link).apply {
+                    url = block.link).apply {
                 thumbnails = Thumbnails(largeUrl = block.imageUrl, listOf = block.imageUrl)
                 filters = block.filters
             }

@@ -31,9 +31,6 @@ data class SIHResponseItem(
     var difficultyLevel: String? = null,
     var filters: ClassFinderFilters? = null
 ) {
-    /** The mindfulness mapper hands a tile's link in as `link`; the adapters read it as `url`. */
-    init { if (url == null) url = link }
-
     /** The lock flag as the view holders read it; the same value as `locked`. */
     val isLocked: Boolean?
         get() = locked
