@@ -2,6 +2,8 @@ package com.dorderix.cody.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 import android.widget.EditText
@@ -14,15 +16,25 @@ import com.dorderix.cody.view.activities.MainActivity
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.FacebookActivity
+import com.facebook.FacebookRequestError
 import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphRequestAsyncTask
+import com.facebook.GraphResponse
 import java.util.Date
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowToast
 
 /** A3 log in with email and password, A7 reset password. */
@@ -84,18 +96,21 @@ class LoginTest {
 
 /**
  * A4/A6 Facebook: the served SDK starts its own log-in screen; its service can't be reached here, so
- * the test hands HomeActivity the result that screen would return (a Facebook token), and the app's
- * own callback runs (HomeActivity.onActivityResult → callback manager → Graph /me → log-in attempt).
- * Graph can't be reached here either, so no profile comes back: the username (Graph's e-mail) stays null,
- * Retrofit refuses the oauth form with a null field, and the app shows its Facebook error; the oauth call
- * (provider facebook) and the sign-up fallback, which needs Graph's profile, are not reached.
+ * the test hands HomeActivity the result that screen would return (a Facebook token), and [GraphStandIn]
+ * answers the Graph requests. The app's own callback then runs: Graph /me → oauth with provider facebook
+ * → home for a linked account, or, for an unknown one, the Facebook sign-up and then the survey.
  */
 @RunWith(AppTestRunner::class)
+@Config(shadows = [GraphStandIn::class], instrumentedPackages = ["com.facebook"])
 class FacebookLoginTest {
     @After fun tearDown() = AppRun.reset()
 
-    /** Taps "Log in with Facebook" and answers the SDK's screen with a token for [uid]. */
-    private fun facebookAnswers(home: HomeActivity, uid: String) {
+    /** Onboarding → "Log in" → "Log in with Facebook", answered with a token for [uid]; returns what the app opens next. */
+    private fun facebookLogin(uid: String): Activity {
+        val home = AppRun.launch().get()
+        AppRun.waitUntil(what = "onboarding") { "loginButton" in AppRun.visibleIds(home) }
+        home.findViewById<View>(R.id.loginButton).performClick()
+        AppRun.waitUntil(what = "login form") { home.findViewById<View>(R.id.facebookLoginLayout) != null }
         home.findViewById<View>(R.id.facebookLoginLayout).performClick()
         val started = shadowOf(home).nextStartedActivityForResult
         shadowOf(home).nextStartedActivity
@@ -109,19 +124,53 @@ class FacebookLoginTest {
             .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK,
             Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        AppRun.waitUntil(what = "the screen after log-in") { shadowOf(home).peekNextStartedActivity() != null }
+        val next = shadowOf(home).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
     }
 
-    @Test fun facebookResultRunsTheAppCallback() {
-        val home = AppRun.launch().get()
-        AppRun.waitUntil(what = "onboarding") { "loginButton" in AppRun.visibleIds(home) }
-        home.findViewById<View>(R.id.loginButton).performClick()
-        AppRun.waitUntil(what = "login form") { home.findViewById<View>(R.id.facebookLoginLayout) != null }
+    @Test fun linkedAccountLogsInWithFacebook() {
+        val uid = "fb-" + System.nanoTime()
+        val sam = AppRun.token("sam@example.com", "samsam12")
+        AppRun.http("POST", "api/v1/authorizations", sam, "authorization[provider]=facebook&authorization[uid]=$uid&authorization[token]=t")
+        try {
+            val main = facebookLogin(uid)
+            assertTrue("opened ${main.javaClass.simpleName}", main is MainActivity)
+            AppRun.waitUntil(what = "home rows") { "rv_sih" in AppRun.visibleIds(main) }
+        } finally {
+            AppRun.http("DELETE", "api/v1/authorizations/delete", sam)
+        }
+    }
 
-        // Graph (/me: the e-mail that becomes the username) can't be reached here, so the app's
-        // log-in attempt fails: its Facebook error, still on the form.
-        facebookAnswers(home, "fb-1001")
-        val error = home.getString(R.string.fb_login_error)
-        AppRun.waitUntil(what = "facebook error") { ShadowToast.getTextOfLatestToast() == error }
-        assertNull(shadowOf(home).nextStartedActivity)
+    @Test fun unknownFacebookAccountSignsUp() {
+        val uid = "fb-" + System.nanoTime()
+        val next = facebookLogin(uid)
+        assertTrue("opened ${next.javaClass.simpleName}", next is ContentActivity)
+        AppRun.waitUntil(what = "survey start") { "take_survey_button" in AppRun.visibleIds(next) }
+        // the new account carries Graph's e-mail and the Facebook link
+        val token = Regex("\"access_token\":\"([^\"]+)").find(AppRun.http("POST", "oauth/token", null,
+            "grant_type=password&provider=facebook&uid=$uid"))!!.groupValues[1]
+        assertTrue(AppRun.http("GET", "api/v1/me.json", token).contains("\"$uid@example.com\""))
+    }
+}
+
+/**
+ * Facebook's Graph API can't be reached here; this stands in for it: a request for "me" answers with a
+ * profile for the token's user (its e-mail made from the user id), any other path with Graph's error.
+ */
+@Implements(GraphRequest::class)
+class GraphStandIn {
+    @RealObject private lateinit var request: GraphRequest
+
+    @Implementation fun executeAsync(): GraphRequestAsyncTask? {
+        val uid = (request.accessToken ?: AccessToken.getCurrentAccessToken())?.userId
+        val answer = if (request.graphPath == "me") {
+            val me = JSONObject().put("id", uid).put("email", "$uid@example.com")
+                .put("first_name", "Fay").put("last_name", "Book").put("gender", "female")
+            GraphResponse(request, null, me.toString(), me)
+        } else GraphResponse(request, null, FacebookRequestError(100, "GraphMethodException", "not served here"))
+        Handler(Looper.getMainLooper()).post { request.callback?.onCompleted(answer) }
+        return null
     }
 }

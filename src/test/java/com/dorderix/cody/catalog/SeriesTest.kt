@@ -142,7 +142,7 @@ class SeriesTest {
         AppRun.waitUntil(what = "his series") { "Showing 3 series" in texts(coach) }
     }
 
-    /** C9: "More by" the coach opens the category screen under his name (no request of this screen lists his series). */
+    /** C9: "More by" the coach opens the category screen under his name, listing his series. */
     @Test fun moreByTheCoach() = shown("c9", { screen ?: main }) {
         val host = openSeries("Strong Vinyasa")
         val overview = await(host, OverViewFragment::class.java).requireView()
@@ -150,5 +150,6 @@ class SeriesTest {
         overview.findViewById<View>(R.id.txt_more_by_coach).performClick()
         val more = await(host, ExploreCategoryFragment::class.java).requireView()
         AppRun.waitUntil(what = "his section") { "Ben Okafor" in texts(more) }
+        AppRun.waitUntil(what = "his series") { texts(more).containsAll(listOf("Strong Vinyasa", "Breathe Easy", "Handstand Journey")) }
     }
 }

@@ -7,12 +7,14 @@ import android.view.animation.OvershootInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellPlanOverviewCoachbioBinding
 import com.dorderix.cody.databinding.CellPlanOverviewDescNewBinding
 import com.dorderix.cody.databinding.CellPlanOverviewInfoBinding
 import com.dorderix.cody.extensions.getHrsAndMinsString
+import com.dorderix.cody.model.apiRepo.CoachRepository
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.training.Difficulty
 import com.dorderix.cody.model.dataStructure.training.Intensity
@@ -24,6 +26,8 @@ import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.DataHolder
 import com.dorderix.cody.view.fragments.training.ExploreCategoryFragment
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
 
 class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolder<DataHolder>(view, bag) {
 
@@ -191,13 +195,20 @@ class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewH
         coachBinding.txtMoreByCoach.setOnClickListener {
             val userName = coachBinding.txtMoreByCoach.context
                     .getString(R.string.user_name, coach.name, coach.lastName)
-            // With category -1 the screen lists the plans its group carries; nothing here holds the coach's plans.
-            val group = PlanCategoryGroup().apply { title = userName; groupPlans = arrayListOf() }
-            (mContext as ContentActivity).openFragment(ExploreCategoryFragment
-                    .newInstance(null, arrayListOf(group), -1, -1,
-                            coach.userID, userName,
-                            null, -1, null, group, null,
-                            false, true), true)
+            val activity = mContext as ContentActivity
+            activity.lifecycleScope.launch {
+                // With category -1 the screen lists the plans its group carries: the coach's own, as
+                // his page loads them.
+                val plans = coach.coachInfo?.slug?.let {
+                    KoinJavaComponent.get<CoachRepository>(CoachRepository::class.java).getCoach(it)?.plans
+                }
+                val group = PlanCategoryGroup().apply { title = userName; groupPlans = plans ?: arrayListOf() }
+                activity.openFragment(ExploreCategoryFragment
+                        .newInstance(null, arrayListOf(group), -1, -1,
+                                coach.userID, userName,
+                                null, -1, null, group, null,
+                                false, true), true)
+            }
         }
 
         return true
