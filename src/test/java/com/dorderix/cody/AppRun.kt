@@ -44,7 +44,10 @@ object AppRun {
      * Logs in through the real onboarding and LoginFragment, as a user does, and returns the
      * activity the app opens next (MainActivity, or the survey for a user who never took it).
      */
-    fun login(email: String, password: String): Activity {
+    fun login(email: String, password: String): Activity = loginController(email, password).get()
+
+    /** [login], keeping the next activity's controller (to pause, resume or destroy it). */
+    fun loginController(email: String, password: String): ActivityController<Activity> {
         val home = launch().get()
         waitUntil(what = "onboarding") { "loginButton" in visibleIds(home) }
         home.findViewById<View>(R.id.loginButton).performClick()
@@ -53,10 +56,15 @@ object AppRun {
         home.findViewById<EditText>(R.id.edit_password).setText(password)
         home.findViewById<View>(R.id.loginButton).performClick()
         waitUntil(what = "the screen after log-in") { shadowOf(home).peekNextStartedActivity() != null }
-        val next = shadowOf(home).nextStartedActivity
+        return next(home)
+    }
+
+    /** Builds (created, resumed) the activity that [from] started last, whatever its type. */
+    fun next(from: Activity): ActivityController<Activity> {
+        val next = shadowOf(from).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(next.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, next).setup().get()
+        return Robolectric.buildActivity(type, next).setup()
     }
 
     /** Logs the seeded user demo@example.com (survey taken) in and returns MainActivity. */
@@ -120,6 +128,11 @@ object AppRun {
     fun reset() {
         stopKoin()
         MainActivity.isLoggedIn = false
+        // Facebook's SDK waits for a binder from the advertising-id service on the process-wide AsyncTask pool;
+        // Robolectric reports the bind made but hands over none, so without a wake-up (the SDK catches the
+        // interruption) each test keeps a pool thread and later tests' AsyncTasks (camera roll, crop) never run.
+        Thread.getAllStackTraces().filterValues { st -> st.any { it.methodName == "getBinder" && it.className.endsWith("AttributionIdentifiers\$GoogleAdServiceConnection") } }
+            .keys.forEach { it.interrupt() }
     }
 }
 

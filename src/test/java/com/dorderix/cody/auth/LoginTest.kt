@@ -29,7 +29,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -125,9 +124,7 @@ class FacebookLoginTest {
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK,
             Intent().putExtra("com.facebook.LoginFragment:Result", result))
         AppRun.waitUntil(what = "the screen after log-in") { shadowOf(home).peekNextStartedActivity() != null }
-        val next = shadowOf(home).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        return AppRun.next(home).get()
     }
 
     @Test fun linkedAccountLogsInWithFacebook() {

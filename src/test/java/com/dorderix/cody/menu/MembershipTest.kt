@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.dorderix.cody.AppRun
@@ -20,9 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -33,8 +30,8 @@ class MembershipTest {
     @After fun tearDown() = AppRun.reset()
 
     @Test fun `free trial from the menu banner goes to the subscribe page and the user stays locked out`() {
-        val home = loginHome()
-        val main = home.get()
+        val home = AppRun.loginController("demo@example.com", "demo1234")
+        val main = home.get() as MainActivity
         openTrial(main)
         assertTrue(AppRun.screen(main).any { main.getString(R.string.start_now_string, main.getString(R.string.days_in_free_trial)) in it })
         // The price was asked of Google Play Billing (its client listens for purchase updates); it is unavailable here.
@@ -54,7 +51,7 @@ class MembershipTest {
     }
 
     @Test fun `an already-owned play subscription asks to restore it and ends with no purchase found`() {
-        val main = loginHome().get()
+        val main = AppRun.loginController("demo@example.com", "demo1234").get() as MainActivity
         openTrial(main)
         // Google Play reports an owned subscription through the billing library's purchase-update broadcast.
         main.sendBroadcast(Intent(PURCHASES_UPDATED).putExtra("RESPONSE_CODE", BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED))
@@ -77,18 +74,5 @@ class MembershipTest {
         }
         main.findViewById<View>(R.id.startFreeTrialButton).performClick()
         AppRun.waitUntil(what = "free trial details") { "start_trial_button" in AppRun.visibleIds(main) }
-    }
-
-    /** AppRun.loginHome, keeping MainActivity's controller so the test can pause and resume it. */
-    private fun loginHome(): ActivityController<MainActivity> {
-        val home = AppRun.launch().get()
-        AppRun.waitUntil(what = "onboarding") { "loginButton" in AppRun.visibleIds(home) }
-        home.findViewById<View>(R.id.loginButton).performClick()
-        AppRun.waitUntil(what = "login form") { home.findViewById<View>(R.id.edit_username) != null }
-        home.findViewById<EditText>(R.id.edit_username).setText("demo@example.com")
-        home.findViewById<EditText>(R.id.edit_password).setText("demo1234")
-        home.findViewById<View>(R.id.loginButton).performClick()
-        AppRun.waitUntil(what = "main") { shadowOf(home).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 }

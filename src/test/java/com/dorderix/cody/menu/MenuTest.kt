@@ -13,6 +13,7 @@ import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
 import com.dorderix.cody.model.dataStructure.feed.FeedItem
 import com.dorderix.cody.view.activities.ContentActivity
+import com.dorderix.cody.workout.LogWorkoutTest
 import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.fragments.me.ProfileFragment
 import com.dorderix.cody.view.fragments.notification.NotificationFragment
@@ -107,13 +108,7 @@ class MenuTest {
                 AppRun.screen(profile).any { "8 kilometers" in it }
             }
             list.setSelection(0)
-            AppRun.waitUntil(what = "log workout button") { "logWorkoutLayout" in AppRun.visibleIds(profile) }
-            profile.findViewById<View>(R.id.logWorkoutLayout).performClick()
-            AppRun.waitUntil(what = "activities") { AppRun.screen(profile).any { "\"Run\"" in it } }
-            var run = textView(profile.window.decorView, "Run")!!
-            while (!run.hasOnClickListeners()) run = run.parent as View
-            run.performClick()
-            AppRun.waitUntil(what = "log form") { "postButton" in AppRun.visibleIds(profile) }
+            LogWorkoutTest.logRun(profile)
             assertEquals(profile.getString(R.string.log_class_kilometers), profile.findViewById<TextView>(R.id.distanceUnitTextView).text.toString())
         } finally {
             post(settings, "api/v1/settings/units", "user[metric_units]=false") // the seeded user is shared by other tests
@@ -149,12 +144,6 @@ class MenuTest {
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         c.outputStream.use { it.write(form.toByteArray()) }
         check(c.responseCode < 300) { "$path: ${c.responseCode}" }
-    }
-
-    private fun textView(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text && v.isShown -> v
-        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textView(v.getChildAt(it), text) }
-        else -> null
     }
 
     private fun openMenu(main: MainActivity) {

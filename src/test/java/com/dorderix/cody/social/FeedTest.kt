@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.feed.FeedItem
 import com.dorderix.cody.model.dataStructure.feed.Hashtag
 import com.dorderix.cody.social.SocialRun.api
 import com.dorderix.cody.social.SocialRun.viewIn
@@ -31,6 +32,7 @@ class FeedTest {
     @After fun tearDown() = AppRun.reset()
 
     private val sam = arrayOf("sam@example.com", "samsam12")
+    private val demo = arrayOf("demo@example.com", "demo1234")
 
     /** A post of Sam's, dated in the past so that it sorts below the seeded ones. */
     private fun samPosts(status: String, extra: Map<String, String> = emptyMap()) =
@@ -81,21 +83,31 @@ class FeedTest {
     }
 
     /** I2 + I5: like a post, see who liked it, unlike it. */
-    @org.junit.Ignore("flaky: the unlike tap can come while the like request is in progress, and FeedAdapter then drops it")
-    @Test fun likeSeeLikersUnlike() {
+    @org.junit.Ignore("flaky: in some runs the unlike tap is taken (the post goes in progress, the icon flips) but no request follows")
+    @Test fun likeSeeLikersUnlike() = try {
         val feed = community()
+        fun post() = feed.findViewById<ListView>(R.id.feedListView).adapter
+            .let { a -> (0 until a.count).map { a.getItem(it) } }.first { (it as? FeedItem)?.feedId == 1 } as FeedItem
         fun likes() = viewIn<TextView>(feed, R.id.likesTextView, "Sunrise flow done")!!.text.toString()
+        // the adapter takes a tap as an unlike only once the shown row is bound to the post with its like, and no
+        // request is in progress; the feed reloads (cache, then network) when it comes back from the likers
+        fun liked() = viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.tag == true &&
+            !post().likeInProgress && post().likes.isNotEmpty()
         viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.performClick()
-        AppRun.waitUntil(what = "1 like") { likes() == "1 like" }
-        assertTrue(api("demo@example.com", "demo1234", "GET", "api/v1/messages/1/likes.json").contains("\"Demo\""))
+        AppRun.waitUntil(what = "1 like") { likes() == "1 like" && liked() }
+        assertTrue(api(demo[0], demo[1], "GET", "api/v1/messages/1/likes.json").contains("\"Demo\""))
         viewIn<View>(feed, R.id.likesTextView, "Sunrise flow done")!!.performClick()
         AppRun.waitUntil(what = "likers list") { feed.findViewById<ListView>(R.id.usersListView)?.isShown == true }
         waitShows(feed, "Demo User")
         feed.onBackPressed()
-        AppRun.waitUntil(what = "back to the feed") { feed.findViewById<ListView>(R.id.usersListView) == null }
+        AppRun.waitUntil(what = "back to the feed") { feed.findViewById<ListView>(R.id.usersListView) == null && liked() }
         viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.performClick()
         AppRun.waitUntil(what = "like removed") { likes() == "Be the first to like this" }
-        assertEquals("[]", api("demo@example.com", "demo1234", "GET", "api/v1/messages/1/likes.json").trim())
+        assertEquals("[]", api(demo[0], demo[1], "GET", "api/v1/messages/1/likes.json").trim())
+    } finally {
+        // a failed run must not leave Demo's like behind for the reruns
+        runCatching { Regex("\"relationId\":(\\d+)").findAll(api(demo[0], demo[1], "GET", "api/v1/messages/1/likes.json")) }
+            .getOrDefault(emptySequence()).forEach { runCatching { api(demo[0], demo[1], "DELETE", "api/v1/likes/" + it.groupValues[1]) } }
     }
 
     /** I3: an empty comment is not sent; a comment with a @mention and a #hashtag is (the hashtag is then suggested); then it is deleted. */

@@ -14,9 +14,9 @@ import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
 import com.dorderix.cody.social.SocialRun.api
-import com.dorderix.cody.social.SocialRun.shows
 import com.dorderix.cody.social.SocialRun.tapRow
 import com.dorderix.cody.social.SocialRun.viewIn
+import com.dorderix.cody.social.SocialRun.waitShows
 import com.dorderix.cody.view.activities.ContentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,14 +40,14 @@ class ProfileTest {
     private val demo = arrayOf("demo@example.com", "demo1234")
 
     private fun myProfile(): ContentActivity =
-        SocialRun.menu(AppRun.loginHome(), R.id.myProfileTextView).also { see(it, "Edit profile") }
+        SocialRun.menu(AppRun.loginHome(), R.id.myProfileTextView).also { waitShows(it, "Edit profile") }
 
     /** Sam's profile, reached from his name on a post of the community feed. */
     private fun samProfile(main: Activity = AppRun.loginHome()): ContentActivity {
         val feed = SocialRun.menu(main, R.id.communityTextView)
         SocialRun.reveal(feed, feed.findViewById(R.id.feedListView), "Sunrise flow done")
         viewIn<View>(feed, R.id.usernameTextView, "Sunrise flow done")!!.performClick()
-        see(feed, "Runner learning yoga.")
+        waitShows(feed, "Runner learning yoga.")
         return feed
     }
 
@@ -64,21 +64,19 @@ class ProfileTest {
         throw AssertionError("timed out waiting for $what; the screen:\n" + AppRun.screen(a).joinToString("\n"))
     }
 
-    private fun see(a: Activity, text: String) = wait(a, "\"$text\"") { shows(a, text) }
-
     private fun demoFollowsSam() = api(demo[0], demo[1], "GET", "api/v1/users/8/following.json").contains("\"Sam\"")
 
     /** J1: one's own profile (edit, log workout) and another's with the header and the timeline. */
     @Test fun ownAndOtherProfileWithTimeline() {
         val main = AppRun.loginHome()
         val me = SocialRun.menu(main, R.id.myProfileTextView)
-        see(me, "Edit profile")
-        see(me, "Demo User")
-        see(me, "Denver")
+        waitShows(me, "Edit profile")
+        waitShows(me, "Demo User")
+        waitShows(me, "Denver")
         assertTrue("log workout", "logWorkoutLayout" in AppRun.visibleIds(me))
         val sam = samProfile(main)
-        see(sam, "Sam Lee")
-        see(sam, "Portland")
+        waitShows(sam, "Sam Lee")
+        waitShows(sam, "Portland")
         waitButton(sam, if (demoFollowsSam()) "Unfollow" else "Follow")
         wait(sam, "Sam's timeline") { SocialRun.rows(sam.findViewById(R.id.profileListView)) >= 2 }
     }
@@ -98,7 +96,7 @@ class ProfileTest {
         a.findViewById<View>(R.id.followersView).performClick()
         wait(a, "followers") { a.findViewById<ListView>(R.id.usersListView)?.isShown == true }
         tapRow(a.findViewById(R.id.usersListView), "Kim Park")
-        see(a, "This account is private")
+        waitShows(a, "This account is private")
         waitButton(a, "Follow")
         fun kimSeesRequest() = api("kim@example.com", "kimkim12", "GET", "api/v1/users/8.json").contains("pending_follower_request\":{")
         button(a).performClick()
@@ -148,13 +146,13 @@ class ProfileTest {
         a.findViewById<View>(R.id.followingView).performClick()
         wait(a, "following list") { a.findViewById<ListView>(R.id.usersListView)?.isShown == true }
         tapRow(a.findViewById(R.id.usersListView), "Sam Lee")
-        see(a, "Runner learning yoga.")
+        waitShows(a, "Runner learning yoga.")
         wait(a, "Sam's header") { a.findViewById<View>(R.id.followersView)?.isShown == true }
         val lists = a.findViewById<View>(R.id.usersListView)
         a.findViewById<View>(R.id.followersView).performClick()
         wait(a, "followers list") { a.findViewById<ListView>(R.id.usersListView).let { it != lists && it?.isShown == true } }
-        see(a, "Kim Park")
-        see(a, "Demo User")
+        waitShows(a, "Kim Park")
+        waitShows(a, "Demo User")
     }
 
     /** J5: edit fields and the photo, save; an empty e-mail is refused and the app says so. Demo's profile is put back at the end. */
@@ -189,7 +187,7 @@ class ProfileTest {
         wait(a, "back on the form") { a.findViewById<View>(R.id.editProfileSaveTextView)?.isShown == true }
         a.findViewById<View>(R.id.editProfileSaveTextView).performClick()
         wait(a, "form closed") { a.findViewById<View>(R.id.editProfileSaveTextView) == null }
-        see(a, "Boulder")
+        waitShows(a, "Boulder")
         val me = api(demo[0], demo[1], "GET", "api/v1/me.json")
         assertTrue(me, me.contains("Morning mover") && me.contains("/uploads/"))
         // the e-mail is required
@@ -211,6 +209,6 @@ class ProfileTest {
         val today = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DATE).toString()
         wait(a, "today marked") { SocialRun.markedDays(a).contains(today) }
         SocialRun.markedDays(a)[today]!!.performClick()
-        see(a, "Calendar swim")
+        waitShows(a, "Calendar swim")
     }
 }

@@ -51,8 +51,7 @@ internal object SocialRun {
     fun waitShows(a: Activity, text: String) = try {
         AppRun.waitUntil(what = "\"$text\" on screen") { shows(a, text) }
     } catch (e: IllegalStateException) {
-        java.io.File("/tmp/social-dump.txt").appendText("==== waiting for $text\n" + AppRun.screen(a).joinToString("\n") + "\n")
-        throw e
+        throw AssertionError("timed out waiting for \"$text\"; the screen:\n" + AppRun.screen(a).joinToString("\n"))
     }
 
     /** The first visible view with [id] whose subtree shows [text]. */

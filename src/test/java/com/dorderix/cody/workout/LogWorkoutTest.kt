@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.ImageView
+import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
@@ -25,7 +27,6 @@ import com.squareup.timessquare.CalendarCellView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +44,6 @@ import java.util.Locale
 class LogWorkoutTest {
     @After fun tearDown() = AppRun.reset()
 
-    @Ignore("K1 passes when first in its JVM, but timed out at \"photo uploaded\" after other tests: Glide is one per process and keeps an earlier test's Application; resetting it between tests broke other tests")
     @Test fun `log a run with a camera roll photo, duration and distance from the profile`() {
         putImageOnDevice()
         val screen = openRunForm()
@@ -52,7 +52,8 @@ class LogWorkoutTest {
         AppRun.waitUntil(what = "camera roll images") { (screen.findViewById<GridView>(R.id.imagesGridView)?.count ?: 0) > 2 }
         val grid = screen.findViewById<GridView>(R.id.imagesGridView)
         grid.performItemClick(null, 2, 2)
-        AppRun.waitUntil(what = "crop screen with the photo") { "applyTextView" in AppRun.visibleIds(screen) }
+        // Apply crops what the view shows: tapped before Glide has put the photo there, it does nothing.
+        AppRun.waitUntil(what = "crop screen with the photo") { screen.findViewById<ImageView>(R.id.crop_photo_view)?.drawable != null }
         screen.findViewById<View>(R.id.applyTextView).performClick()
         AppRun.waitUntil(what = "photo uploaded") { LogFormFragment.cropImagePath != null && "postButton" in AppRun.visibleIds(screen) }
         // The date: yesterday, tapped on the calendar.
@@ -83,7 +84,11 @@ class LogWorkoutTest {
         AppRun.waitUntil(what = "side menu") { "communityTextView" in AppRun.visibleIds(main) }
         main.findViewById<View>(R.id.communityTextView).performClick()
         val feed = AppRun.follow(main, ContentActivity::class.java)
-        AppRun.waitUntil(what = "the post in the feed") { AppRun.screen(feed).any { "Morning run" in it } }
+        // The feed is ordered by workout date: other tests' posts from today can stand above this one from yesterday.
+        AppRun.waitUntil(what = "the post in the feed") {
+            val list = feed.findViewById<ListView>(R.id.feedListView) ?: return@waitUntil false
+            (0 until list.count).any { list.setSelection(it); AppRun.waitUntil { true }; AppRun.screen(feed).any { s -> "Morning run" in s } }
+        }
     }
 
     @Test fun `the log-workout time picker sets the logged duration`() {
@@ -128,22 +133,28 @@ class LogWorkoutTest {
         // In touch mode, as under a finger: otherwise the timeline list selects a row and scrolls its header away.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val profile = AppRun.follow(main, ContentActivity::class.java)
-        AppRun.waitUntil(what = "log workout button") { "logWorkoutLayout" in AppRun.visibleIds(profile) }
-        profile.findViewById<View>(R.id.logWorkoutLayout).performClick()
-        AppRun.waitUntil(what = "activities") { AppRun.screen(profile).any { "\"Run\"" in it } }
-        var run = findText(profile.window.decorView, "Run")!!
-        while (!run.hasOnClickListeners()) run = run.parent as View
-        run.performClick()
-        AppRun.waitUntil(what = "log form") { "postButton" in AppRun.visibleIds(profile) }
-        return profile
+        return profile.also { logRun(it) }
     }
 
     private fun isUploaded(screen: Activity) = !AppRun.visibleIds(screen).contains("progressBar")
 
-    private fun findText(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text && v.isShown -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
-        else -> null
+    companion object {
+        /** On one's profile: Log workout → Run, up to the log form. */
+        fun logRun(profile: Activity) {
+            AppRun.waitUntil(what = "log workout button") { "logWorkoutLayout" in AppRun.visibleIds(profile) }
+            profile.findViewById<View>(R.id.logWorkoutLayout).performClick()
+            AppRun.waitUntil(what = "activities") { AppRun.screen(profile).any { "\"Run\"" in it } }
+            var run = findText(profile.window.decorView, "Run")!!
+            while (!run.hasOnClickListeners()) run = run.parent as View
+            run.performClick()
+            AppRun.waitUntil(what = "log form") { "postButton" in AppRun.visibleIds(profile) }
+        }
+
+        private fun findText(v: View, text: String): View? = when {
+            v is TextView && v.text.toString() == text && v.isShown -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
+            else -> null
+        }
     }
 
     private fun dayCell(v: View, day: Calendar): View? = when {
