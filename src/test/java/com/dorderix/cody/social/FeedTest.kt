@@ -83,7 +83,6 @@ class FeedTest {
     }
 
     /** I2 + I5: like a post, see who liked it, unlike it. */
-    @org.junit.Ignore("flaky: in some runs the unlike tap is taken (the post goes in progress, the icon flips) but no request follows")
     @Test fun likeSeeLikersUnlike() = try {
         val feed = community()
         fun post() = feed.findViewById<ListView>(R.id.feedListView).adapter
@@ -94,13 +93,17 @@ class FeedTest {
         fun liked() = viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.tag == true &&
             !post().likeInProgress && post().likes.isNotEmpty()
         viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.performClick()
+        val likedAt = System.currentTimeMillis()
         AppRun.waitUntil(what = "1 like") { likes() == "1 like" && liked() }
         assertTrue(api(demo[0], demo[1], "GET", "api/v1/messages/1/likes.json").contains("\"Demo\""))
         viewIn<View>(feed, R.id.likesTextView, "Sunrise flow done")!!.performClick()
         AppRun.waitUntil(what = "likers list") { feed.findViewById<ListView>(R.id.usersListView)?.isShown == true }
         waitShows(feed, "Demo User")
         feed.onBackPressed()
-        AppRun.waitUntil(what = "back to the feed") { feed.findViewById<ListView>(R.id.usersListView) == null && liked() }
+        // the feed takes one like tap per 200 ms of real time (throttleFirst), which no finger beats, but this test can
+        AppRun.waitUntil(what = "back to the feed") {
+            feed.findViewById<ListView>(R.id.usersListView) == null && liked() && System.currentTimeMillis() - likedAt > 300
+        }
         viewIn<View>(feed, R.id.likeImageView, "Sunrise flow done")!!.performClick()
         AppRun.waitUntil(what = "like removed") { likes() == "Be the first to like this" }
         assertEquals("[]", api(demo[0], demo[1], "GET", "api/v1/messages/1/likes.json").trim())

@@ -116,6 +116,7 @@ class ProfileTest {
         api(kim[0], kim[1], "POST", "api/v1/follower_requests", mapOf("follower_request[follower_id]" to "7", "follower_request[followed_id]" to "8"))
         api("sam@example.com", "samsam12", "POST", "api/v1/follower_requests", mapOf("follower_request[follower_id]" to "6", "follower_request[followed_id]" to "8"))
         try {
+            SocialRun.touch() // else the profile list selects a row and scrolls the request's header away
             val main = AppRun.loginHome()
             wait(main, "bell") { "notificationImageView" in AppRun.visibleIds(main) }
             main.findViewById<View>(R.id.notificationImageView).performClick()
