@@ -67,6 +67,8 @@ internal object CatalogSteps {
         }
         AppRun.waitUntil(what = "row \"$text\"") { shown() != null }
         shown()!!.performClick()
+        // a series tile reads its bound item 100 ms (real time) after the tap: no layout pass may rebind it before that
+        Thread.sleep(150)
         settle(300)
     }
 
