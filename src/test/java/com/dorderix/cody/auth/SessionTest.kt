@@ -60,7 +60,7 @@ class SessionTest {
         main.findViewById<View>(R.id.menuImageButton).performClick()
         AppRun.waitUntil(what = "menu") { "myProfileTextView" in AppRun.visibleIds(main) }
         main.findViewById<View>(R.id.myProfileTextView).performClick()
-        AppRun.waitUntil(30000, "profile") { shadowOf(main).peekNextStartedActivity() != null }
+        AppRun.waitUntil(what = "profile") { shadowOf(main).peekNextStartedActivity() != null }
         val profile = AppRun.follow(main, ContentActivity::class.java)
         AppRun.waitUntil(what = "the new user's name") { AppRun.screen(profile).any { "Nora" in it } }
     }

@@ -168,9 +168,7 @@ class MenuTest {
         /** The signed-in user as the backend stores it (read over HTTP with the app's token). */
         fun me(activity: Activity): JsonObject {
             val token = activity.getSharedPreferences("MyPrefsFile", 0).getString("USER_TOKEN", "")
-            val c = URL(AppRun.backend.baseUrl() + "api/v1/me.json").openConnection() as HttpURLConnection
-            c.setRequestProperty("Authorization", "Bearer $token")
-            val o = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+            val o = JsonParser.parseString(AppRun.http("GET", "api/v1/me.json", token)).asJsonObject
             return if (o.has("user")) o.getAsJsonObject("user") else o
         }
     }

@@ -189,16 +189,8 @@ class PlayerDownloadsTest {
      * as the app's own request does it, before the app starts; tearDown takes it back.
      */
     private fun addFreeSeries() {
-        fun post(path: String, form: String, token: String? = null): String {
-            val c = URL(AppRun.backend.baseUrl() + path).openConnection() as java.net.HttpURLConnection
-            c.requestMethod = "POST"
-            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-            c.doOutput = true
-            c.outputStream.use { it.write(form.toByteArray()) }
-            return c.inputStream.bufferedReader().readText()
-        }
-        val token = Regex("\"access_token\":\"([^\"]+)\"").find(post("oauth/token", "grant_type=password&username=demo%40example.com&password=demo1234"))!!.groupValues[1]
-        post("api/v1/plan_subscriptions", "plan_id=1", token)
+        val reply = AppRun.http("POST", "api/v1/plan_subscriptions", AppRun.token("demo@example.com", "demo1234"), "plan_id=1")
+        check(!reply.contains("\"error\"")) { reply }
     }
 
     private fun openDownloads(main: MainActivity): ContentActivity {

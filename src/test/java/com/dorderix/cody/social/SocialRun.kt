@@ -56,7 +56,6 @@ internal object SocialRun {
 
     /** The first visible view with [id] whose subtree shows [text]. */
     fun <T : View> viewIn(a: Activity, id: Int, text: String): T? {
-        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
         val root = a.window.decorView
         return all(root).filter { it.isShown }.mapNotNull { row ->
             if (all(row).any { (it as? TextView)?.text?.contains(text) == true }) row.findViewById<T>(id) else null
@@ -73,7 +72,6 @@ internal object SocialRun {
     /** The calendar's day labels that take a tap (days with workouts), by their text. */
     fun markedDays(a: Activity): Map<String, TextView> {
         val ids = setOf(R.id.dayOne, R.id.dayTwo, R.id.dayThree, R.id.dayFour, R.id.dayFive, R.id.daySix, R.id.daySeven)
-        fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
         return all(a.window.decorView).filter { it.id in ids && it.isShown && it.hasOnClickListeners() }
             .map { it as TextView }.associateBy { it.text.toString() }
     }
@@ -86,6 +84,9 @@ internal object SocialRun {
         val at = list.getPositionForView(row)
         list.performItemClick(row, at, list.getItemIdAtPosition(at))
     }
+
+    /** [v] and every view below it, depth-first. */
+    private fun all(v: View): Sequence<View> = sequenceOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { all(g.getChildAt(it)) } } ?: emptySequence())
 
     private fun rowText(v: View): String = when (v) {
         is TextView -> v.text.toString()

@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -183,8 +181,6 @@ class LogWorkoutTest {
 
     private fun api(activity: Activity, path: String): JsonElement {
         val token = activity.getSharedPreferences("MyPrefsFile", 0).getString("USER_TOKEN", "")
-        val c = URL(AppRun.backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer $token")
-        return JsonParser.parseString(c.inputStream.reader().readText())
+        return JsonParser.parseString(AppRun.http("GET", path, token))
     }
 }

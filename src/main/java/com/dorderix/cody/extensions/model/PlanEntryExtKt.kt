@@ -8,3 +8,14 @@ import com.dorderix.cody.model.dataStructure.training.PlanEntry
  */
 fun PlanEntry.getCoach(): User = user
     ?: plan.coaches.first { it.name != null && it.lastName != null }
+
+/**
+ * Gives the entry's video its download size: when the server sent none, it is estimated from the
+ * duration (ms) at 3.75 MB per minute, so 120000 ms (2 minutes) gives 2 × 3.75 × 1048576 = 7864320
+ * bytes; videoFileSizeMB is that divided by 1048576 (7.5). Without a video nothing changes.
+ */
+fun PlanEntry.setDownloadSize() {
+    val video = videoItem ?: return
+    if (video.videoFileSize == 0L) video.videoFileSize = ((duration / (1000.0 * 60.0)) * 3.75 * 1024 * 1024).toLong()
+    videoFileSizeMB = video.videoFileSize / (1024.0 * 1024.0)
+}

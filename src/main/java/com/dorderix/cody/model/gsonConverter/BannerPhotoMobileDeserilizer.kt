@@ -1,5 +1,6 @@
 package com.dorderix.cody.model.gsonConverter
 
+import com.dorderix.cody.extensions.model.setDownloadSize
 import com.dorderix.cody.model.dataStructure.training.BannerPhotoMobile
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.model.dataStructure.training.Video
@@ -79,13 +80,8 @@ class BannerPhotoMobileDeserilizer : JsonDeserializer<Plan> {
             }
         }
 
-        // The plan's own entries get their download size as entry lists do (PlanEntriesResponseDeserializer).
-        album.planEntries?.forEach { planEntry ->
-            planEntry?.videoItem?.let { video ->
-                if (video.videoFileSize == 0L) video.videoFileSize = (((planEntry.duration / (1000.0 * 60.0)) * 3.75 * 1024 * 1024).toLong())
-                planEntry.videoFileSizeMB = video.videoFileSize / (1024.0 * 1024.0)
-            }
-        }
+        // The plan's own entries get their download size as entry lists do.
+        album.planEntries?.forEach { it?.setDownloadSize() }
 
         return album
     }

@@ -1,5 +1,6 @@
 package com.dorderix.cody.model.gsonConverter
 
+import com.dorderix.cody.extensions.model.setDownloadSize
 import com.dorderix.cody.model.apiRepo.PlanEntriesResponse
 import com.dorderix.cody.model.dataStructure.training.PlanEntry
 import com.dorderix.cody.model.networking.RetrofitCreator
@@ -33,17 +34,7 @@ class PlanEntriesResponseDeserializer : JsonDeserializer<PlanEntriesResponse> {
         }
         if (planEntries != null) {
             for (planEntry in planEntries) {
-                if (planEntry!!.videoItem != null) {
-                    // Worked example: duration 120000 ms is 2 minutes, so 2 × 3.75 × 1048576 =
-                    // 7864320 bytes.
-                    if (planEntry.videoItem.videoFileSize == 0L) {
-                        // Estimate the file size from the duration (ms) at 3.75 MB per minute
-                        planEntry.videoItem.videoFileSize =
-                            (((planEntry.duration / (1000.0 * 60.0)) * 3.75 * 1024 * 1024).toLong())
-                    }
-                    // Bytes divided by 1048576, so 7864320 bytes gives 7.5.
-                    planEntry.videoFileSizeMB = planEntry.videoItem.videoFileSize / (1024.0 * 1024.0)
-                }
+                planEntry!!.setDownloadSize()
                 // The first coach becomes the plan's user; a plan with no coaches keeps its
                 // current user.
                 if(planEntry.plan!=null && planEntry.plan.coaches!=null && planEntry.plan.coaches.size>0){

@@ -1,5 +1,6 @@
 package com.dorderix.cody.model.gsonConverter
 
+import com.dorderix.cody.extensions.model.setDownloadSize
 import com.dorderix.cody.model.apiRepo.PlanEntryResponse
 import com.dorderix.cody.model.dataStructure.training.PlanEntry
 import com.dorderix.cody.model.dataStructure.training.VideoThumbnail
@@ -47,17 +48,7 @@ class PlanEntryDeserializer : JsonDeserializer<PlanEntryResponse> {
                 planEntry.plan.user = planEntry.plan.coaches.get(0)
             }
 
-            if (planEntry.videoItem != null) {
-                // Same estimate as for entry lists: 60000 ms is 1 minute, giving 3.75 × 1048576 =
-                // 3932160 bytes.
-                if (planEntry.videoItem.videoFileSize == 0L) {
-                    // Estimate the file size from the duration (ms) at 3.75 MB per minute
-                    planEntry.videoItem.videoFileSize =
-                        (((planEntry.duration / (1000 * 60.0)) * 3.75 * 1024 * 1024).toLong())
-                }
-                // For 3932160 bytes this gives 3.75.
-                planEntry.videoFileSizeMB = planEntry.videoItem.videoFileSize / (1024.0 * 1024.0)
-            }
+            planEntry.setDownloadSize()
         }
         val response = PlanEntryResponse()
         response.planEntry = planEntry
