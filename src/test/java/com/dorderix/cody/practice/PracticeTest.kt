@@ -108,24 +108,29 @@ class PracticeTest {
 
     /** F4: Demo adds a featured playlist to her practice and removes it again; the backend and My Practice follow. */
     @Test fun followAndUnfollowPlaylist() {
-        val main = AppRun.loginHome()
-        openMyPractice(main)
-        val mine = main.frag<MyPlayListsFragment>().requireView()
-        AppRun.waitUntil(what = "empty playlists") { mine.findViewById<View>(R.id.feedPlaceholderView).isShown }
-        mine.findViewById<View>(R.id.placeholderButtonTextView).performClick()
-        val explore = AppRun.follow(main, ContentActivity::class.java)
-        AppRun.waitUntil(what = "featured playlists") { "Strong Week" in texts(explore.window.decorView) }
-        explore.tapText("Strong Week")
-        AppRun.waitUntil(what = "add button") { "Add to practice" in texts(explore.window.decorView) }
         val t = token("demo%40example.com", "demo1234")
-        explore.tapText("Add to practice")
-        AppRun.waitUntil(what = "followed") { "Remove from practice" in texts(explore.window.decorView) }
-        assertTrue(http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
-        AppRun.waitUntil(what = "my practice reloads") { "Strong Week" in texts(mine) }
-        AppRun.waitUntil(what = "remove button") { "Remove from practice" in texts(explore.window.decorView) }
-        explore.tapText("Remove from practice")
-        AppRun.waitUntil(what = "unfollowed") { "Add to practice" in texts(explore.window.decorView) }
-        assertTrue(!http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
+        try {
+            val main = AppRun.loginHome()
+            openMyPractice(main)
+            val mine = main.frag<MyPlayListsFragment>().requireView()
+            AppRun.waitUntil(what = "empty playlists") { mine.findViewById<View>(R.id.feedPlaceholderView).isShown }
+            mine.findViewById<View>(R.id.placeholderButtonTextView).performClick()
+            val explore = AppRun.follow(main, ContentActivity::class.java)
+            AppRun.waitUntil(what = "featured playlists") { "Strong Week" in texts(explore.window.decorView) }
+            explore.tapText("Strong Week")
+            AppRun.waitUntil(what = "add button") { "Add to practice" in texts(explore.window.decorView) }
+            explore.tapText("Add to practice")
+            AppRun.waitUntil(what = "followed") { "Remove from practice" in texts(explore.window.decorView) }
+            assertTrue(http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
+            AppRun.waitUntil(what = "my practice reloads") { "Strong Week" in texts(mine) }
+            AppRun.waitUntil(what = "remove button") { "Remove from practice" in texts(explore.window.decorView) }
+            explore.tapText("Remove from practice")
+            AppRun.waitUntil(what = "unfollowed") { "Add to practice" in texts(explore.window.decorView) }
+            assertTrue(!http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
+        } finally {
+            // a failed run must not leave the playlist followed for the reruns
+            http("DELETE", "api/v1/playlists/pl-strong-week/followers", t)
+        }
     }
 
     private fun openMyPractice(main: Activity) {
