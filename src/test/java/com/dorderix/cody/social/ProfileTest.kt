@@ -171,8 +171,6 @@ class ProfileTest {
         a.findViewById<View>(R.id.profileSettingButton).performClick()
         wait(a, "edit profile") { a.findViewById<View>(R.id.editProfileSaveTextView)?.isShown == true }
         wait(a, "form filled") { a.findViewById<EditText>(R.id.editProfileEmailEditText).text.toString() == demo[0] }
-        a.findViewById<EditText>(R.id.editProfileLocationEditText).setText("Boulder")
-        a.findViewById<EditText>(R.id.editProfileBioEditText).setText("Morning mover")
         // the photo: from the gallery, cropped, uploaded
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         a.findViewById<View>(R.id.editProfileImageView).performClick()
@@ -186,6 +184,9 @@ class ProfileTest {
         wait(a, "picture in the crop view") { a.findViewById<android.widget.ImageView>(R.id.crop_photo_view).drawable != null }
         a.findViewById<View>(R.id.applyTextView).performClick()
         wait(a, "back on the form") { a.findViewById<View>(R.id.editProfileSaveTextView)?.isShown == true }
+        // typed last: the form first shows the cached user and fills itself again when the profile request answers
+        a.findViewById<EditText>(R.id.editProfileLocationEditText).setText("Boulder")
+        a.findViewById<EditText>(R.id.editProfileBioEditText).setText("Morning mover")
         a.findViewById<View>(R.id.editProfileSaveTextView).performClick()
         wait(a, "form closed") { a.findViewById<View>(R.id.editProfileSaveTextView) == null }
         waitShows(a, "Boulder")
