@@ -413,16 +413,17 @@ class Social {
         throw new Fail(404, "no such comment");
     }
 
-    private static final Pattern WORKED_OUT = Pattern.compile("(\\d{1,2}) ([A-Za-z]{3})[A-Za-z]* (\\d{4})(?: (\\d{1,2}):(\\d{2}):(\\d{2}))?");
+    private static final Pattern WORKED_OUT = Pattern.compile("(\\d{1,2}) ([A-Za-z]{3})[A-Za-z]* (\\d{4})(?: (\\d{1,2}):(\\d{2}):(\\d{2})(?: [A-Za-z]+)?(?: ([+-])(\\d{2})(\\d{2}))?)?");
 
-    /** "Wed, 1 May 2024 10:00:00 PDT -0700" → the wall-clock time as epoch ms (the day is what counts). */
-    static long workedOutAt(String text) {
+    /** "Wed, 1 May 2024 10:00:00 PDT -0700" → epoch ms: if {@code local} the wall-clock time as UTC (its day is the app's), else less the numeric offset if sent, the real moment. */
+    static long workedOutAt(String text, boolean local) {
         Matcher m = text == null ? null : WORKED_OUT.matcher(text);
         if (m == null || !m.find()) return System.currentTimeMillis();
         int month = "janfebmaraprmayjunjulaugsepoctnovdec".indexOf(m.group(2).toLowerCase(Locale.US)) / 3 + 1;
         String day = String.format(Locale.US, "%s-%02d-%02d", m.group(3), month, Integer.parseInt(m.group(1)));
         long t = Store.parseDay(day);
         if (m.group(4) != null) t += (Integer.parseInt(m.group(4)) * 3600L + Integer.parseInt(m.group(5)) * 60L + Integer.parseInt(m.group(6))) * 1000L;
+        if (!local && m.group(7) != null) t -= (m.group(7).equals("-") ? -1 : 1) * (Integer.parseInt(m.group(8)) * 60L + Integer.parseInt(m.group(9))) * 60000L;
         return month < 1 || t == 0 ? System.currentTimeMillis() : t;
     }
 
@@ -436,8 +437,8 @@ class Social {
         m.time = num(r.p("checkin[time]"));
         if (r.p("checkin[distance_km]") != null) { m.distanceKm = num(r.p("checkin[distance_km]")); m.distance = m.distanceKm / 1.609344f; }
         else { m.distance = num(r.p("checkin[distance]")); m.distanceKm = m.distance * 1.609344f; }
-        long at = workedOutAt(r.p("checkin[worked_out_at]"));
-        m.workedOut = Store.iso(at); m.day = Store.day(at); m.created = s.now();
+        String at = r.p("checkin[worked_out_at]");
+        m.workedOut = Store.iso(workedOutAt(at, false)); m.day = Store.day(workedOutAt(at, true)); m.created = s.now();
         m.photo = r.p("checkin[remote_workout_photo_url]");
         m.status = r.p("checkin[status]", "");
         m.statusStatic = r.p("checkin[status_static]", m.status);

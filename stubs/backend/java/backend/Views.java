@@ -104,11 +104,12 @@ class Views {
                 "cover_photo", url, "plan_category_id", c.parent == null ? c.id : c.parent.id, "insert_mode", "default");
     }
 
-    JsonObject video(Entry e) {
+    /** S-Video; its stream URLs (hls, mp4_360) only if {@code streams}: a class's for a viewer who has it unlocked, a series' intro always. */
+    JsonObject video(Entry e, boolean streams) {
         int id = 5000 + e.id;
         return o("id", id, "duration_in_ms", e.minutes * 60000L, "process_status", "processed", "processed", true,
                 "file_size_in_bytes_360", s.clipSize, "thumbnail", o("url", s.img(e.image)),
-                "mp4_360", s.base + "media/videos/" + id + "_360.mp4", "hls", s.base + "media/videos/" + id + ".mp4");
+                "mp4_360", streams ? s.base + "media/videos/" + id + "_360.mp4" : null, "hls", streams ? s.base + "media/videos/" + id + ".mp4" : null);
     }
 
     JsonObject sub(PlanSub p) {
@@ -126,7 +127,7 @@ class Views {
         int level = Arrays.asList("beginner", "intermediate", "advanced").indexOf(p.difficulty) + 1;
         JsonObject j = o("id", p.id, "new?", s.isNew(p), "title", p.title, "description", p.description, "slug", p.slug,
                 "created_at", Store.iso(s.released(p)), "release_date", Store.day(s.released(p)), "cover_photo", cover(p.image),
-                "banner_photo_mobile", s.img(p.image), "intro_video", video(intro), "subscribed", sub(s.sub(viewer, p)),
+                "banner_photo_mobile", s.img(p.image), "intro_video", video(intro, true), "subscribed", sub(s.sub(viewer, p)),
                 "listed", true, "price_in_cents", p.price, "list_price_in_cents", p.price, "apple_product_id", p.productId,
                 "discounted?", false, "best_seller?", p.rank >= 9, "videos_title", "Classes",
                 "subscription_count", members, "member_count", members, "workout_count", p.entries.size(), "workout_count_override", 0,
@@ -152,7 +153,7 @@ class Views {
                 "duration_in_ms", ms, "human_duration", minutes(ms), "is_preview", e.preview, "photo", cover(e.image),
                 "user", c == null ? null : brief(s.user(c.user)), "activity_id", act.id, "activity", activity(act),
                 "unlocked", s.unlocked(viewer, e), "completed", s.completed(viewer, e), "favorite", fav(s.fav(viewer, e)),
-                "difficulty_level", p.difficulty, "intensity_level", p.intensity, "video_thumbnail", s.img(e.image), "video", video(e));
+                "difficulty_level", p.difficulty, "intensity_level", p.intensity, "video_thumbnail", s.img(e.image), "video", video(e, s.unlocked(viewer, e)));
         if (withPlan) j.add("plan", plan(p, viewer, false));
         return j;
     }

@@ -98,6 +98,20 @@ class PlayerDownloadsTest {
         assertEquals("Sun Salutations", player.findViewById<TextView>(R.id.class_title).text.toString())
     }
 
+    /** E2: Next to a class locked for the viewer (the backend sends it without stream URLs) plays nothing. */
+    @Test fun nextToLockedClassPlaysNothing() {
+        val entry = openClass(AppRun.loginHome(), "Strong Vinyasa", "Heat Builder")
+        AppRun.waitUntil(what = "play button") { "mediaButton" in AppRun.visibleIds(entry) }
+        entry.findViewById<View>(R.id.mediaButton).performClick()
+        val player = opened(entry, PlayerActivity::class.java)
+        val base = AppRun.backend.baseUrl()
+        AppRun.waitUntil(what = "media item") { mediaUri(player) == base + "media/videos/5201.mp4" }
+        AppRun.waitUntil(what = "next class") { "next_class" in AppRun.visibleIds(player) }
+        player.findViewById<View>(R.id.next_class).performClick()
+        AppRun.waitUntil(what = "locked class") { player.findViewById<TextView>(R.id.class_title).text.toString() == "Arm Balance Prep" }
+        assertFalse(mediaUri(player), mediaUri(player) == base + "media/videos/5202.mp4" || player.findViewById<PlayerView>(R.id.video_view).player!!.isPlaying)
+    }
+
     /** E10, E6, E11, E12, E9: Wi-Fi only stops a download on cellular; allowed, one class downloads, is re-encrypted at the next start, plays offline, is removed. */
     @Test fun downloadClassPlayOfflineRemove() {
         addFreeSeries()
@@ -167,7 +181,8 @@ class PlayerDownloadsTest {
         shown.add(main)
         AppRun.waitUntil(what = "home") { "categorys" in AppRun.visibleIds(main) }
         main.findViewById<View>(R.id.categorys).performClick()
-        AppRun.waitUntil(what = "series tab") { find(main.window.decorView, title, R.id.series_title) != null }
+        // A series further down the list is scrolled to.
+        AppRun.waitUntil(what = "series tab") { find(main.window.decorView, title, R.id.series_title) != null || false.also { main.findViewById<View>(R.id.fragCategroyPlans_rv)?.scrollBy(0, 300) } }
         tap(main, title, R.id.series_title)
         AppRun.waitUntil(what = "series screen") { shadowOf(main).peekNextStartedActivity() != null || "frag_training_plan_tabLayout" in AppRun.visibleIds(main) }
         val series = if (shadowOf(main).peekNextStartedActivity() != null) opened(main, ContentActivity::class.java) else main

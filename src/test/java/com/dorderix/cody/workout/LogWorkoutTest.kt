@@ -100,6 +100,9 @@ class LogWorkoutTest {
         screen.findViewById<View>(R.id.postButton).performClick()
         AppRun.waitUntil(what = "posted") { "postButton" !in AppRun.visibleIds(screen) }
         assertTrue(api(screen, "api/v1/users/8/timeline.json").toString().contains("62.5"))
+        // Logged now, the post heading the profile's timeline reads seconds (not hours) ago.
+        val timeline = screen.findViewById<ListView>(R.id.profileListView)
+        AppRun.waitUntil(what = "the post's age") { timeline.setSelection(timeline.headerViewsCount); AppRun.screen(screen).any { "#dateTextView" in it && ("second" in it || "minute" in it) } }
     }
 
     @Test fun `the form asks before dropping a description and posts without a distance it cannot read`() {
