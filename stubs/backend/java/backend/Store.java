@@ -43,6 +43,7 @@ class Store {
     static class User {
         int id, surveysTaken; String username, email, password, first, last, photo, gender, bio, website, location, created, remember, coachSlug;
         boolean metric, admin, coach, priv, member, usedTrial, surveyOutOfDate;
+        Map<String, JsonObject> surveyAnswers = new HashMap<>();
         List<Auth> auths = new ArrayList<>();
     }
     static class Auth { int id; String provider, uid, token, expiration; }
@@ -139,7 +140,7 @@ class Store {
         if (u.username == null) u.username = uniqueUsername(u.first, u.last);
         if (u.remember == null) u.remember = UUID.randomUUID().toString().replace("-", "");
         users.put(u.id, u);
-        if (u.surveysTaken > 0) { survey(u).completions = u.surveysTaken; survey(u).lastCompleted = u.created; survey(u).outOfDate = u.surveyOutOfDate; }
+        if (u.surveysTaken > 0) { survey(u).completions = u.surveysTaken; survey(u).lastCompleted = u.created; survey(u).outOfDate = u.surveyOutOfDate; survey(u).answers.putAll(u.surveyAnswers); }
     }
 
     static String resourceText(String path) { return new String(resource(path), StandardCharsets.UTF_8); }

@@ -86,6 +86,8 @@ class LoginTest {
         home.findViewById<View>(R.id.forgotPassword).performClick()
         val email = home.findViewById<EditText>(R.id.emailResetEditText)
         assertEquals("demo@example.com", email.text.toString())
+        home.findViewById<View>(R.id.contactCustomerServiceTextView).performClick()
+        assertEquals(AppRun.backend.baseUrl() + "contact-us", shadowOf(home).nextStartedActivity.getStringExtra("url"))
         home.findViewById<View>(R.id.resetTextView).performClick()
         AppRun.waitUntil(what = "confirmation") {
             ShadowToast.getTextOfLatestToast() == "Password Reset, Please check your mail"

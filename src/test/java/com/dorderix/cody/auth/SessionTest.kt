@@ -90,18 +90,29 @@ class SessionTest {
         AppRun.waitUntil(what = "onboarding") { "loginButton" in AppRun.visibleIds(start) }
     }
 
-    /** A9: push/deep-link extras on the launcher open the post, the class or the profile in MainActivity. */
+    /** A9: push/deep-link extras on the launcher open the post, the class, the profile, the notifications or the downloads from MainActivity, once. */
     @Test fun deepLinkExtrasOpenContent() {
         AppRun.loginHome()
-        for ((key, id, shown) in listOf(Triple("message", "1", "Sunrise flow done"),
-                Triple("plan_entry", "102", "Sun Salutations"), Triple("user", "6", "Sam"))) {
-            val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
-                .putExtra(key, id)
-            val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        fun launch(key: String, id: String) = Robolectric.buildActivity(HomeActivity::class.java,
+                Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(key, id)).setup().get().let { home ->
             AppRun.waitUntil(what = "MainActivity") { shadowOf(home).peekNextStartedActivity() != null }
-            val main = AppRun.follow(home, MainActivity::class.java)
-            AppRun.waitUntil(what = "$key $id") { AppRun.screen(main).any { shown in it } }
+            AppRun.next(home)
         }
+        for ((key, id, shown) in listOf(Triple("message", "1", "Sunrise flow done"), Triple("plan_entry", "102", "Sun Salutations"),
+                Triple("user", "6", "Sam"), Triple("notification", "1", "notificationListView"))) {
+            val run = launch(key, id)
+            val main = run.get() as MainActivity
+            AppRun.waitUntil(what = "$key $id") { AppRun.screen(main).any { shown in it } }
+            // back on the home page, the next resume keeps it there
+            main.onBackPressed()
+            AppRun.waitUntil(what = "home after $key") { main.supportFragmentManager.backStackEntryCount == 0 }
+            run.pause().resume()
+            val resumed = System.currentTimeMillis()
+            AppRun.waitUntil(what = "a while") { System.currentTimeMillis() - resumed > 500 }
+            assertEquals("$key opened again", 0, main.supportFragmentManager.backStackEntryCount)
+        }
+        val downloads = AppRun.follow(launch("download", "1").get(), ContentActivity::class.java)
+        AppRun.waitUntil(what = "downloads list") { "no_downloads_title" in AppRun.visibleIds(downloads) }
     }
 
     /** A10: someone follows the user; the next unread-count poll puts the count on the toolbar bell. */

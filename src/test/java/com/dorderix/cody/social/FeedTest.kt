@@ -71,6 +71,7 @@ class FeedTest {
             list.setSelection(list.count - 1)
             SocialRun.rows(list) >= 4
         }
+        SocialRun.eachPostOnce(list)
         viewIn<View>(feed, R.id.feedPlanTextView, "Sunrise flow done")!!.performClick()
         AppRun.waitUntil(what = "series tabs") { feed.findViewById<TabLayout>(R.id.frag_training_plan_tabLayout)?.tabCount == 3 }
         feed.findViewById<TabLayout>(R.id.frag_training_plan_tabLayout).getTabAt(2)!!.select()
@@ -175,6 +176,7 @@ class FeedTest {
         waitShows(feed, "2 workouts")
         waitShows(feed, "Easy run by the river")
         assertTrue(SocialRun.shows(feed, "44.000 total minutes"))
+        SocialRun.eachPostOnce(feed.findViewById(R.id.hashtagListView))
     }
 
     /** I7 + I8: a mention brings a notification; it opens the post; its @name opens the profile and its link the browser. */

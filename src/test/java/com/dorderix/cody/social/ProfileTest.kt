@@ -79,6 +79,7 @@ class ProfileTest {
         waitShows(sam, "Portland")
         waitButton(sam, if (demoFollowsSam()) "Unfollow" else "Follow")
         wait(sam, "Sam's timeline") { SocialRun.rows(sam.findViewById(R.id.profileListView)) >= 2 }
+        SocialRun.eachPostOnce(sam.findViewById(R.id.profileListView))
     }
 
     /** J2: unfollow and follow a public profile (back as it was); send and cancel a follow request to a private one. */

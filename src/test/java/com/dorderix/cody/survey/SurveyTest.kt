@@ -3,6 +3,7 @@ package com.dorderix.cody.survey
 import android.app.Activity
 import org.junit.Rule
 import android.view.View
+import android.widget.CheckBox
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -93,7 +94,7 @@ class SurveyTest {
         assertFalse(again.findViewById<View>(R.id.take_survey_view).isShown)
     }
 
-    /** H3: Lee's answers are out of date: home opens the prompt; Retake opens the survey, Skip dismisses the alert. */
+    /** H3: Lee's answers are out of date: home opens the prompt; Retake opens the survey with her answers, Skip dismisses the alert. */
     @Test fun outOfDatePromptRetakeOrSkip() {
         val home = AppRun.login("lee@example.com", "leelee12")
         AppRun.waitUntil(what = "out-of-date prompt") { shadowOf(home).peekNextStartedActivity() != null }
@@ -103,7 +104,19 @@ class SurveyTest {
         assertTrue(prompt.isFinishing)
         val survey = AppRun.follow(prompt, ContentActivity::class.java)
         assertEquals("formHome", survey.intent.getStringExtra("from_key"))
-        AppRun.waitUntil(what = "survey start") { survey.findViewById<View>(R.id.take_survey_button)?.isShown == true }
+        startSurvey(survey)
+        survey.tapText("Most days")
+        submitUntil(survey, "Question 2 of 3")
+        survey.tapText("Yoga")
+        // Her earlier goal comes checked; one tap clears it, on the screen and in the answers sent.
+        fun stress() = find(survey.window.decorView, "Feel less stressed") as? CheckBox
+        AppRun.waitUntil(what = "earlier answer checked") { stress()?.isChecked == true || false.also { lists(survey.window.decorView).forEach { it.scrollBy(0, 200) } } }
+        survey.tapText("Feel less stressed")
+        assertFalse(stress()!!.isChecked)
+        submitUntil(survey, "Bonus question")
+        val lee = AppRun.token("lee%40example.com", "leelee12")
+        val guid = json("GET", "api/v2/surveys/progress?type=onboarding", lee).getAsJsonArray("inprogress").last().asJsonObject.get("survey_guid").asString
+        assertEquals(listOf("yoga"), picked(json("GET", "api/v2/surveys/$guid/pages/2", lee)))
 
         // Not retaken, the alert stands: the next start of home prompts again, and Skip dismisses it.
         val again = relaunch()

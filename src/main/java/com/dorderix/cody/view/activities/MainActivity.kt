@@ -140,9 +140,11 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
                     // Ids arrive as strings; a non-numeric value makes toInt throw
                     // NumberFormatException.
                     if (!messageId.isNullOrEmpty()) openFeedView(messageId.toInt())
+                    intent.removeExtra("message")
                 } else if (extras.containsKey("plan_entry")) {
                     val planEntryId = extras.getString("plan_entry")
                     if (!planEntryId.isNullOrEmpty()) openPlanEntry(planEntryId.toInt(), true)
+                    intent.removeExtra("plan_entry")
                 } else if (extras.containsKey("user")) {
                     val userId = extras.getString("user")
                     if (!userId.isNullOrEmpty()) {
@@ -152,8 +154,13 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
                         extras.remove("user")
                         intent.removeExtra("user")
                     }
-                } else if (extras.containsKey("download")) Constants.OPEN_DOWNLOADS = true
-                else if (extras.containsKey("notification")) Constants.OPEN_NOTIFICATIONS = true
+                } else if (extras.containsKey("download")) {
+                    Constants.OPEN_DOWNLOADS = true
+                    intent.removeExtra("download")
+                } else if (extras.containsKey("notification")) {
+                    Constants.OPEN_NOTIFICATIONS = true
+                    intent.removeExtra("notification")
+                }
             }
         }
         showSystemUI()

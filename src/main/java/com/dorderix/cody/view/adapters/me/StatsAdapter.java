@@ -92,8 +92,9 @@ public class StatsAdapter extends ArrayAdapter<StatsResponse> {
       holder.statsContainer.setLayoutParams(containerParam);
 
       holder.cellTitle.setText(entry.displayTitle);
-      getUnit(entry.type, entry.value);
-      holder.cellValue.setText(getValueString(entry.value, entry.displayTitle, holder.cellValue.getTextSize()));
+      double value = "distance".equals(entry.type) && user.isMetrics() ? entry.valueKm : entry.value;
+      getUnit(entry.type, value);
+      holder.cellValue.setText(getValueString(value, entry.displayTitle, holder.cellValue.getTextSize()));
     } catch (Exception e) {
     }
   }

@@ -343,6 +343,10 @@ class ProfileFragment : RequestsParentFragment {
             feedFragment!!.feedCacheName = "ProfileFeedCache"
         }
         feedFragment!!.setTabIsValid(true)
+        // Every time the timeline is shown, it restarts from the first page of PAGE_INITIAL_LIMIT
+        // (3) items, which loadView requests.
+        feedFragment!!.reset()
+        feedFragment!!.pageLimit = PAGE_INITIAL_LIMIT
         feedFragment!!.loadView(
             binding.profileListView,
             binding.swipeLayout,
@@ -350,10 +354,6 @@ class ProfileFragment : RequestsParentFragment {
             headerViewBinding.loadingIndicator,
             mParentActivity as ParentActivity?
         )
-        // Every time the timeline is shown, it restarts from the first page of PAGE_INITIAL_LIMIT
-        // (3) items.
-        feedFragment!!.reset()
-        feedFragment!!.loadData(PAGE_INITIAL_LIMIT)
     }
 
     /**

@@ -154,13 +154,11 @@ class SurveyFragment : RequestsParentFragment() {
                 }
             } else if (it.clickType == 23) {
                 it.data?.let {
+                    // The row has set the item to its checkbox's new state (an item can come
+                    // checked with the page), and listOfData follows it.
                     (it as Checkable).also { checkable ->
-                        if (listOfData.add(it as Filterable)) {
-                            checkable.isCheck = true
-                        } else {
-                            listOfData.remove(it as Filterable)
-                            checkable.isCheck = false
-                        }
+                        if (checkable.isCheck) listOfData.add(it as Filterable)
+                        else listOfData.remove(it as Filterable)
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import com.dorderix.cody.databinding.FragmentResetPasswordBinding
 import com.dorderix.cody.model.apiRepo.OAuthRepo
+import com.dorderix.cody.model.apiRepo.URLRepository
 import com.dorderix.cody.model.util.Analytics
 import com.dorderix.cody.model.util.Utility
 import com.dorderix.cody.view.fragments.parentFrags.RequestsParentFragment
@@ -77,7 +78,7 @@ class ResetPasswordFragment : RequestsParentFragment() {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra(
                 "url",
-                "https://www.fitness-app.example/contact-us"
+                URLRepository.contactUsUrl
             )
             startActivity(intent)
         }

@@ -71,7 +71,7 @@ class FeedFragment : RequestsParentFragment() {
     private var showToolbar: Boolean = false
     private var messageId: Int = 0
     private var lastRequestedUserId: Int = 0
-    private var pageLimit: Int = PAGE_ORIGINAL_LIMIT
+    var pageLimit: Int = PAGE_ORIGINAL_LIMIT
     var canRequestLoadMore: Boolean = true
     private var canOpenProfile: Boolean = false
 

@@ -171,9 +171,9 @@ class HashtagLandingFragment : RequestsParentFragment() {
                 init("api/v1/hashtags?hashtag_name=$hashtag", true, true)
             }
         }
-        // The feed is rebound on every load, so it always uses the current list view.
+        // The feed is rebound on every load, so it always uses the current list view; loadView
+        // requests the first page when none is held.
         feedFragment?.loadView(hashtagListView, mParentActivity)
-        feedFragment?.loadData()
     }
 
     private fun requestStats(hashtag: String?) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FragmentMainBinding
+import com.dorderix.cody.model.Constants
 import com.dorderix.cody.model.dataStructure.Coach
 import com.dorderix.cody.model.dataStructure.home.sih.ClassFinderFilters
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
@@ -32,6 +33,7 @@ import com.dorderix.cody.model.util.add
 import com.dorderix.cody.view.activities.ConnectingViewModel
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.activities.FragmentHelper
+import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.CustomFragmentsViewPagerAdapter
 import com.dorderix.cody.view.fragments.home.classesTab.MainClassesFragment
 import com.dorderix.cody.view.fragments.home.homeFragment.HomeFragment
@@ -43,6 +45,7 @@ import com.dorderix.cody.view.fragments.parentFrags.RequestsParentFragment
 import com.dorderix.cody.view.fragments.search.ExploreSearchFragment
 import com.dorderix.cody.view.interfaces.OnBackPressListener
 import com.dorderix.cody.view.menu.MenuFragment
+import com.dorderix.cody.view.menu.downloads.DownloadsFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -281,6 +284,16 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
     override fun onResume() {
         super.onResume()
         Utility.hideKeyboard(context as Activity)
+        // A launch for downloads or notifications (flagged by MainActivity.onResume) opens that
+        // list as the side menu's entry and the toolbar's bell do, once.
+        if (Constants.OPEN_DOWNLOADS) {
+            Constants.OPEN_DOWNLOADS = false
+            ContentActivity.sCurrentFragment = DownloadsFragment()
+            startActivity(Intent(context, ContentActivity::class.java), null)
+        } else if (Constants.OPEN_NOTIFICATIONS) {
+            Constants.OPEN_NOTIFICATIONS = false
+            mainFragmentViewModel.tabBarClicks.onNext(ClickEvent(19, Any()))
+        }
     }
 
     /**
