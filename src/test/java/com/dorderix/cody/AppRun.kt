@@ -33,10 +33,11 @@ object AppRun {
         BackendServer.start().also { System.setProperty("cody.api.base.url", it.baseUrl()) }
     }
 
-    /** Starts HomeActivity as the launcher does, after the backend is up. */
-    fun launch(): ActivityController<HomeActivity> {
+    /** Starts HomeActivity as the launcher does (with a push's [extras], if any), after the backend is up. */
+    fun launch(vararg extras: Pair<String, String>): ActivityController<HomeActivity> {
         backend
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
         return Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
     }
 
@@ -79,6 +80,12 @@ object AppRun {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(20)
         }
+    }
+
+    /** Lets the main looper run (clock included) for [ms] of real time. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        waitUntil(ms + 1000, "$ms ms") { System.currentTimeMillis() >= end }
     }
 
     /** The activity that [from] started last, created and resumed. */

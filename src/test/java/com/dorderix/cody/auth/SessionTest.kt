@@ -1,7 +1,6 @@
 package com.dorderix.cody.auth
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,8 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -93,8 +90,7 @@ class SessionTest {
     /** A9: push/deep-link extras on the launcher open the post, the class, the profile, the notifications or the downloads from MainActivity, once. */
     @Test fun deepLinkExtrasOpenContent() {
         AppRun.loginHome()
-        fun launch(key: String, id: String) = Robolectric.buildActivity(HomeActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(key, id)).setup().get().let { home ->
+        fun launch(key: String, id: String) = AppRun.launch(key to id).get().let { home ->
             AppRun.waitUntil(what = "MainActivity") { shadowOf(home).peekNextStartedActivity() != null }
             AppRun.next(home)
         }
@@ -107,8 +103,7 @@ class SessionTest {
             main.onBackPressed()
             AppRun.waitUntil(what = "home after $key") { main.supportFragmentManager.backStackEntryCount == 0 }
             run.pause().resume()
-            val resumed = System.currentTimeMillis()
-            AppRun.waitUntil(what = "a while") { System.currentTimeMillis() - resumed > 500 }
+            AppRun.idle(500)
             assertEquals("$key opened again", 0, main.supportFragmentManager.backStackEntryCount)
         }
         val downloads = AppRun.follow(launch("download", "1").get(), ContentActivity::class.java)

@@ -150,8 +150,7 @@ class MenuTest {
         main.findViewById<View>(R.id.menuImageButton).performClick()
         AppRun.waitUntil(what = "side menu") { "myProfileTextView" in AppRun.visibleIds(main) }
         // The menu loads the user and builds its target screens in the background when it starts.
-        val opened = System.currentTimeMillis()
-        AppRun.waitUntil(what = "menu ready") { System.currentTimeMillis() - opened > 1500 }
+        AppRun.idle(1500)
     }
 
     private fun openSettings(): Pair<MainActivity, ContentActivity> {

@@ -46,8 +46,7 @@ internal object SocialRun {
     /** The rows a list's adapter holds, headers and footers left out. */
     /** Fails if [list] holds a post twice, once a second of real time let any further answer come in. */
     fun eachPostOnce(list: ListView) {
-        val from = System.currentTimeMillis()
-        AppRun.waitUntil(what = "a second") { System.currentTimeMillis() - from > 1000 }
+        AppRun.idle(1000)
         val ids = (0 until list.count).mapNotNull { (list.getItemAtPosition(it) as? FeedItem)?.feedId }
         org.junit.Assert.assertEquals(ids.distinct(), ids)
     }

@@ -90,7 +90,7 @@ class SurveyTest {
         assertFalse(home.findViewById<View>(R.id.take_survey_view).isShown)
         val again = relaunch()
         AppRun.waitUntil(what = "home") { again.findViewById<View>(R.id.take_survey_view) != null }
-        idle(2000)
+        AppRun.idle(2000)
         assertFalse(again.findViewById<View>(R.id.take_survey_view).isShown)
     }
 
@@ -109,10 +109,10 @@ class SurveyTest {
         submitUntil(survey, "Question 2 of 3")
         survey.tapText("Yoga")
         // Her earlier goal comes checked; one tap clears it, on the screen and in the answers sent.
-        fun stress() = find(survey.window.decorView, "Feel less stressed") as? CheckBox
-        AppRun.waitUntil(what = "earlier answer checked") { stress()?.isChecked == true || false.also { lists(survey.window.decorView).forEach { it.scrollBy(0, 200) } } }
+        fun stress() = survey.reveal("Feel less stressed") as CheckBox
+        AppRun.waitUntil(what = "earlier answer checked") { stress().isChecked }
         survey.tapText("Feel less stressed")
-        assertFalse(stress()!!.isChecked)
+        assertFalse(stress().isChecked)
         submitUntil(survey, "Bonus question")
         val lee = AppRun.token("lee%40example.com", "leelee12")
         val guid = json("GET", "api/v2/surveys/progress?type=onboarding", lee).getAsJsonArray("inprogress").last().asJsonObject.get("survey_guid").asString
@@ -153,7 +153,7 @@ class SurveyTest {
 
     private fun startSurvey(survey: Activity) {
         AppRun.waitUntil(what = "survey start") { survey.findViewById<View>(R.id.take_survey_button)?.isShown == true }
-        idle(1500)
+        AppRun.idle(1500)
         survey.findViewById<View>(R.id.take_survey_button).performClick()
         AppRun.waitUntil(what = "first page") { survey.findViewById<View>(R.id.tv_question_num)?.isShown == true && survey.text(R.id.tv_question_num) == "Question 1 of 3" }
     }
@@ -174,8 +174,6 @@ class SurveyTest {
         return AppRun.follow(splash, MainActivity::class.java)
     }
 
-    private fun idle(ms: Long) { runCatching { AppRun.waitUntil(ms) { false } } }
-
     private fun submitUntil(survey: Activity, question: String) {
         survey.findViewById<View>(R.id.bt_submit).performClick()
         AppRun.waitUntil(what = question) { survey.text(R.id.tv_question_num) == question }
@@ -195,13 +193,17 @@ class SurveyTest {
 
     /** Taps the shown text as a user does: the nearest clickable view that holds it. */
     private fun Activity.tapText(text: String) {
-        // Scrolls the lists down, as a user does, until the text is on screen.
+        var v: View? = reveal(text)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    /** Scrolls the lists down, as a user does, until the text is on screen; returns its view. */
+    private fun Activity.reveal(text: String): View {
         AppRun.waitUntil(what = "\"$text\"") {
             find(window.decorView, text) != null || false.also { lists(window.decorView).forEach { it.scrollBy(0, 200) } }
         }
-        var v: View? = find(window.decorView, text)
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v!!.performClick()
+        return find(window.decorView, text)!!
     }
 
     private fun lists(v: View): List<RecyclerView> = if (!v.isShown) emptyList() else

@@ -128,8 +128,7 @@ class LogWorkoutTest {
         main.findViewById<View>(R.id.menuImageButton).performClick()
         AppRun.waitUntil(what = "side menu") { "myProfileTextView" in AppRun.visibleIds(main) }
         // The menu builds the profile screen in the background when it starts.
-        val opened = System.currentTimeMillis()
-        AppRun.waitUntil(what = "menu ready") { System.currentTimeMillis() - opened > 1500 }
+        AppRun.idle(1500)
         main.findViewById<View>(R.id.myProfileTextView).performClick()
         // In touch mode, as under a finger: otherwise the timeline list selects a row and scrolls its header away.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
