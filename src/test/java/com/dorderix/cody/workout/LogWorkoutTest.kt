@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
+import com.dorderix.cody.ScreenDump
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.fragments.logWorkout.LogFormFragment
@@ -25,6 +26,7 @@ import com.google.gson.JsonParser
 import com.ikovac.timepickerwithseconds.MyTimePickerDialog
 import com.squareup.timessquare.CalendarCellView
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +43,7 @@ import java.util.Locale
 @RunWith(AppTestRunner::class)
 class LogWorkoutTest {
     @After fun tearDown() = AppRun.reset()
+    @get:Rule val dump = ScreenDump()
 
     @Test fun `log a run with a camera roll photo, duration and distance from the profile`() {
         putImageOnDevice()
@@ -100,9 +103,11 @@ class LogWorkoutTest {
         screen.findViewById<View>(R.id.postButton).performClick()
         AppRun.waitUntil(what = "posted") { "postButton" !in AppRun.visibleIds(screen) }
         assertTrue(api(screen, "api/v1/users/8/timeline.json").toString().contains("62.5"))
-        // Logged now, the post heading the profile's timeline reads seconds (not hours) ago.
+        // Logged now, the post heading the profile's timeline reads seconds (not hours) ago; across an hour's
+        // boundary the app's field-by-field difference words it "0 hours ago".
         val timeline = screen.findViewById<ListView>(R.id.profileListView)
-        AppRun.waitUntil(what = "the post's age") { timeline.setSelection(timeline.headerViewsCount); AppRun.screen(screen).any { "#dateTextView" in it && ("second" in it || "minute" in it) } }
+        val age = Regex("\"(\\d+ seconds?|\\d+ minutes?|0 hours) ago\"")
+        AppRun.waitUntil(what = "the post's age") { timeline.setSelection(timeline.headerViewsCount); AppRun.screen(screen).any { "#dateTextView" in it && age.containsMatchIn(it) } }
     }
 
     @Test fun `the form asks before dropping a description and posts without a distance it cannot read`() {
@@ -133,6 +138,11 @@ class LogWorkoutTest {
         // In touch mode, as under a finger: otherwise the timeline list selects a row and scrolls its header away.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val profile = AppRun.follow(main, ContentActivity::class.java)
+        // As a user would, logs from a loaded profile: its timeline shows posts or its empty placeholder.
+        AppRun.waitUntil(what = "profile timeline") {
+            val list = profile.findViewById<ListView>(R.id.profileListView)
+            "emptyProfilePlaceHolder" in AppRun.visibleIds(profile) || list != null && list.count > list.headerViewsCount + list.footerViewsCount
+        }
         return profile.also { logRun(it) }
     }
 
