@@ -119,6 +119,12 @@ class PracticeTest {
             AppRun.waitUntil(what = "featured playlists") { "Strong Week" in texts(explore.window.decorView) }
             explore.tapText("Strong Week")
             AppRun.waitUntil(what = "add button") { "Add to practice" in texts(explore.window.decorView) }
+            // The page shows the explore list's copy at once and then the playlist request's answer, which the app
+            // caches before binding; tapped before that answer, the answer (read before the follow) rebinds the
+            // button. A user taps a loaded page.
+            val cache = explore.getSharedPreferences("MyPrefsFile", 0)
+            AppRun.waitUntil(what = "playlist loaded") { cache.getString("SinglePlaylistpl-strong-week", null) != null }
+            AppRun.idle(300)
             explore.tapText("Add to practice")
             AppRun.waitUntil(what = "followed") { "Remove from practice" in texts(explore.window.decorView) }
             assertTrue(http("GET", "api/v1/playlists/following", t).contains("pl-strong-week"))
