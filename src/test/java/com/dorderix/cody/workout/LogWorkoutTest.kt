@@ -18,6 +18,7 @@ import com.dorderix.cody.AppRun
 import com.dorderix.cody.AppTestRunner
 import com.dorderix.cody.R
 import com.dorderix.cody.ScreenDump
+import com.dorderix.cody.social.SocialRun
 import com.dorderix.cody.view.activities.ContentActivity
 import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.fragments.logWorkout.LogFormFragment
@@ -140,8 +141,7 @@ class LogWorkoutTest {
         val profile = AppRun.follow(main, ContentActivity::class.java)
         // As a user would, logs from a loaded profile: its timeline shows posts or its empty placeholder.
         AppRun.waitUntil(what = "profile timeline") {
-            val list = profile.findViewById<ListView>(R.id.profileListView)
-            "emptyProfilePlaceHolder" in AppRun.visibleIds(profile) || list != null && list.count > list.headerViewsCount + list.footerViewsCount
+            "emptyProfilePlaceHolder" in AppRun.visibleIds(profile) || SocialRun.rows(profile.findViewById(R.id.profileListView) ?: return@waitUntil false) > 0
         }
         return profile.also { logRun(it) }
     }

@@ -418,11 +418,6 @@ class FeedFragment : RequestsParentFragment() {
         }
     }
 
-    fun loadData(pageLimit: Int) {
-        this.pageLimit = pageLimit
-        loadData()
-    }
-
     override fun loadData() {
         // Runs on the io scheduler. The cached feed is queued first, and only when both the list
         // view and load-more footer exist, which happens only for paging feeds.
@@ -612,8 +607,8 @@ class FeedFragment : RequestsParentFragment() {
                     progressDialog = null
                 }
                 LOAD_FEED_REQUEST -> {
-                    // A custom page size from loadData(Int) applies to one request only. It falls
-                    // back to 8 when that request completes.
+                    // A custom page size set by the caller (the profile's first page) applies to one
+                    // request only. It falls back to 8 when that request completes.
                     if (pageLimit != PAGE_ORIGINAL_LIMIT) {
                         pageLimit = PAGE_ORIGINAL_LIMIT
                     }
