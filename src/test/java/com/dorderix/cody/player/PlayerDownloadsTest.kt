@@ -21,6 +21,7 @@ import com.dorderix.cody.view.activities.MainActivity
 import com.dorderix.cody.view.videoPlayer.PlayerActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -63,11 +64,14 @@ class PlayerDownloadsTest {
     @Test fun lockedClassLeadsToFreeTrial() {
         val main = AppRun.loginHome()
         shown.add(main)
-        AppRun.waitUntil(what = "daily class row") { find(main.window.decorView, "Three Breaths", R.id.tv_title) != null }
-        tap(main, "Three Breaths", R.id.tv_title)
+        // The daily row changes with the day: any of today's classes that is locked will do.
+        val title = JsonParser.parseString(AppRun.http("GET", "api/v2/daily_meditations", AppRun.token("demo@example.com", "demo1234")))
+            .asJsonArray.map { it.asJsonObject }.first { !it["unlocked"].asBoolean }["title"].asString
+        AppRun.waitUntil(what = "daily class row") { find(main.window.decorView, title, R.id.tv_title) != null }
+        tap(main, title, R.id.tv_title)
         val entry = opened(main, ContentActivity::class.java)
         AppRun.waitUntil(what = "lock panel") { "lockedLayout" in AppRun.visibleIds(entry) }
-        assertTrue(shows(entry, "Three Breaths"))
+        assertTrue(shows(entry, title))
         val ids = AppRun.visibleIds(entry)
         assertFalse(ids.toString(), "mediaButton" in ids || "downloadButton" in ids || "subscribeLayout" in ids)
         entry.findViewById<View>(R.id.lockedLayout).performClick()
