@@ -75,6 +75,7 @@ public class AarPrep {
         if (Files.exists(stamp) && Files.readString(stamp).equals(sig) && Files.exists(apk) && Files.isDirectory(rDir)) return;
 
         deleteTree(work);
+        Files.createDirectories(work);
         Set<String> packages = new TreeSet<>();
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-J", rDir.toString(), "-M", manifest.toString(), "-I", framework, "-F", apk.toString()));
