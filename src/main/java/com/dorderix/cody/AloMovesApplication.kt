@@ -62,7 +62,7 @@ open class AloMovesApplication : Application() {
         // Without a global handler, RxJava rethrows undeliverable errors, such as ones raised
         // after disposal, and the process crashes; here they are only logged.
         RxJavaPlugins.setErrorHandler {
-            Timber.e("rxJava Error Handler", it.message ?: "Unknown")
+            Timber.e(it, "rxJava Error Handler: %s", it.message ?: "Unknown")
         }
 
         callbackManager = CallbackManager.Factory.create()
