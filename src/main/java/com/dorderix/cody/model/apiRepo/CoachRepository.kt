@@ -31,9 +31,6 @@ class CoachRepository(private val aloApi: AloApi,private val coachManger: CoachM
     fun getCategoryCoaches(categoryId:String):Single<CoachesResponse> {
         val map:HashMap<String,Any>  = HashMap()
         val stream = coachManger.getCategoryCoaches(categoryId,map)
-            .doOnSuccess { result ->
-                if (result.coaches?.size?:0> 0)sharedPrefHelper.cacheData("AllCoachesCache", result.toGsonString())
-            }
         return stream.load()
     }
     suspend fun getCoach(coachId:String):Coach? {
