@@ -12,6 +12,7 @@ import com.dorderix.cody.model.util.ConvertExclusionStrategy
 import com.dorderix.cody.model.util.load
 import com.dorderix.cody.model.util.sharedPref.SharedPrefInterface
 import com.dorderix.cody.model.util.toGsonString
+import com.google.gson.reflect.TypeToken
 import io.reactivex.Maybe
 import org.koin.java.KoinJavaComponent
 
@@ -50,7 +51,7 @@ class PlanCache(private val sharedPrefHelper: SharedPrefInterface) {
             jsonString?.let { it1 ->
                 result = RetrofitCreator.getInstance().gsonBuilder
                     .addDeserializationExclusionStrategy(ConvertExclusionStrategy())
-                    .create().fromJson(it1, List::class.java) as List<Plan>?
+                    .create().fromJson<List<Plan>>(it1, object : TypeToken<List<Plan>>() {}.type)
             }
             result ?.let { it1 -> it.onSuccess(it1) } ?: run {
                 it.onComplete()
@@ -84,7 +85,7 @@ class PlanCache(private val sharedPrefHelper: SharedPrefInterface) {
             jsonString ?.let { it1 ->
                 result = RetrofitCreator.getInstance().gsonBuilder
                     .addDeserializationExclusionStrategy(ConvertExclusionStrategy())
-                    .create().fromJson(it1, List::class.java) as List<Plan>?
+                    .create().fromJson<List<Plan>>(it1, object : TypeToken<List<Plan>>() {}.type)
             }
             result ?.let { it1 -> it.onSuccess(it1) } ?: run {
                 it.onComplete()
