@@ -51,7 +51,7 @@ public class Authorization implements Parcelable{
         // Expects a numeric zone offset such as +0200 after the seconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         try {
-            expirationDate = format.parse(expirationDateStr);
+            expirationDate = expirationDateStr != null ? format.parse(expirationDateStr) : null;
         } catch (ParseException ignored) {
             expirationDate = null;
         }
