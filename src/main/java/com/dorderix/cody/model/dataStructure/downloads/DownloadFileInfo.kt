@@ -34,6 +34,6 @@ class DownloadFileInfo {
                 return fileUrl == obj.fileUrl
             }
         }
-        return true
+        return this === obj
     }
 }
