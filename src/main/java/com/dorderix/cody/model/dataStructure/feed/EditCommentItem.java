@@ -318,11 +318,16 @@ public class EditCommentItem extends CommentItem {
         try {
             String text = commentEditText.getText().toString();
             Spannable spannable = commentEditText.getText();
-            // Old color spans are removed first so spans do not pile up on every keystroke.
+            // Old color and underline spans are removed first so spans do not pile up on every keystroke.
             ForegroundColorSpan[] spans = spannable.getSpans(0, text.length(), ForegroundColorSpan.class);
             //remove all colored text spans that we have been already added
             for (ForegroundColorSpan span : spans) {
                 spannable.removeSpan(span);
+            }
+            for (UnderlineSpan span : spannable.getSpans(0, text.length(), UnderlineSpan.class)) {
+                if ((spannable.getSpanFlags(span) & Spannable.SPAN_COMPOSING) == 0) {
+                    spannable.removeSpan(span);
+                }
             }
             spannable.setSpan(new ForegroundColorSpan(defaultTextColor), 0, spannable.length(),
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -385,9 +390,10 @@ public class EditCommentItem extends CommentItem {
                     String newString = text.substring(0, Math.min(item.getRange().location + item.getUser().getName().length() + 1,
                             text.length())) +
                             text.substring(Math.min(item.getRange().location + item.getRange().length, text.length()));
+                    updateRanges(item.getRange().location + item.getRange().length,
+                            item.getRange().location + item.getUser().getName().length() + 1, true);
                     item.getRange().length = item.getUser().getName().length();
                     item.setNameFormat(true);
-                    updateRanges(oldCursor, item.getRange().location + item.getRange().length + 1, true);
                     newCursorPos = item.getRange().location + item.getRange().length + 1;
                     return newString;
                 }
@@ -396,7 +402,7 @@ public class EditCommentItem extends CommentItem {
                 getMentions().remove(i);
                 String newString = text.substring(0, Math.min(item.getRange().location, text.length())) +
                         text.substring(Math.min(item.getRange().location + item.getRange().length, text.length()));
-                updateRanges(oldCursor, item.getRange().location, true);
+                updateRanges(item.getRange().location + item.getRange().length, item.getRange().location, true);
                 newCursorPos = item.getRange().location;
                 return newString;
             } else {
@@ -425,8 +431,8 @@ public class EditCommentItem extends CommentItem {
         item.setOrder(getMentions().size() + 1);
 
         getMentions().add(item);
-        // At cursor 0 or at the end of the text, nothing after the cursor is kept.
-        String postSuffix = (cursor > 0 && cursor < text.length()) ? text.substring(cursor) : "";
+        // At the end of the text, nothing after the cursor is kept.
+        String postSuffix = (cursor >= 0 && cursor < text.length()) ? text.substring(cursor) : "";
 
         text = text.substring(0, position) + item.getFormatedName() + postSuffix;
         updateRanges(cursor, item.getRange().location + item.getRange().length, includeCursor);
