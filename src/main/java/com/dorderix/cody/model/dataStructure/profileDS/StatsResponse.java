@@ -55,7 +55,7 @@ public class StatsResponse {
         this.graphs.ridesTitle = "Last four rides (" + measure + ")";
         this.graphs.swimTitle = "Last four swims (" + measure + ")";
         this.graphs.hikingTitle = "Last four hikes (" + measure + ")";
-        this.graphs.yogaTitle = "Last four yoga workouts (" + measure + ")";
+        this.graphs.yogaTitle = "Last four yoga workouts (mins)";
         this.graphs.crossfitTitle = "Last four crossfit workouts (mins)";
         this.graphs.barreTitle = "Last four barre workouts (mins)";
     }
