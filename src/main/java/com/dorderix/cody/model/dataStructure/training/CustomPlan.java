@@ -256,13 +256,13 @@ public class CustomPlan implements Parcelable, Serializable {
     return 0;
   }
 
-  public static final Creator<Plan> CREATOR = new Creator<Plan>() {
-    @Override public Plan createFromParcel(Parcel in) {
-      return new Plan(in);
+  public static final Creator<CustomPlan> CREATOR = new Creator<CustomPlan>() {
+    @Override public CustomPlan createFromParcel(Parcel in) {
+      return new CustomPlan(in);
     }
 
-    @Override public Plan[] newArray(int size) {
-      return new Plan[size];
+    @Override public CustomPlan[] newArray(int size) {
+      return new CustomPlan[size];
     }
   };
 }
