@@ -49,10 +49,7 @@ class FavoritePlanEntry : SortingBase, Parcelable {
             || (favoriteId == -1 && other.favoriteId == -1)))
 
     override fun hashCode(): Int {
-        var result = favoriteId
-        result = 31 * result + orderBy
-        result = 31 * result + (favoritePlanEntry?.hashCode() ?: 0)
-        return result
+        return favoritePlanEntry?.entryId?.hashCode() ?: 0
     }
 
     companion object {
