@@ -133,6 +133,11 @@ public class PlanEntry implements Parcelable, NewAccessedItemBase {
 
     }
 
+    @Override
+    public int hashCode() {
+        return entryId;
+    }
+
     public int getEntryId() {
 
         return entryId;
@@ -184,11 +189,11 @@ public class PlanEntry implements Parcelable, NewAccessedItemBase {
     }
 
     public boolean isCompleted() {
-        return unlocked;
+        return completed;
     }
 
     public void setCompleted(boolean unlocked) {
-        this.unlocked = unlocked;
+        this.completed = unlocked;
     }
 
     public int getActivityId() {
