@@ -70,7 +70,7 @@ public class Playlist extends SortingBase implements Parcelable, Serializable, N
 
         if (sih != null) {
 
-            if ((sih.getContentRef() != null) & (sih.getContentRef().getId() != null)) {
+            if ((sih.getContentRef() != null) && (sih.getContentRef().getId() != null)) {
                 this.playlistId = sih.getContentRef().getId();
             }
 
@@ -89,7 +89,9 @@ public class Playlist extends SortingBase implements Parcelable, Serializable, N
                 author = new User((Instructor) sih.getInstructors().get(0));
             }
 
-            uuId =  sih.getContentRef().getUuid();
+            if (sih.getContentRef() != null) {
+                uuId =  sih.getContentRef().getUuid();
+            }
         }
     }
 
@@ -170,6 +172,11 @@ public class Playlist extends SortingBase implements Parcelable, Serializable, N
             return ((Playlist) obj).playlistId == playlistId;
         }
 
+    }
+
+    @Override
+    public int hashCode() {
+        return playlistId;
     }
 
     @Override
