@@ -115,7 +115,7 @@ class DatabaseRepo : KoinComponent {
                 planContract.searchPlansByPrefix(query)
             } catch (ex: Throwable) {
                 emitter.onComplete()
-                throw ex
+                return@MaybeOnSubscribe
             }
             // A null or empty result completes without a value, so onSuccess only ever carries a
             // non-empty list.
@@ -136,7 +136,7 @@ class DatabaseRepo : KoinComponent {
                 mUsersContract.searchUsersByNamePrefix(query)
             } catch (ex: Throwable) {
                 emitter.onComplete()
-                throw ex
+                return@MaybeOnSubscribe
             }
             data?.let {
                 if (it.isNotEmpty()) {
@@ -158,9 +158,9 @@ class DatabaseRepo : KoinComponent {
                     val names = StringBuilder("")
                     planEntry.plan.coaches.forEachIndexed { index, profile ->
                         if (profile.name != null && profile.lastName != null) {
-                            names.append(profile.name).append(" ").append(profile.lastName)
-                            if (index != planEntry.plan.coaches.size - 1)
+                            if (names.isNotEmpty())
                                 names.append(" & ")
+                            names.append(profile.name).append(" ").append(profile.lastName)
                         }
                     }
                     names.toString()
