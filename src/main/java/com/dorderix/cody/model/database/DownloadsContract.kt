@@ -97,7 +97,7 @@ class DownloadsContract {
                 // getAll128bitEncryptionFileEntries, which selects key 0 and status not 1.
                 values.put(FileInfoEntry.COLUMN_NAME_ENCRYPTION_STATUS, wantedState)
 
-                db.update(FileInfoEntry.TABLE_NAME, values, "${FileInfoEntry.COLUMN_NAME_FILE_STATE} = ?", arrayOf("${DownloadState.IN_QUEUE}"))
+                db.update(FileInfoEntry.TABLE_NAME, values, "${FileInfoEntry.COLUMN_NAME_FILE_STATE} = ?", arrayOf("${DownloadState.IN_QUEUE.value}"))
                 db.close()
                 dbHelper.close()
             }
@@ -632,8 +632,8 @@ class DownloadsContract {
             val fileUrl =
                 fileInfoCursor.getString(fileInfoCursor.getColumnIndexOrThrow(FileInfoEntry.COLUMN_NAME_FILE_URL))
 
-            val file = File(fileLocalPath)
-            if (file.exists()) {
+            val file = fileLocalPath?.let { File(it) }
+            if (file != null && file.exists()) {
                 file.delete()
             }
 
@@ -783,8 +783,7 @@ class DownloadsContract {
 
     /**
      * Deletes the first matching file from disk and all matching rows. Any exception is swallowed,
-     * including the one File throws for a null local path, so callers cannot tell whether anything
-     * was removed.
+     * so callers cannot tell whether anything was removed.
      */
     private fun deleteFile(userId: Int, fileUrl: String, db: SQLiteDatabase) {
         try {
@@ -803,8 +802,8 @@ class DownloadsContract {
                 fileInfoCursor.moveToFirst()
                 val fileLocalPath =
                     fileInfoCursor.getString(fileInfoCursor.getColumnIndexOrThrow(FileInfoEntry.COLUMN_NAME_FILE_LOCAL_PATH))
-                val file = File(fileLocalPath)
-                if (file.exists()) {
+                val file = fileLocalPath?.let { File(it) }
+                if (file != null && file.exists()) {
                     file.delete()
                 }
 
@@ -1102,23 +1101,28 @@ class DownloadsContract {
      * Returns every file row stored under this plan for the user, in table order.
      */
     fun getClassesInSeries(userId: Int, planId: Int): List<DownloadFileInfo> {
-        val dbHelper = DatabaseHelper(AloMovesApplication.instance)
-        val db = dbHelper.writableDatabase
-        val selection = arrayOf("$userId",
-            "$planId"
-        )
-        val fileInfoCursor = db.query(
-            FileInfoEntry.TABLE_NAME,
-            null,
-            "${FileInfoEntry.COLUMN_NAME_USER_ID} = ? AND ${FileInfoEntry.COLUMN_NAME_PLAN_ID} = ?",
-            selection,
-            null,
-            null,
-            null
-        )
         val classesDownloaded = ArrayList<DownloadFileInfo>()
-        while (fileInfoCursor.moveToNext()) {
-            classesDownloaded.add(getFileDataFromCursor(fileInfoCursor))
+        synchronized(DatabaseHelper.semaphore) {
+            val dbHelper = DatabaseHelper(AloMovesApplication.instance)
+            val db = dbHelper.writableDatabase
+            val selection = arrayOf("$userId",
+                "$planId"
+            )
+            val fileInfoCursor = db.query(
+                FileInfoEntry.TABLE_NAME,
+                null,
+                "${FileInfoEntry.COLUMN_NAME_USER_ID} = ? AND ${FileInfoEntry.COLUMN_NAME_PLAN_ID} = ?",
+                selection,
+                null,
+                null,
+                null
+            )
+            while (fileInfoCursor.moveToNext()) {
+                classesDownloaded.add(getFileDataFromCursor(fileInfoCursor))
+            }
+            fileInfoCursor.close()
+            db.close()
+            dbHelper.close()
         }
         return classesDownloaded
     }
@@ -1179,6 +1183,8 @@ class DownloadsContract {
             }
 
             fileInfoCursor.close()
+            db.close()
+            dbHelper.close()
         }
 
         return fileEntries
