@@ -34,7 +34,7 @@ class ListAccessedItemsDeserialize : JsonDeserializer<ListAccessedItems?> {
             json.asJsonArray
         } else if(json != null && json.isJsonObject) {
             // The object form wraps the items under "accessedItems"
-            val accessItemsResp = json.asJsonObject.get("accessedItems").asJsonArray
+            val accessItemsResp = json.asJsonObject.get("accessedItems")?.takeIf { !it.isJsonNull }?.asJsonArray
             accessItemsResp
         } else {
             null
