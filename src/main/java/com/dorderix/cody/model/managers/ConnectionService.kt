@@ -5,6 +5,7 @@ import com.dorderix.cody.model.apiRepo.URLRepository
 import com.dorderix.cody.model.util.Utility
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import timber.log.Timber
+import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -113,6 +114,7 @@ class ConnectionService {
         get() = false
     private fun readResponse(connection: HttpURLConnection): String {
         val response = StringBuilder()
+        val bytes = ByteArrayOutputStream()
         var `is`: InputStream? = null
         try {
             `is` = connection.inputStream
@@ -148,10 +150,11 @@ class ConnectionService {
                     break
                 }
 
-                response.append(String(b, 0, len))
+                bytes.write(b, 0, len)
             } while (true)
         }
 
+        response.append(String(bytes.toByteArray()))
         return response.toString()
     }
 
