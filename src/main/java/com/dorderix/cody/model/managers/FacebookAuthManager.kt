@@ -116,7 +116,7 @@ class FacebookAuthManager(private val context: Activity) {
             socialAuthRepo.value.addAuthorization(fbUserLogin, provider, { userAuthorization ->
                 userAuthorization?.let {
                     // With a null authorization or no cached user, nothing below runs, and the
-                    // dialog stays up.
+                    // failure branch after this block reports it and closes the dialog.
                     if (user != null) {
 
                         user.authorizations = getUserAuthorizations(user, it)
@@ -133,6 +133,14 @@ class FacebookAuthManager(private val context: Activity) {
                             progressDialog.dismiss()
                             progressDialogWeakReference.clear()
                         }
+                    }
+                }
+                if (userAuthorization == null || user == null) {
+                    listener?.onFailure()
+                    val progressDialog = progressDialogWeakReference.get()
+                    if (progressDialog?.isShowing == true) {
+                        progressDialog.dismiss()
+                        progressDialogWeakReference.clear()
                     }
                 }
             }, {
@@ -156,7 +164,12 @@ class FacebookAuthManager(private val context: Activity) {
                         runnable.run()
                     },
                     { _ ->
-                        // Do nothing
+                        listener?.onFailure()
+                        val progressDialog = progressDialogWeakReference.get()
+                        if (progressDialog?.isShowing == true) {
+                            progressDialog.dismiss()
+                            progressDialogWeakReference.clear()
+                        }
                     }
             )
         } else {
