@@ -39,6 +39,7 @@ class GlideTargetManager() : Target<Bitmap> {
     var path: String = ""
     var checkIsCurrent = ""
     var imgUrl: String = ""
+    private var currentRequest: Request? = null
 
 
     fun setTarget(img: ImageView, planOrWorkOutId: Int, isPlan: Boolean, context: Context, isTempCached: Boolean, imgUrl: String) {
@@ -109,6 +110,7 @@ class GlideTargetManager() : Target<Bitmap> {
             }
             fos?.close()
         }
+        executor.shutdown()
     }
 
     override fun getSize(cb: SizeReadyCallback) {
@@ -132,11 +134,12 @@ class GlideTargetManager() : Target<Bitmap> {
     }
 
     override fun getRequest(): Request? {
-        // No request is kept, and setRequest discards the one it is given.
-        return null
+        // Returns the request last given to setRequest.
+        return currentRequest
     }
 
     override fun setRequest(request: Request?) {
+        currentRequest = request
     }
 
     override fun onDestroy() {
