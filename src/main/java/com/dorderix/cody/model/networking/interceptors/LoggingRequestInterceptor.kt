@@ -42,6 +42,7 @@ object LoggingRequestInterceptor: Interceptor {
             } else {
                 // Callers get this exception instead of the response, even for endpoints declared
                 // to return Response.
+                response.close()
                 throw IOException("${response.code}: ${response.body}")
             }
 
