@@ -139,11 +139,11 @@ object Analytics {
                 val value = ViewActivityContainer().apply {
                     list = ArrayList()
                     list?.apply {
-                        ViewFragment(ViewInfo(group.second.asSequence()
+                        add(ViewFragment(ViewInfo(group.second.asSequence()
                                 .map { it.value }
                                 .groupBy { it.list?.firstOrNull()?.info?.name ?: "" }
-                                .map { entry -> "${entry.value.takeIf { it.size > 0 } ?: ""} ${entry.key}" }
-                                .joinToString()))
+                                .map { entry -> "${entry.value.size.takeIf { it > 0 } ?: ""} ${entry.key}" }
+                                .joinToString())))
                     }
                 }
                 key to value
