@@ -232,7 +232,7 @@ public class Utility {
         //Creating a location string using the GPS coordinates
         String location;
         if (city != null && city.length() != 0 && city.trim().length() != 0) {
-            location = String.format(Locale.ENGLISH, "geo:0,0?q=", latitude, longitude);
+            location = String.format(Locale.ENGLISH, "geo:0,0?q=%s", Uri.encode(city));
         } else {
             location = String.format(Locale.ENGLISH, "geo:%f,%f", latitude, longitude);
         }
@@ -335,16 +335,17 @@ public class Utility {
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(programed_date);
 
-        int difference = calendar1.get(Calendar.DAY_OF_YEAR) - calendar2.get(Calendar.DAY_OF_YEAR);
+        long diffMillis = calendar1.getTimeInMillis() - calendar2.getTimeInMillis();
+        int difference = (int) TimeUnit.MILLISECONDS.toDays(diffMillis);
         answer.put(TimeUnit.DAYS, difference);
 
-        difference = calendar1.get(Calendar.HOUR_OF_DAY) - calendar2.get(Calendar.HOUR_OF_DAY);
+        difference = (int) (TimeUnit.MILLISECONDS.toHours(diffMillis) % 24);
         answer.put(TimeUnit.HOURS, difference);
 
-        difference = calendar1.get(Calendar.MINUTE) - calendar2.get(Calendar.MINUTE);
+        difference = (int) (TimeUnit.MILLISECONDS.toMinutes(diffMillis) % 60);
         answer.put(TimeUnit.MINUTES, difference);
 
-        difference = calendar1.get(Calendar.SECOND) - calendar2.get(Calendar.SECOND);
+        difference = (int) (TimeUnit.MILLISECONDS.toSeconds(diffMillis) % 60);
         answer.put(TimeUnit.SECONDS, difference);
 
         return answer;
