@@ -42,6 +42,7 @@ class DownloaderIntentService : IntentService {
 
     var contract = DownloadsContract()
     private val cacheManger: Lazy<PlanEntryCacheManger> = KoinJavaComponent.inject(PlanEntryCacheManger::class.java)
+    @Volatile
     private var stopped: Boolean = false
 
     private var mConnectionChangeReceiver: ConnectionChangeReceiver? = null
@@ -82,18 +83,22 @@ class DownloaderIntentService : IntentService {
         contract = DownloadsContract()
 
         // Receiver to know if connection to the internet is changing
-        mConnectionChangeReceiver = ConnectionChangeReceiver()
-        val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        LocalBroadcastManager.getInstance(this).registerReceiver(mConnectionChangeReceiver as BroadcastReceiver, filter)
+        if (mConnectionChangeReceiver == null) {
+            mConnectionChangeReceiver = ConnectionChangeReceiver()
+            val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+            registerReceiver(mConnectionChangeReceiver as BroadcastReceiver, filter)
+        }
 
-        // receiver to know if connection settings is changes
-        mLocalBroadcastReceiver = LocalBroadCastReceiver()
-        val filter2 = IntentFilter("com.dorderix.cody.CONNECTION_SETTINGS_CHANGED")
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, filter2)
+        if (mLocalBroadcastReceiver == null) {
+            // receiver to know if connection settings is changes
+            mLocalBroadcastReceiver = LocalBroadCastReceiver()
+            val filter2 = IntentFilter("com.dorderix.cody.CONNECTION_SETTINGS_CHANGED")
+            LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, filter2)
 
-        // receiver to know if download is stopped
-        val filter3 = IntentFilter("com.dorderix.cody.STOP_DOWNLOAD")
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, filter3)
+            // receiver to know if download is stopped
+            val filter3 = IntentFilter("com.dorderix.cody.STOP_DOWNLOAD")
+            LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, filter3)
+        }
 
         var lastDownload: DownloadDisplayData? = null
 
@@ -221,6 +226,7 @@ class DownloaderIntentService : IntentService {
 
                     FAILED_DB_ERROR -> {
                         failedForDbError = true
+                        allSucceeded = false
                     }
                 }
             }
@@ -514,26 +520,32 @@ class DownloaderIntentService : IntentService {
 
             try {
                 val bufferedOutputStream = BufferedOutputStream(FileOutputStream(keysFile))
-                val cipherOutputStream: OutputStream = if (keyType == 0) EncryptionUtils.get128bitCipherOutputStream(applicationContext, bufferedOutputStream) else EncryptionUtils.get256bitCipherOutputStream(applicationContext, bufferedOutputStream)
+                bufferedOutputStream.use {
+                    val cipherOutputStream: OutputStream = if (keyType == 0) EncryptionUtils.get128bitCipherOutputStream(applicationContext, bufferedOutputStream) else EncryptionUtils.get256bitCipherOutputStream(applicationContext, bufferedOutputStream)
 
-                cipherOutputStream.write(encryptionBytes)
-                cipherOutputStream.flush()
-                cipherOutputStream.close()
+                    cipherOutputStream.write(encryptionBytes)
+                    cipherOutputStream.flush()
+                    cipherOutputStream.close()
+                }
             } catch (e: Exception) {
                 Timber.e(e)
+                throw e
             }
 
         } else {
             try {
                 val fileInputStream = FileInputStream(keysFile)
-                val cipherInputStream: InputStream = if (keyType == 0) EncryptionUtils.get128bitCipherInputStream(applicationContext, fileInputStream) else EncryptionUtils.get256bitCipherInputStream(applicationContext, fileInputStream)
-                cipherInputStream.read(encryptionBytes)
+                fileInputStream.use {
+                    val cipherInputStream: InputStream = if (keyType == 0) EncryptionUtils.get128bitCipherInputStream(applicationContext, fileInputStream) else EncryptionUtils.get256bitCipherInputStream(applicationContext, fileInputStream)
+                    cipherInputStream.read(encryptionBytes)
 
-                cipherInputStream.close()
-                fileInputStream.close()
+                    cipherInputStream.close()
+                    fileInputStream.close()
+                }
 
             } catch (e: Exception) {
                 Timber.e(e)
+                throw e
             }
 
         }
@@ -550,7 +562,7 @@ class DownloaderIntentService : IntentService {
         try {
             fileOutputStream.write(inBuffer, 0, status)
         } catch (exc: Exception) {
-
+            throw exc
         }
 
     }
@@ -603,7 +615,7 @@ class DownloaderIntentService : IntentService {
     override fun onDestroy() {
         //Unregister receivers
         if (mConnectionChangeReceiver != null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mConnectionChangeReceiver as BroadcastReceiver)
+            unregisterReceiver(mConnectionChangeReceiver as BroadcastReceiver)
 
         if (mLocalBroadcastReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalBroadcastReceiver as BroadcastReceiver)
