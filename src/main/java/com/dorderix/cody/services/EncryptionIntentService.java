@@ -20,6 +20,7 @@ import com.facebook.crypto.exception.CryptoInitializationException;
 import com.facebook.crypto.exception.KeyChainException;
 
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -88,10 +89,12 @@ public class EncryptionIntentService extends IntentService {
             return;
         }
         // Register listener to receive messages when the video download finishes.
-        mLocalBroadcastReceiver = new LocalBroadCastReceiver();
-        IntentFilter filter = new IntentFilter(BROADCAST_ACTION_DOWNLOAD_COMPLETED);
-        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver,
-                filter);
+        if (mLocalBroadcastReceiver == null) {
+            mLocalBroadcastReceiver = new LocalBroadCastReceiver();
+            IntentFilter filter = new IntentFilter(BROADCAST_ACTION_DOWNLOAD_COMPLETED);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver,
+                    filter);
+        }
 
         for (DownloadFileInfo fileInfo : fileInfoList) {
             // if the file's state is completed or completed while playing && it wasn't re-encrypted, go ahead and
@@ -188,10 +191,14 @@ public class EncryptionIntentService extends IntentService {
         File destinationFile = getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         File fileToDecrypt = new File(fileInfo.fileLocalPath);
         String fileName = fileToDecrypt.getName();
-        fileToDecrypt.delete();
         File file = new File(destinationFile, fileName);
         File tempFile = new File(fileInfo.fileLocalPath + TEMP_FILE_EXTENSION);
-        tempFile.renameTo(file);
+        if (!tempFile.renameTo(file)) {
+            return;
+        }
+        if (!file.getAbsolutePath().equals(fileToDecrypt.getAbsolutePath())) {
+            fileToDecrypt.delete();
+        }
 
         fileInfo.encryptionKey = 1;
         downloadsContract.updateFileInfoEncryptionState(fileInfo.fileUrl, 1, 1);
@@ -234,7 +241,7 @@ public class EncryptionIntentService extends IntentService {
         InputStream outputStream = EncryptionUtils.get128bitCipherInputStream(getApplicationContext(), inputStream);
 
         encryptionArray = new byte[256];
-        outputStream.read(encryptionArray);
+        new DataInputStream(outputStream).readFully(encryptionArray);
         outputStream.close();
 
         byte[] decryptionArray = new byte[ENCRYPTION_ARRAY_SIZE];
