@@ -168,10 +168,10 @@ class ContentActivity : ParentActivity(), FragmentHelper {
                 val ft = fm.beginTransaction()
                 ft.setCustomAnimations(R.anim.slide_down, R.anim.slide_up, R.anim.slide_down, R.anim.slide_up)
                 ft.add(R.id.contentActivityFrame, fragment!!, tag)
-                if (addToBackStack) ft.addToBackStack(null)
+                if (addToBackStack) ft.addToBackStack(tag)
                 ft.commitAllowingStateLoss()
             } else if (fragment1.isAdded) {
-                supportFragmentManager.popBackStack(fragment1.id, 0)
+                supportFragmentManager.popBackStack(tag, 0)
             }
         } catch (e: IllegalStateException) {
             Timber.e("addPopUpFragment $tag: ${e.message}")
