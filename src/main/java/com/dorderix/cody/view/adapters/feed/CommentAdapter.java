@@ -97,6 +97,7 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
                         .error(R.drawable.profile)
                         .into(holder.commentProfileImageView);
             } else {
+                Glide.with(AloMovesApplication.getInstance()).clear(holder.commentProfileImageView);
                 holder.commentProfileImageView.setImageResource(R.drawable.profile);
             }
 
@@ -129,6 +130,13 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
             holder.commentInfoTextView.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             holder.commentUsernameTextView.setVisibility(View.GONE);
+            holder.commentDateTextView.setText("");
+            Glide.with(AloMovesApplication.getInstance()).clear(holder.commentProfileImageView);
+            holder.commentProfileImageView.setImageResource(R.drawable.profile);
+            holder.commentProfileImageView.setOnClickListener(null);
+            holder.commentContainer.setOnClickListener(null);
+            holder.commentContainer.setBackgroundColor(0);
+            holder.failureIndicator.setVisibility(View.GONE);
         }
 
 
