@@ -58,6 +58,7 @@ public class UsersAdapter extends ArrayAdapter<UserRelation> {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.userContainer.getLayoutParams();
         layoutParams.width = viewWidth;
         viewHolder.userContainer.setLayoutParams(layoutParams);
+        viewHolder.boundRelation = userRelation;
         if (userRelation == null || userRelation.user == null) return;
 
         if (userRelation.user.getImageURL() != null && userRelation.user.getImageURL().length() > 0) {
@@ -65,6 +66,8 @@ public class UsersAdapter extends ArrayAdapter<UserRelation> {
                 @Override
                 public void run() {
                     if (((ParentActivity) mContext).isDestroyed() || ((ParentActivity) mContext).isFinishing())
+                        return;
+                    if (viewHolder.boundRelation != userRelation)
                         return;
 
                     Glide
@@ -77,6 +80,10 @@ public class UsersAdapter extends ArrayAdapter<UserRelation> {
             });
         } else {
             viewHolder.userImageView.setImageResource(R.drawable.profile);
+            Glide
+                    .with(mContext)
+                    .load(R.drawable.profile)
+                    .into(viewHolder.userImageView);
         }
 
         viewHolder.userTextView.setText(userRelation.user.getName() + " " + userRelation.user.getLastName());
@@ -92,6 +99,7 @@ public class UsersAdapter extends ArrayAdapter<UserRelation> {
         public ImageView userImageView;
         public TextView userTextView;
         public View userContainer;
+        public UserRelation boundRelation;
     }
 
     public void setViewWidth(int viewWidth) {
