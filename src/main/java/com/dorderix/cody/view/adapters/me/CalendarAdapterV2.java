@@ -214,7 +214,7 @@ public class CalendarAdapterV2 extends ArrayAdapter<ArrayList<Date>> implements 
     try{
       // parse reads only from the start of the text, so "March 2022" still yields 2. If parsing
       // fails, monthNumber keeps the previous item's value.
-      Date date=new SimpleDateFormat("MMMM").parse(monthName);
+      Date date=new SimpleDateFormat("MMMM", Locale.ENGLISH).parse(monthName);
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
       monthNumber =  Integer.parseInt(String.valueOf(calendar.get(Calendar.MONTH)));
@@ -341,8 +341,9 @@ public class CalendarAdapterV2 extends ArrayAdapter<ArrayList<Date>> implements 
         dayLabel.setTag(monthCalendar);
         dayLabel.setOnClickListener(this);
       } else {
-        // Only today's month number is compared with monthNumber. The year is not checked.
-        if (currentDay < monthDays[cont] && currentMonth == monthNumber) {
+        // Today's month number is compared with monthNumber, and today's year with the month's year.
+        if (currentDay < monthDays[cont] && currentMonth == monthNumber
+            && Calendar.getInstance().get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR)) {
           //Disabled
           dayLabel.setTextColor(ContextCompat.getColor(mParentActivity,R.color.secondary_text_color));
           dayBack.setVisibility(View.INVISIBLE);
@@ -382,7 +383,7 @@ public class CalendarAdapterV2 extends ArrayAdapter<ArrayList<Date>> implements 
 
   public void calendarDayClicked(int day, int month, int year) {
 
-    String url = String.format(Locale.getDefault(), "api/v1/users/%d/stats/calendar_feed?day=%d&month=%d&year=%d",
+    String url = String.format(Locale.US, "api/v1/users/%d/stats/calendar_feed?day=%d&month=%d&year=%d",
       this.calendarFragment.user.getUserID(), day, month, year);
 
     FeedFragment feedFragment = FeedFragment.newInstance(url, false, "");
