@@ -135,6 +135,7 @@ public class StatsAdapter extends ArrayAdapter<StatsResponse> {
       numUnits = 1;
       unit1 = (((int) value == 1) ? "week" : "weeks");
     } else {
+      numUnits = 1;
       unit1 = "";
       unit2 = "";
     }
