@@ -109,8 +109,11 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
                 }
             });
         } else {
-            // Without a URL the default image is set explicitly, so a recycled row doesn't keep
-            // another user's avatar.
+            // Without a URL any earlier load on this row is cleared and the default image is set
+            // explicitly, so a recycled row doesn't keep or later receive another user's avatar.
+            if (!mParentActivity.isDestroyed()) {
+                Glide.with(mParentActivity).clear(viewHolder.notificationProfileImageView);
+            }
             viewHolder.notificationProfileImageView.setImageResource(R.drawable.profile);
         }
 
