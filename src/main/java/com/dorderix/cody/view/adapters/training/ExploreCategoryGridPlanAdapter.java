@@ -241,6 +241,8 @@ public class ExploreCategoryGridPlanAdapter extends ArrayAdapter<Plan> {
         // plan category
         if (plan.primaryCategory != null && plan.primaryCategory.title != null && !plan.primaryCategory.title.equals("")){
             holder.planCategory.setText(plan.primaryCategory.title);
+        } else {
+            holder.planCategory.setText("");
         }
         //plan image
         if (plan.coverImage != null && plan.coverImage.url != null) {
@@ -251,10 +253,18 @@ public class ExploreCategoryGridPlanAdapter extends ArrayAdapter<Plan> {
                 Glide.with(mParentActivity).load(plan.coverImage.url)
                         .transform(new RoundedTransformation()).into((holder.planImageView));
             }
+        } else {
+            if(!(mParentActivity.isDestroyed())&&!(mParentActivity.isFinishing()))
+            {
+                Glide.with(mParentActivity).load((String) null).into(holder.planImageView);
+            }
+            holder.planImageView.setImageDrawable(null);
         }
         //plan title
         if (plan.title != null) {
             holder.planTitle.setText(plan.title);
+        } else {
+            holder.planTitle.setText("");
         }
         // All price and subscription labels start hidden on every bind.
         holder.priceBeforeSale.setVisibility(View.GONE);
@@ -287,11 +297,11 @@ public class ExploreCategoryGridPlanAdapter extends ArrayAdapter<Plan> {
             for (int i = 0; i < plan.coaches.size(); ++i) {
                 User coach = plan.coaches.get(i);
                 if (coach.getName() != null && coach.getLastName() != null) {
-                    coachesName += coach.getName() + " " + coach.getLastName();
                     // add & between
-                    if (i != plan.coaches.size() - 1) {
+                    if (!coachesName.isEmpty()) {
                         coachesName += " & ";
                     }
+                    coachesName += coach.getName() + " " + coach.getLastName();
                 }
             }
             holder.planCoachName.setText(coachesName);
