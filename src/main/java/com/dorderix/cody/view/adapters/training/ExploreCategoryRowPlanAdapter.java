@@ -217,6 +217,8 @@ public class ExploreCategoryRowPlanAdapter extends ArrayAdapter<Plan> {
         // plan category
         if (plan.primaryCategory != null && plan.primaryCategory.title != null && !plan.primaryCategory.title.equals("")) {
             holder.planCategory.setText(plan.primaryCategory.title);
+        } else {
+            holder.planCategory.setText("");
         }
         //plan image
         if (plan.coverImage != null && plan.coverImage.url != null) {
@@ -224,10 +226,17 @@ public class ExploreCategoryRowPlanAdapter extends ArrayAdapter<Plan> {
                 Glide.with(mParentActivity).load(plan.coverImage.url)
                         .transform(new RoundedTransformation()).into((holder.planImageView));
             }
+        } else {
+            holder.planImageView.setImageDrawable(null);
+            if (!(mParentActivity.isDestroyed()) && !(mParentActivity.isFinishing())) {
+                Glide.with(mParentActivity).load((String) null).into(holder.planImageView);
+            }
         }
         //plan title
         if (plan.title != null) {
             holder.planTitle.setText(plan.title);
+        } else {
+            holder.planTitle.setText("");
         }
 
         //plan coach name/s
@@ -236,11 +245,11 @@ public class ExploreCategoryRowPlanAdapter extends ArrayAdapter<Plan> {
             for (int i = 0; i < plan.coaches.size(); ++i) {
                 User coach = plan.coaches.get(i);
                 if (coach.getName() != null && coach.getLastName() != null) {
-                    coachesName.append(coach.getName() + " " + coach.getLastName());
                     // add & between
-                    if (i != plan.coaches.size() - 1) {
+                    if (coachesName.length() > 0) {
                         coachesName.append(" & ");
                     }
+                    coachesName.append(coach.getName() + " " + coach.getLastName());
                 }
             }
             holder.planCoachName.setText(coachesName.toString());
@@ -257,6 +266,9 @@ public class ExploreCategoryRowPlanAdapter extends ArrayAdapter<Plan> {
                 holder.planDescTextView.expand();
                 holder.readMoreLayout.setVisibility(View.GONE);
             });
+        } else {
+            holder.planDescTextView.setText("");
+            holder.readMoreLayout.setVisibility(View.GONE);
         }
 
         //plan videos num
@@ -283,6 +295,9 @@ public class ExploreCategoryRowPlanAdapter extends ArrayAdapter<Plan> {
             } else if (planDifficultyLevel.equals(Difficulty.ADVANCED.getValue())) {
                 holder.difficultyTextView.setText(mParentActivity.getResources().getString(R.string.advanced));
                 holder.difficultyIcon.setImageDrawable(ContextCompat.getDrawable(mParentActivity, R.drawable.ic_advanced_4));
+            } else {
+                holder.difficultyIcon.setVisibility(View.GONE);
+                holder.difficultyTextView.setVisibility(View.GONE);
             }
         } else {
             holder.difficultyIcon.setVisibility(View.GONE);
