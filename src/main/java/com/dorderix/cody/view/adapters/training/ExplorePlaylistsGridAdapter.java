@@ -352,15 +352,13 @@ public class ExplorePlaylistsGridAdapter extends ArrayAdapter<Playlist> {
     }
 
     /**
-     * A row is the footer when its index equals the data row count, is below data.size(), and is
-     * not data.size() - 1. With 5 items and 2 per row: 3 rows, so position 3 is the footer. Null
+     * A row is the footer when its index equals the data row count. With 5 items and 2 per row:
+     * 3 rows, so position 3 is the footer. Null
      * data counts as footer.
      */
     private boolean isPositionFooter(int position) {
         if (data == null) return true;
-        return position == (int) Math.ceil(data.size() / numOfChildren) &&
-                position < data.size() &&
-                position != data.size() - 1;
+        return position == (int) Math.ceil(data.size() / numOfChildren);
     }
 
     @Override
