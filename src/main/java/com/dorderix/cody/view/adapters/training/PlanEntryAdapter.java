@@ -166,6 +166,8 @@ public class PlanEntryAdapter extends ArrayAdapter<PlanEntry> {
             holder.descriptionTextView.setText(planEntry.previewDescription);
         }else if(planEntry.description != null && planEntry.description.length() > 0){
             holder.descriptionTextView.setText(planEntry.description);
+        }else {
+            holder.descriptionTextView.setText("");
         }
 
         // This is true for any known state except NOT_DOWNLOADED, and false when info is null.
@@ -206,6 +208,8 @@ public class PlanEntryAdapter extends ArrayAdapter<PlanEntry> {
 
         if (this.completedPlanEntries.contains(planEntry.entryId)){
             holder.loggedImageView.setVisibility(View.VISIBLE);
+        }else {
+            holder.loggedImageView.setVisibility(View.GONE);
         }
 
         // duration is in milliseconds. For example, 754000 gives 12 min 34 s, shown as "12:34".
@@ -289,6 +293,7 @@ public class PlanEntryAdapter extends ArrayAdapter<PlanEntry> {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            notifyDataSetChanged();
         }
     }
 
