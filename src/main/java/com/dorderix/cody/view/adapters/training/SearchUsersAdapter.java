@@ -63,6 +63,9 @@ public class SearchUsersAdapter extends ArrayAdapter<User> {
                 Glide.with(mContext).load(user.getImageURL()).into(holder.userImageView);
             }
         }else {
+            if(!((ParentActivity) mContext).isDestroyed() && !((ParentActivity) mContext).isFinishing()) {
+                Glide.with(mContext).clear(holder.userImageView);
+            }
             holder.userImageView.setImageResource(R.drawable.mention_profile_placeholder);
         }
 
