@@ -151,6 +151,8 @@ class SeeAllCoachesAdapter(context: Context,
                         user.name,
                         user.lastName
                 )
+            } else {
+                it.text = ""
             }
         }
 
