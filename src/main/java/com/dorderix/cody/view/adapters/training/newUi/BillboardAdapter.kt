@@ -15,6 +15,7 @@ import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.viewholder.BillboardViewHolder
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 import java.util.ArrayList
@@ -41,6 +42,8 @@ class BillboardAdapter(
 
     val clicks by lazy { PublishSubject.create<ClickEvent<*>>() }
 
+    private var boundSubscription: Disposable? = null
+
 
     /**
      * The page's root view is added to the container and also returned as the page key, so
@@ -51,6 +54,8 @@ class BillboardAdapter(
         val viewHolder = BillboardViewHolder(binding, bag)
         val data = this.data[position]
         bindData(viewHolder, data)
+        binding.root.tag = boundSubscription
+        boundSubscription = null
         container.addView(binding.root)
         return binding.root
     }
@@ -77,7 +82,7 @@ class BillboardAdapter(
     private fun bindData(viewHolder: BillboardViewHolder, item: BillboardItem) {
         viewHolder.init(item)
         // Only the first click in each 2000 ms window passes, so a double tap opens one screen.
-        viewHolder.clicks.throttleFirst(
+        val subscription = viewHolder.clicks.throttleFirst(
             DEBOUNCE_TIME_MILLI_SEC,
             TimeUnit.MILLISECONDS
         ).subscribe(
@@ -95,9 +100,8 @@ class BillboardAdapter(
                             if (contentId != null) callerFragment.loadCoachData(contentId, true)
                         }
                         "workout" -> {
-                            // A non-numeric id makes toInt() throw. The empty error handler then
-                            // gets the error, and this page's subscription ends.
-                            val contentId = clickedItem?.ctaAction?.data?.contentId?.toInt()
+                            // A non-numeric id is ignored, so the click does nothing.
+                            val contentId = clickedItem?.ctaAction?.data?.contentId?.toIntOrNull()
                             if (contentId != null) callerFragment.goToPlanEntry(contentId)
                         }
                         "playlist" -> {
@@ -111,7 +115,9 @@ class BillboardAdapter(
                 }
             },
             { }
-        ).add(bag)
+        )
+        subscription.add(bag)
+        boundSubscription = subscription
     }
 
     private fun handleCustomContentType(billboardItem: BillboardItem) {
@@ -125,8 +131,9 @@ class BillboardAdapter(
                 if (coachID != null) callerFragment.loadCoachData(coachID, true)
             } else if (contentId.contains(WORKOUTS)) {
                 val entryID = extractUrlID(contentId, WORKOUTS)
-                // toInt() throws on a non-numeric id, which ends this page's click subscription.
-                if (entryID != null) callerFragment.goToPlanEntry(entryID.toInt())
+                // A non-numeric id is ignored, so the click does nothing.
+                val entryNumber = entryID?.toIntOrNull()
+                if (entryNumber != null) callerFragment.goToPlanEntry(entryNumber)
             } else if (contentId.contains(PLAYLISTS)) {
                 val playlistID = extractUrlID(contentId, PLAYLISTS)
                 if (playlistID != null) callerFragment.goToPlayList(playlistID)
@@ -162,6 +169,7 @@ class BillboardAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
+        (`object`.tag as? Disposable)?.let { bag.remove(it) }
     }
 
     override fun getItemPosition(`object`: Any): Int {
