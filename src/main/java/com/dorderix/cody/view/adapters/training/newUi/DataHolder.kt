@@ -28,8 +28,8 @@ class DataHolder(
      */
     override fun hashCode(): Int {
         var result = 0
-        // The plan's hash is used when present, otherwise the entry's
-        result += plan?.hashCode() ?: mPlanEntry.hashCode()
+        // Without an entry the hash is 0; otherwise the plan's hash is used when present, else the entry's
+        result += if (mPlanEntry == null) 0 else plan?.hashCode() ?: mPlanEntry.hashCode()
         return result
     }
 }
