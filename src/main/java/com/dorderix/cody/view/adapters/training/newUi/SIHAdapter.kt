@@ -146,10 +146,10 @@ class SIHAdapter(
     // Nested lists in the three container types lose their adapters and layout managers here.
     // Other holder types are left as they are.
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        super.onDetachedFromRecyclerView(recyclerView)
-
+        // The nested lists are cleared while the rows are still attached: the base class removes
+        // every row.
         for (i in 0 until recyclerView.childCount) {
-            val vh = recyclerView.findViewHolderForAdapterPosition(i)
+            val vh = recyclerView.getChildViewHolder(recyclerView.getChildAt(i))
             if (vh is DailyClassesContainerViewHolder) {
                 vh.recycleView.adapter = null
                 vh.recycleView.layoutManager?.removeAllViews()
@@ -167,6 +167,7 @@ class SIHAdapter(
                 vh.recycleView.removeAllViews()
             }
         }
+        super.onDetachedFromRecyclerView(recyclerView)
 
         viewPool.clear()
         // The items are dropped on detach, so data must be supplied again after reattaching.
