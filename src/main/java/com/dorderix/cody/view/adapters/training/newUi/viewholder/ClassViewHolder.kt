@@ -149,8 +149,7 @@ class ClassViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolder<Fav
                 classCoachName?.text = coachNames
 
                 val duration = it.duration ?: 0L
-                // A null or zero duration skips this, so the view keeps whatever text it already
-                // had.
+                // A null or zero duration skips the formatting and clears the view's text.
                 if (duration != 0L) {
                     // Minutes are padded to width two and the space is then removed, so 65000 ms
                     // gives " 1:05" and ends as "1:05".
@@ -158,15 +157,20 @@ class ClassViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolder<Fav
                             TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)))
                     time = time.replace(" ", "")
                     durationTextView?.text = time
+                } else {
+                    durationTextView?.text = ""
                 }
 
+                classDescTextView?.collapse()
+                classDescTextView?.isClickable = false
                 // Read-more is shown only when the entry has a description. Otherwise it is hidden
-                // and the old text stays in the view.
+                // and the text is cleared.
                 this.data?.favoritePlanEntry?.description?.let { description ->
                     readMoreLayout?.visibility = View.VISIBLE
                     classDescTextView?.text = description
                 } ?: run {
                     readMoreLayout?.visibility = View.GONE
+                    classDescTextView?.text = null
                 }
 
                 // Set class category
