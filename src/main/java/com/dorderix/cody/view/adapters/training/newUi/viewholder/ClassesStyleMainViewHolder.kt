@@ -18,6 +18,8 @@ class ClassesStyleMainViewHolder(
     bag: CompositeDisposable
 ) : BaseViewHolder<ClassesStylesMainAdapter.StyleMainData>(binding.root, bag) {
 
+    private var colorAnimator: ValueAnimator? = null
+
     init {
         itemView.clicks().map {
             // The data is read when the click happens, so the event carries whatever the last init
@@ -28,6 +30,7 @@ class ClassesStyleMainViewHolder(
 
     override fun init(data: ClassesStylesMainAdapter.StyleMainData) {
         super.init(data)
+        colorAnimator?.cancel()
 
         // The value is nullable, so a null selection leaves the background as it was. Setting it
         // without animation here keeps a recycled row from showing its previous row's colour.
@@ -78,8 +81,9 @@ class ClassesStyleMainViewHolder(
 
         val colorTo = ContextCompat.getColor(mContext, R.color.white)
 
+        colorAnimator?.cancel()
         // ARGB interpolation over 250 ms, so the colour channels blend evenly instead of stepping.
-        ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo).apply {
+        colorAnimator = ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo).apply {
             duration = 250
             addUpdateListener {
                 binding.containerLayout.setBackgroundColor(it.animatedValue as Int)
@@ -102,7 +106,8 @@ class ClassesStyleMainViewHolder(
 
         val colorTo = ContextCompat.getColor(mContext, R.color.list_separator_color)
 
-        ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo).apply {
+        colorAnimator?.cancel()
+        colorAnimator = ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo).apply {
             duration = 250
             addUpdateListener {
                 binding.containerLayout.setBackgroundColor(it.animatedValue as Int)
