@@ -29,7 +29,7 @@ class DailyClassViewHolder(
         // Coach content shows no instructors and always uses the default thumbnail.
         val thumbnail = if (data.contentRef?.type?.lowercase(Locale.getDefault()) == "coach") {
             binding.tvInstructors.visibility = View.GONE
-            data.thumbnails?.default.toString()
+            data.thumbnails?.default
         } else {
             // Instructor names become "First Last" pairs joined with ", ", for example "A B, C D".
             // A null or empty list hides the label.
@@ -41,9 +41,9 @@ class DailyClassViewHolder(
             } ?: run { // if there is no data then remove view
                 binding.tvInstructors.visibility = View.GONE
             }
-            // Prefers the large thumbnail and falls back to the default one. If both are null this
-            // throws.
-            data.thumbnails?.large ?: data.thumbnails?.default!!
+            // Prefers the large thumbnail and falls back to the default one. If both are null no
+            // image is loaded.
+            data.thumbnails?.large ?: data.thumbnails?.default
         }
 
         Glide.with(itemView)
