@@ -43,6 +43,9 @@ class GenericItemViewHolder(view: View, bag: CompositeDisposable) :
             binding.imItem.setOnClickListener {
                 clicks.onNext(ClickEvent(6, data))
             }
+        } else {
+            binding.imItem.setOnClickListener(null)
+            binding.imItem.isClickable = false
         }
 
         binding.tvTitle.text = data.title
@@ -50,6 +53,8 @@ class GenericItemViewHolder(view: View, bag: CompositeDisposable) :
             binding.tvInstructor.text = it.joinToString {
                 binding.tvInstructor.context.getString(R.string.user_name, it.firstName, it.lastName)
             }
+        } ?: run {
+            binding.tvInstructor.text = ""
         }
         setCategory(data)
 
