@@ -60,6 +60,10 @@ class GenericListSCHViewHolder(view: View, bag: CompositeDisposable) :
         when {
             data.sihCategory?.slug=="recent" -> {
                 binding.group.visibility = View.VISIBLE
+                binding.tvJumpBackinSeeAll.visibility = View.GONE
+                binding.tvBrowseClasses.visibility = View.GONE
+                binding.tvPopularClassesSeeAll.visibility = View.GONE
+                binding.tvBrowseSeries.visibility = View.GONE
 
             }
             data.sihCategory?.slug==HPSectionsSlug.JUMP_BACK_IN.value -> {
@@ -88,6 +92,7 @@ class GenericListSCHViewHolder(view: View, bag: CompositeDisposable) :
 
             }
             data.type==5 -> {
+                binding.group.visibility = View.GONE
                 binding.tvBrowseClasses.visibility = View.VISIBLE
                 binding.tvPopularClassesSeeAll.visibility = View.GONE
                 binding.tvBrowseSeries.visibility = View.GONE
@@ -95,6 +100,7 @@ class GenericListSCHViewHolder(view: View, bag: CompositeDisposable) :
             }
 
             data.type==6 -> {
+                binding.group.visibility = View.GONE
                 binding.tvBrowseClasses.visibility = View.GONE
                 binding.tvPopularClassesSeeAll.visibility = View.VISIBLE
                 binding.tvBrowseSeries.visibility = View.GONE
