@@ -130,6 +130,8 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
             workoutDesc.text = mPlanEntry.previewDescription
         } else if (mPlanEntry?.description != null && mPlanEntry.description.isNotEmpty())
             workoutDesc.text = mPlanEntry.description
+        else
+            workoutDesc.text = ""
 
         // Every state except NOT_DOWNLOADED counts as cached, and so does a missing fileInfo.
         workoutThumbnailTmpCached = fileInfo?.fileState != DownloadState.NOT_DOWNLOADED
@@ -215,7 +217,7 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
             val fileExpected = (fileInfo.fileExpectedSizeBytes / (1024 * 1024).toDouble())
             val fileItemProgressMain = max(fileExpected /  100.0, (fileInfo.fileTotalSizeBytes / (1024.0 * 1024.0)))
             // NaN (e.g. unknown expected size) counts as no progress
-            val progressMain = (((fileItemProgressMain+fileItemProgressMain)/fileExpected*100).takeIf { !it.isNaN() }?.roundToInt() ?: 0).coerceAtLeast(1)
+            val progressMain = ((fileItemProgressMain/fileExpected*100).takeIf { !it.isNaN() }?.roundToInt() ?: 0).coerceAtLeast(1)
             progressIndicator.progress = min(100, progressMain)
             return
         } else if (fileInfo?.fileState == DownloadState.NOT_DOWNLOADED) {
