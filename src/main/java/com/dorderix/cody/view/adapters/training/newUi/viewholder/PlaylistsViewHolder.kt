@@ -34,9 +34,8 @@ class PlaylistsViewHolder(view: View,
         binding.tvPlaylistTitle.text = data.title
         binding.tvClassTitle.text = data.slug
 
-        data.instructors?.let {
-            binding.tvInstructorName.text =
-                binding.tvInstructorName.context.getString(R.string.by_coach, it[0].firstName, it[0].lastName)
+        binding.tvInstructorName.text = data.instructors?.firstOrNull()?.let {
+            binding.tvInstructorName.context.getString(R.string.by_coach, it.firstName, it.lastName)
         }
 
         val resources = binding.tvPlaylistInfo.context.resources
