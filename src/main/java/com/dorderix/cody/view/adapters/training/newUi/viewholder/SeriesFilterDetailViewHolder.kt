@@ -20,7 +20,7 @@ class SeriesFilterDetailViewHolder(view: View,
     val binding = CellFilterDetailsBinding.bind(view)
 
     init {
-        binding.cellCheckbox.setOnCheckedChangeListener { _, _ -> clicks.onNext(getClickEvent()) }
+        binding.cellCheckbox.setOnClickListener { clicks.onNext(getClickEvent()) }
         view.clicks()
             .map {
                 // The row click flips the checkbox first, so the event built next carries the new
