@@ -45,6 +45,7 @@ class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewH
      * marked visible.
      */
     var visible = false
+    private var boundCoachCount = 0
 
     init {
         binding.descTextView.collapse()
@@ -86,7 +87,7 @@ class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewH
 
             // Counts only the coaches that actually got a bio view; coaches without coach info are
             // skipped.
-            var coachCount = 0
+            var coachCount = boundCoachCount
             // Coach bio views are added only once per holder
             if (!couchBinded) {
                 for (user in it.coaches) {
@@ -97,6 +98,7 @@ class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewH
                     }
                 }
                 couchBinded = true
+                boundCoachCount = coachCount
             }
             if (visible) {
                 binding.aboutTitleTextView.text = binding.aboutTitleTextView.context.resources
