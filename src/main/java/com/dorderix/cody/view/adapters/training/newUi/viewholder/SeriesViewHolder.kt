@@ -115,6 +115,7 @@ class SeriesViewHolder(
         planCoachName?.text = coaches
 
         // A count of 0 or less hides the class count instead of showing a number.
+        numOfClasses?.visibility = View.VISIBLE
         if (data.workoutsCount > 0) numOfClasses?.text =
             numOfClasses?.context?.getString(R.string.number_of_classes, data.workoutsCount)
         else numOfClasses?.visibility = View.GONE
@@ -135,6 +136,9 @@ class SeriesViewHolder(
                 planDescTextView?.expand()
                 readMoreLayout?.visibility = View.GONE
             }
+        } else {
+            planDescTextView?.text = null
+            readMoreLayout?.setOnClickListener(null)
         }
         numOfVideosTextView?.text = data.workoutsCount.toString()
 
