@@ -45,11 +45,20 @@ class TrainingPlanAdapter(
      */
     var transaction: FragmentTransaction? = null
 
+    private val pendingRemovals = HashMap<Any, Runnable>()
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        pendingRemovals.remove(item)?.let { container.removeCallbacks(it) }
+        return item
+    }
+
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // Removal is deferred to a later pass of the message loop. By then the fragment may
         // already be detached or no longer held by its manager, so both are checked before
         // removing it.
-        container.post {
+        val removal = Runnable {
+            pendingRemovals.remove(`object`)
             val myFragment = (`object` as Fragment)
             val fragmentManager = myFragment.parentFragmentManager
             if (!myFragment.isDetached && fragmentManager.fragments.contains(`object`)) {
@@ -58,5 +67,7 @@ class TrainingPlanAdapter(
                 transaction?.commitNowAllowingStateLoss()
             }
         }
+        pendingRemovals[`object`] = removal
+        container.post(removal)
     }
 }
