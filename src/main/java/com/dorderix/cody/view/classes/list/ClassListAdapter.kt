@@ -76,10 +76,12 @@ class ClassListAdapter(
 
         holder.binding.classDescription.text = item.description
 
-        // The entry's difficulty overrides the plan's. When both are null, neither the text nor
-        // the icon is set here.
+        // The entry's difficulty overrides the plan's. When both are null, the text and the icon
+        // are left cleared.
         val difficultyText = item.difficultyLevel ?: item.plan.difficultyLevel
 
+        holder.binding.difficultyText.text = ""
+        holder.binding.difficultyText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         difficultyText?.let {
             holder.binding.difficultyText.text = difficultyText.capitalizeFirstChar()
             // The icon is drawn only when the drawable resolves.
@@ -112,6 +114,11 @@ class ClassListAdapter(
         holder.binding.category.text = item.plan.category?.title ?: ""
         // The selected state means expanded. A tap while selected collapses the description to
         // COLLAPSED_MAX_LINES.
+        if (holder.binding.readMore.isSelected) {
+            holder.binding.readMore.isSelected = false
+            holder.binding.readMore.text = holder.binding.readMore.context.getString(R.string.read_more)
+            holder.binding.classDescription.collapse(COLLAPSED_MAX_LINES)
+        }
         holder.binding.readMore.setOnClickListener { v ->
             val context = holder.binding.readMore.context
             if (v.isSelected) {
