@@ -107,6 +107,7 @@ class ClassListFragment : Fragment(), ClassTileListener, PopupListFragment.Handl
                 adapter.updateClasses(classList)
                 binding.emptySearchContent.root.visibility = View.GONE
             } else {
+                (binding.listView.adapter as ClassListAdapter).updateClasses(classList)
                 binding.emptySearchContent.root.visibility = View.VISIBLE
             }
         }
