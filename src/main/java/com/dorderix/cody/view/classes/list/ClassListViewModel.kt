@@ -57,7 +57,7 @@ class ClassListViewModel(
         // Fetches another page only while no request is running and fewer items are held than the
         // server total, e.g. 40 of 45.
         if (!loading && totalCount.value ?: 0 > (classList.value?.size ?: 0)) {
-            // Cleared only in the success branch.
+            // Cleared when the request finishes.
             loading = true
             currentPage++
             loadClasses()
@@ -66,16 +66,20 @@ class ClassListViewModel(
 
     private fun loadClasses() {
         viewModelScope.launch {
-            val sortCriteria = ClassSortingCriteria.getSlugForValue(currentSortIndex.value ?: 2)
+            val page = currentPage
+            val sortIndex = currentSortIndex.value
+            val sortCriteria = ClassSortingCriteria.getSlugForValue(sortIndex ?: 2)
             val params = ClassRequestParameters(
                 order = sortCriteria,
-                page = currentPage.toString(),
+                page = page.toString(),
                 instructors = listOf(coachSlug.value ?: ""),
             )
             val result = classRepository.getClassesWithParams(params)
+            // A page asked for under an older sort is dropped; the new sort's own request fills the list.
+            if (sortIndex != currentSortIndex.value) return@launch
             when (result) {
                 is ResultWrapper.Success -> {
-                    if (currentPage == FIRST_PAGE) {
+                    if (page == FIRST_PAGE) {
                         _classList.value = result.value.classes ?: listOf()
                     } else {
                         _classList.value = (_classList.value ?: listOf()).toMutableList().let { list ->
@@ -88,7 +92,10 @@ class ClassListViewModel(
                     loading = false
                 }
 
-                else -> _classList.value = listOf()
+                else -> {
+                    if (page == FIRST_PAGE) _classList.value = listOf() else if (currentPage == page) currentPage--
+                    loading = false
+                }
             }
         }
     }
