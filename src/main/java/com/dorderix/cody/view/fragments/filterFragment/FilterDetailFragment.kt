@@ -185,7 +185,7 @@ class FilterDetailFragment : RequestsParentFragment() {
                         ?.selectedObjects?.size ?: 0) > 0
                 }
             }
-        }, { Timber.e("adapter clicks", it) })?.add(bag)
+        }, { Timber.e(it, "adapter clicks") })?.add(bag)
     }
 
     private fun setClickListeners() {
@@ -253,9 +253,11 @@ class FilterDetailFragment : RequestsParentFragment() {
      * Any successful request ends the loading state and turns pull to refresh off.
      */
     override fun <T : Any?> onSuccess(data: T, id: Int): Boolean? {
-        binding.fragSeriesFilterDetailSwp.isRefreshing = false
-        binding.fragSeriesFilterDetailSwp.isEnabled = false
-        binding.noDataButton.visibility = View.GONE
+        _binding?.let {
+            it.fragSeriesFilterDetailSwp.isRefreshing = false
+            it.fragSeriesFilterDetailSwp.isEnabled = false
+            it.noDataButton.visibility = View.GONE
+        }
         return super.onSuccess(data, id)
     }
 
