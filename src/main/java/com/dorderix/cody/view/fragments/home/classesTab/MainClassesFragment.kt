@@ -307,7 +307,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
         })
 
         binding.fragClassesxSwp.setOnChildScrollUpCallback { _, _ ->
-            return@setOnChildScrollUpCallback layoutManager?.findFirstVisibleItemPosition() == 1
+            return@setOnChildScrollUpCallback fragSeriesRecycle?.canScrollVertically(-1) == true
         }
     }
 
@@ -404,6 +404,8 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                         // page 1 arrives the next request asks for page 2.
                         it.pageNumber++
                         mCurrentPage = it.pageNumber
+                    } else if (it.pageNumber == 1) {
+                        adapter?.updateDataSet(mutableListOf())
                     }
                 }, {}).add(bag)
 
