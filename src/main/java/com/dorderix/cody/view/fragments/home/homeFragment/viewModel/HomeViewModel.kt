@@ -284,7 +284,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
             // 2), B(type 5), C] with A not of type 4 puts the list at index 2, after A and B. If A
             // had type 4, or data held one row, the list would go at index 1.
             if (data.firstOrNull()?.type == 4 || data.size < 2) {
-                data.addAll(1, list)
+                data.addAll(minOf(1, data.size), list)
             } else {
                 data.addAll(2, list)
             }
