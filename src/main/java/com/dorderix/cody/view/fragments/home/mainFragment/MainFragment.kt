@@ -217,7 +217,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
             }
         } else if (view is AppCompatTextView) {
             // Only the tab labels without an id are restyled
-            if (view.id != 0)
+            if (view.id != View.NO_ID)
                 return
             // Stretching each label to full width and centering it keeps the label centered under
             // its icon. Autosize then shrinks long titles from 12 sp down to 9 sp in 1 sp steps.
@@ -526,7 +526,10 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
             }
         }
 
-        switchToTab(MainNavigationTabs.CLASSES_TAB.value)
+        if (filters.sort.isNullOrEmpty())
+            switchToTab(MainNavigationTabs.CLASSES_TAB.value)
+        else
+            mViewPager?.currentItem = MainNavigationTabs.CLASSES_TAB.value
 
         // The duration filter is applied only when both bounds are present. Both are formatted
         // into the slug and title resources in min, max order.
@@ -686,8 +689,8 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                     mClassesFragment!!.applyDataSorting("Newest", 2)
                     // yoga goes into style group 3, fitness and pilates_barre into group 0, and
                     // meditation into the mindfulness categories in group 1. For any other slug
-                    // selectedItems is not cleared here, so the loop below re-applies whatever it
-                    // last held.
+                    // selectedItems stays empty, so no style is applied by the loop below.
+                    selectedItems.clear()
                     when(extraData.slug){
                         "yoga" ->{
                             mainDailyMeditation.slug = extraData.slug
