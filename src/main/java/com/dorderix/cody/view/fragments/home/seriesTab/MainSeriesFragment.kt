@@ -312,7 +312,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
             fragSeriesRecycle?.let { it.onTouchEvent(event.updateMotionEventLocation(it)) } ?: false
         }
         binding.fragCategoryPlansXSwp.setOnChildScrollUpCallback { _, _ ->
-            layoutManager?.findFirstVisibleItemPosition() == 1
+            fragSeriesRecycle?.canScrollVertically(-1) == true
         }
     }
 
