@@ -91,6 +91,7 @@ class MainSeriesViewModel : BaseViewModel(), KoinComponent {
                 }
                 .doOnError {
                     Timber.d(it.message.toString())
+                    requestInProgress = false
                     // After a failure, loadMore is true so the page can be requested again.
                     loadMore = true
                 }
