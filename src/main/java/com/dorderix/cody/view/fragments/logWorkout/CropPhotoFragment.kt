@@ -197,10 +197,10 @@ class CropPhotoFragment(
                 storageLoc,
                 "TakenImage_" + System.currentTimeMillis() + ".jpg"
             )
-            val fos: OutputStream = FileOutputStream(fileImage)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(fileImage).use { fos: OutputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             return fileImage.absolutePath
         } catch (e: Exception) {
             Timber.e(e)
