@@ -343,7 +343,7 @@ class LogFormFragment : RequestsParentFragment(), ImagesManagerIF {
                                 isFirstResource: Boolean,
                             ): Boolean {
                                 binding.progressBar.post { binding.progressBar.visibility = View.GONE }
-                                return true
+                                return false
                             }
                         })
                         .into(binding.cropImageView)
@@ -491,15 +491,17 @@ class LogFormFragment : RequestsParentFragment(), ImagesManagerIF {
         ) as CalendarPickerView
 
         // current time truncated to the start of the day
-        val todayDate = Date(
-            TimeUnit.MILLISECONDS.toDays(Date().time) * TimeUnit.DAYS.toMillis(1L)
-        )
+        val todayDate = Calendar.getInstance(Locale.getDefault()).apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.time
         val lastYearCal = calculateLastYear()
         val tomorrowCal = Calendar.getInstance(Locale.getDefault()).apply {
             add(Calendar.DAY_OF_MONTH, 1) // tomorrow
         }
-        // todayDate is whole epoch days times one day in ms, i.e. midnight UTC, not local
-        // midnight.
+        // todayDate is local midnight of the current day.
         dialogView.run {
             init(
                 lastYearCal.time,
@@ -646,11 +648,13 @@ class LogFormFragment : RequestsParentFragment(), ImagesManagerIF {
     }
 
     private fun submitButtonClicked() {
-        // While an image upload is pending, posting does nothing. The button is disabled to block
-        // a second post and is re-enabled only in onFail.
+        // While an image upload is pending, the post is sent once the upload finishes. The button
+        // is disabled to block a second post and is re-enabled only in onFail.
         if (!isUploading) {
             addFeed()
             binding.postButton.isEnabled = false
+        } else {
+            isSubmit = true
         }
     }
 
