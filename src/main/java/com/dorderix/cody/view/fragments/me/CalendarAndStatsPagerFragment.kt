@@ -49,7 +49,7 @@ class CalendarAndStatsPagerFragment : AbstractFragment(), View.OnClickListener {
 
         // Without arguments, user stays null and both tabs receive null.
         if (arguments != null) {
-            user = arguments?.getSerializable(USER_KEY) as User
+            user = arguments?.getParcelable<User>(USER_KEY)
 
         }
 
@@ -135,7 +135,7 @@ class CalendarAndStatsPagerFragment : AbstractFragment(), View.OnClickListener {
     private fun openFragment(mFragment: Fragment) {
 
         val contentActivity = mContext as ParentActivity?
-        val mManager = contentActivity?.supportFragmentManager
+        val mManager = childFragmentManager
         val mTransaction = mManager?.beginTransaction()
         mTransaction?.replace(R.id.tabFragmentsFrame, mFragment)
         // commitAllowingStateLoss lets the swap run even after the host saved its state, though
