@@ -119,6 +119,13 @@ public class CalendarFragment extends RequestsParentFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateViewWidth(newConfig);
+        if (calendarAdapter != null) {
+            calendarAdapter.setColumnWidth(viewWidth);
+            // Setting the adapter again drops the recycled cells, which keep their inflated width.
+            int firstVisible = calendarListView.getFirstVisiblePosition();
+            calendarListView.setAdapter(calendarAdapter);
+            calendarListView.setSelection(firstVisible);
+        }
     }
 
     @Override
