@@ -128,6 +128,7 @@ open class EditProfileFragment : RequestsParentFragment(), ImagesManagerIF {
 
         } catch (e: Exception) {
             Timber.d(e.toString())
+            Toast.makeText(mParentActivity, "Could not open the camera", Toast.LENGTH_LONG).show()
         }
 
     }
@@ -383,7 +384,7 @@ open class EditProfileFragment : RequestsParentFragment(), ImagesManagerIF {
                                             if (viewHolder?.loadingSpinner != null) {
                                                 viewHolder?.loadingSpinner?.post { viewHolder?.loadingSpinner?.visibility = View.GONE }
                                             }
-                                            return true
+                                            return false
                                         }
 
                                         override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
