@@ -385,9 +385,9 @@ class ProfileFragment : RequestsParentFragment {
         headerViewBinding.emptyProfilePlaceHolder.visibility = View.VISIBLE
         binding.profileListView.adapter = null
         headerViewBinding.calendarTextView.isEnabled = false
-        // Needs a loaded profile. Followers and following stay tappable when the viewer already
-        // follows this private user.
-        if (!userProfile!!.isFollowed) {
+        // Without a loaded profile they are disabled too. Followers and following stay tappable
+        // when the viewer already follows this private user.
+        if (userProfile?.isFollowed != true) {
             headerViewBinding.followersView.isEnabled = false
             headerViewBinding.followingView.isEnabled = false
         }
@@ -828,7 +828,7 @@ class ProfileFragment : RequestsParentFragment {
                     // A local follow is recorded only after the server accepts, and only for
                     // "accepted".
                     if (status.contains("accepted")) {
-                        DatabaseRepo.getInstance().addFollow(mUser, profile)
+                        bag.add(DatabaseRepo.getInstance().addFollow(mUser, profile).subscribe({ }, { }))
                     }
                 }
                 .subscribe(getObserver(UPDATE_FOLLOW_PRIVATE, context))
