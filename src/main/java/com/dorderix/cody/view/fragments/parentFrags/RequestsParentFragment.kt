@@ -293,7 +293,7 @@ abstract class RequestsParentFragment : AbstractFragment() {
             // errors are checked immediately. On the first connected state the retry id is emitted
             // once and this observer disposes itself.
             parentActivity?.internetState?.delay(if (t is SocketTimeoutException) 25L else 0L, TimeUnit.SECONDS)
-                ?.subscribe(object : DisposableObserver<NetworkState>() {
+                ?.subscribeWith(object : DisposableObserver<NetworkState>() {
                     override fun onNext(t: NetworkState) {
                         if (t.connectionState) {
                             shouldReloadDataWhenInternetBack(id)
@@ -307,7 +307,7 @@ abstract class RequestsParentFragment : AbstractFragment() {
                     override fun onError(e: Throwable) {
                     }
 
-                })
+                })?.let { reqBag.add(it) }
 
         } else {
             Timber.e(t)
