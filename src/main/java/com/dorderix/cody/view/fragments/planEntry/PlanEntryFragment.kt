@@ -333,7 +333,7 @@ class PlanEntryFragment : RequestsParentFragment() {
             .delay(200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                if (id == REQUEST_PLAN_ENTRY) requestPlanEntry()
+                if (it == REQUEST_PLAN_ENTRY) requestPlanEntry()
             }.add(bag)
 
 
@@ -599,9 +599,9 @@ class PlanEntryFragment : RequestsParentFragment() {
                 // rounds to 150 MB; with 300 MB expected that is 0.5, so a max of 100 gives 50.
                 val progress =
                     (downloadedBytes / 1048576.0).roundToInt().toFloat()
-                val result = (progress / totalSizeMB).coerceAtLeast(
+                val result = if (totalSizeMB > 0) (progress / totalSizeMB).coerceAtLeast(
                     0f
-                )
+                ) else 0f
                 binding.progressIndicatorBlue.progress =
                     (max * result).toInt()
 
@@ -1028,7 +1028,7 @@ class PlanEntryFragment : RequestsParentFragment() {
             binding.userNameTextView.setOnClickListener {
                 // The click opens the first coach in the unsorted plan.coaches list, and only if
                 // that coach has a slug.
-                planEntry?.plan?.coaches?.get(0)?.let { coachUser ->
+                planEntry?.plan?.coaches?.firstOrNull()?.let { coachUser ->
                     val coach = Coach(
                         id = coachUser.userID,
                         slug = coachUser.coachInfo?.slug,
