@@ -42,7 +42,7 @@ class SurveyViewHolder(view: View, val type: Int, bag: CompositeDisposable) : Ba
         // Event type 22: plain item click, 23: checkbox toggle
         itemView.clicks()
                 .filter { optionList == null }
-                .doOnNext { checkItem?.let { it.isChecked = !it.isChecked } }
+                .doOnNext { checkItem?.performClick() }
                 .filter { optionList == null && checkItem == null }
                 .map { ClickEvent(22, data) }
                 .subscribe(clicks)
