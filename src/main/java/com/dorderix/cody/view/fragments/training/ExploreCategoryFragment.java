@@ -463,9 +463,9 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
                 });
             }
 
-            if (layoutMode == 0) {
+            if (layoutMode == 0 && gridPlansAdapter != null) {
                 gridPlansAdapter.notifyDataSetChanged();
-            } else if (layoutMode == 1) {
+            } else if (layoutMode == 1 && rowPlansAdapter != null) {
                 rowPlansAdapter.notifyDataSetChanged();
             }
         }
@@ -651,7 +651,7 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
                         }
 
                         calculateListHeight();
-                    } else {
+                    } else if (gridPlansAdapter != null) {
                         gridPlansAdapter.notifyDataSetChanged();
                         calculateListHeight();
                     }
@@ -668,7 +668,7 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
                             rowPlansAdapter.setCategoryTitle();
                         }
                         calculateListHeight();
-                    } else {
+                    } else if (rowPlansAdapter != null) {
                         rowPlansAdapter.notifyDataSetChanged();
                         calculateListHeight();
                     }
