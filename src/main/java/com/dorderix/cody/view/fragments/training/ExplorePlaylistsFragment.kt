@@ -44,6 +44,8 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
     var selectedSortingCriteria = 0
     private var gridPlaylistAdapter: ExplorePlaylistsGridAdapter? = null
     private var requestInProgress = false
+    private var reloadPending = false
+    private var networkPageLoaded = false
 
     private val viewModel: ExplorePlaylistsViewModel by viewModels()
 
@@ -78,7 +80,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
             loadMore = true
             mCurrentPage = 1
             gridPlaylistAdapter?.setHideFooter(false)
-            loadData()
+            if (requestInProgress) reloadPending = true else loadData()
         }
 
         updateSortingCriteria()
@@ -86,6 +88,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
         // Added before any adapter is set, because older ListView versions reject headers added
         // afterwards. Passing false makes the header unselectable.
         binding.playlistsListView.addHeaderView(headerBinding.root, null, false)
+        gridPlaylistAdapter?.let { binding.playlistsListView.adapter = it }
         /** requests the next page when the list is scrolled to its end */
 
         binding.playlistsListView.setOnScrollListener(object : AbsListView.OnScrollListener {
@@ -103,6 +106,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
             }
         })
 
+        networkPageLoaded = false
         loadCachedPlayListsTask()
         loadData()
 
@@ -150,7 +154,13 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
     private fun addObservers() {
         viewModel.playlists.observe(viewLifecycleOwner) {
             requestInProgress = false
+            if (reloadPending) {
+                reloadPending = false
+                loadData()
+                return@observe
+            }
             it.playlists?.let { playlistsList ->
+                networkPageLoaded = true
 
                 playlists?.let { allPlaylists ->
                     if (mCurrentPage == 1) {
@@ -177,11 +187,13 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
+        if (_binding == null) return
 
         updateViewsWithScreenWidth(newConfig)
         // Setting the adapter again makes the list rebuild its rows with the new column count and
         // width.
         gridPlaylistAdapter?.setNumberOfChildren(numOfChildren)
+        gridPlaylistAdapter?.setColumnWidth(planWidth)
         gridPlaylistAdapter?.setViewWidth(ceil(screenWidth.toDouble()).toInt())
         binding.playlistsListView?.adapter = gridPlaylistAdapter
     }
@@ -236,7 +248,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
                 }
             gridPlaylistAdapter?.setColumnWidth(planWidth)
             gridPlaylistAdapter?.setViewWidth(ceil(screenWidth.toDouble()).toInt())
-            binding.playlistsListView?.adapter = gridPlaylistAdapter
+            _binding?.playlistsListView?.adapter = gridPlaylistAdapter
         } else {
             gridPlaylistAdapter?.notifyDataSetChanged()
         }
@@ -247,13 +259,13 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
 
     override fun selectItem(position: Int, selectedObject: Any?) {
         if (selectedObject is String) {
-            headerBinding.sortTypeTextView.text = selectedObject
+            _headerBinding?.sortTypeTextView?.text = selectedObject
             selectedSortingCriteria = position
             loadMore = true
             // Restarting at page 1 makes the observer clear the old list before showing rows in
             // the new order.
             mCurrentPage = 1
-            loadData()
+            if (requestInProgress) reloadPending = true else loadData()
         }
     }
 
@@ -274,13 +286,13 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
     override fun preRequest(requestID: Int) {
         super.preRequest(requestID)
         // The spinner is shown only for the first page; later pages rely on the adapter footer.
-        if (mCurrentPage == 1 && binding.swipeLayout?.isRefreshing != true) {
-            binding.swipeLayout?.isRefreshing = true
+        if (mCurrentPage == 1 && _binding?.swipeLayout?.isRefreshing == false) {
+            _binding?.swipeLayout?.isRefreshing = true
         }
     }
 
     override fun <S> onSuccess(data: S, requestID: Int): Boolean? {
-        if (requestID == LOAD_PLAYLIST_CACHE) {
+        if (requestID == LOAD_PLAYLIST_CACHE && !networkPageLoaded) {
             (data as ArrayList<Playlist>).let { playlistsList ->
                 playlists?.let { allPlaylists ->
                     if (mCurrentPage == 1) {
@@ -298,7 +310,13 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
 
     override fun onComplete(requestID: Int) {
         super.onComplete(requestID)
-        binding.swipeLayout?.isRefreshing = false
+        _binding?.swipeLayout?.isRefreshing = false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        _headerBinding = null
     }
 
     companion object {
