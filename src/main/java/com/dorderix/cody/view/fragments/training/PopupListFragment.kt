@@ -140,7 +140,7 @@ class PopupListFragment : AbstractFragment(),
             listener?.unselectItem(position, item)
         } else {
             viewModel?.sortingRefresh?.onNext(
-                ConnectingViewModel.SortEvent(name, "select", position, item)
+                ConnectingViewModel.SortEvent(name, "unselect", position, item)
             )
         }
     }
