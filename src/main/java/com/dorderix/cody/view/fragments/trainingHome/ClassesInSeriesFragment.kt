@@ -183,13 +183,15 @@ class ClassesInSeriesFragment : PlanBaseFragment() {
             .filter { mPlan?.planEntries?.isNotEmpty() == true }
             .filter { isLoadingDownloadState.not() }
             .switchMapSingle {
-                // Cleared again only when the CHECK_DOWNLOAD_STATUS result reaches onSuccess.
+                // Cleared again when the CHECK_DOWNLOAD_STATUS result reaches onSuccess or the check fails.
                 isLoadingDownloadState = true
                 trainingPlanFragmentViewModel.checkDownloadState(
                     mPlan!!.planEntries,
                     mPlan!!.planId
                 )
             }
+            .doOnError { isLoadingDownloadState = false }
+            .retry()
             .subscribe(
                 getObserverFollowable(
                     CHECK_DOWNLOAD_STATUS,
@@ -337,7 +339,9 @@ class ClassesInSeriesFragment : PlanBaseFragment() {
 
                 // Percentage from the fields, e.g. 30 MB of 120 MB gives 25. It is at least 1 so a
                 // started download never shows an empty ring.
-                val progress = (totalDownloadedMB / expectedDownloadSizeMB * 100).roundToInt().coerceAtLeast(1)
+                val progress = (totalDownloadedMB / expectedDownloadSizeMB * 100)
+                    .let { if (it.isNaN()) 0.0 else it }
+                    .roundToInt().coerceAtLeast(1)
 
                 // Above 100 means the expected size is stale, so it is fetched again.
                 if(progress > 100){
@@ -366,6 +370,7 @@ class ClassesInSeriesFragment : PlanBaseFragment() {
                 // fields.
                 val progress =
                     (downloadState.totalDownloadedMB / downloadState.expectedDownloadSizeMB * 100)
+                        .let { if (it.isNaN()) 0.0 else it }
                         .roundToInt()
                         .coerceAtLeast(1)
 
