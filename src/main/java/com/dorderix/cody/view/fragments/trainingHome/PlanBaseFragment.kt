@@ -62,15 +62,10 @@ abstract class PlanBaseFragment : RequestsParentFragment() {
     }
 
     val planEntries : Observable<List<DataHolder>>  by lazy {
-        // Held outside the operator so it persists between emissions of the one lazily built
-        // stream.
-        var lastEntries: List<PlanEntry>? = null
         trainingPlanFragmentViewModel.plan.subscribeOn(Schedulers.io())
-                // Plans count as unchanged while their entries stay equal
-                .distinctUntilChanged { t1, t2 ->
-                    (lastEntries == t1.planEntries)
-                            .also { lastEntries = t1.planEntries }
-                }
+                // Plans count as unchanged while their entries stay equal. The entries list is the
+                // key, read at each emission, as the same Plan is re-emitted with new entries.
+                .distinctUntilChanged { plan: Plan -> plan.planEntries }
                 .flatMapSingle { plan ->
                     mPlan = plan
                     // A null or empty entry list yields an empty list without querying the
