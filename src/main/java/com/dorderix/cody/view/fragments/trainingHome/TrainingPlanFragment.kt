@@ -109,9 +109,10 @@ class TrainingPlanFragment : RequestsParentFragment() {
     override fun <T> onSuccess(data: T, id: Int): Boolean? {
         when (id) {
             LOAD_PLAN -> {
+                updateView(data as Plan)
                 mPlan = data as Plan
                 mPlan?.let {
-                    updatePlanView(it)
+                    updateSubscribeButton()
                     trainingPlanFragmentViewModel.plan.onNext(it)
                 }
             }
@@ -155,7 +156,7 @@ class TrainingPlanFragment : RequestsParentFragment() {
 
     override fun onComplete(id: Int) {
         super.onComplete(id)
-        if (isVisible && id == REQUEST_SUBSCRIBE || id == REQUEST_UNSUBSCRIBE) {
+        if (isVisible && (id == REQUEST_SUBSCRIBE || id == REQUEST_UNSUBSCRIBE)) {
             binding.trainingSubsProgress.visibility = View.GONE
         }
     }
@@ -265,10 +266,10 @@ class TrainingPlanFragment : RequestsParentFragment() {
         coaches?.let { coaches ->
             coaches.forEachIndexed { i, coach ->
                 if (coach.name != null && coach.lastName != null) {
-                    builder.append(coach.name).append(" ").append(coach.lastName)
-                    if (i != coaches.size - 1) {
+                    if (builder.isNotEmpty()) {
                         builder.append(" & ")
                     }
+                    builder.append(coach.name).append(" ").append(coach.lastName)
                 }
 
 
