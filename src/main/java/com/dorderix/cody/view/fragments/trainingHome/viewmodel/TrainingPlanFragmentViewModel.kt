@@ -164,6 +164,8 @@ class TrainingPlanFragmentViewModel : BaseViewModel() {
                         planDownloadState
                     )
                     emitter.onSuccess(downloadStatus)
+                } else {
+                    emitter.onError(IllegalStateException("No user in cache"))
                 }
             } catch (e: Exception) {
                 // The error reaches the subscriber first and is logged afterwards.
