@@ -116,6 +116,7 @@ public class LoginFragment extends RequestsParentFragment {
     private RelativeLayout containerLayout;
     private UserLogin userLogin;
     private UserSignup userSignUp;
+    private AutofillManager.AutofillCallback autofillCallback;
 
     public LoginFragment() {
         // Dependencies are resolved in the constructor so they exist before onCreate calls
@@ -142,7 +143,7 @@ public class LoginFragment extends RequestsParentFragment {
 
         final View view = inflater.inflate(R.layout.fragment_login, container, false);
 
-        context.getSystemService(AutofillManager.class).registerCallback(
+        autofillCallback =
                 new AutofillManager.AutofillCallback() {
                     @Override
                     public void onAutofillEvent(View view, int event) {
@@ -166,7 +167,8 @@ public class LoginFragment extends RequestsParentFragment {
                             }, 500);
                         }
                     }
-                });
+                };
+        context.getSystemService(AutofillManager.class).registerCallback(autofillCallback);
 
         // Reset so that the first showFbDialog call only arms the loading dialog and does not show
         // it.
@@ -237,7 +239,8 @@ public class LoginFragment extends RequestsParentFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Either a hardware Enter key or the IME Done action triggers login. Returning
                 // false leaves the event unconsumed, so default editor handling still runs.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                        && event.getAction() == KeyEvent.ACTION_DOWN) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) loginUser();
                 return false;
             }
@@ -761,6 +764,12 @@ public class LoginFragment extends RequestsParentFragment {
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        currentFBUserSignup.imageURL = "";
+                                        signUpUser(currentFBUserSignup);
+                                    }
                                 });
                             } catch (Exception e) {
                                 currentFBUserSignup.imageURL = "";
@@ -823,6 +832,15 @@ public class LoginFragment extends RequestsParentFragment {
         ((HomeActivity) context).getWindow().getDecorView().setSystemUiVisibility(0);
         ((HomeActivity) context).getWindow().setStatusBarColor(
                 ContextCompat.getColor(context, R.color.black));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (autofillCallback != null) {
+            context.getSystemService(AutofillManager.class).unregisterCallback(autofillCallback);
+            autofillCallback = null;
+        }
     }
 
     @Override
