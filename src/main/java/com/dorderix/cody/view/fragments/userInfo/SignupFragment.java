@@ -128,7 +128,7 @@ public class SignupFragment extends RequestsParentFragment {
 
                 // Fires on a hardware Enter key or the keyboard's Done action. Returning false
                 // leaves the event unconsumed, so the editor's default handling still runs.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
                     signUp();
                 }
 
@@ -248,11 +248,19 @@ public class SignupFragment extends RequestsParentFragment {
             @Override
             public void onError(FacebookException e) {
                 showFbDialog();
+                if( fbLoginProgressDialog != null && fbLoginProgressDialog.isShowing()) {
+                    fbLoginProgressDialog.dismiss();
+                    fbLoginProgressDialog = null;
+                }
             }
 
             @Override
             public void onCancel() {
                 showFbDialog();
+                if( fbLoginProgressDialog != null && fbLoginProgressDialog.isShowing()) {
+                    fbLoginProgressDialog.dismiss();
+                    fbLoginProgressDialog = null;
+                }
             }
 
             // Toggles the progress dialog. A showing dialog is dismissed; otherwise the first call
@@ -410,6 +418,7 @@ public class SignupFragment extends RequestsParentFragment {
         // Releases the signup helper's data when this fragment is destroyed, since it lives as
         // long as this fragment.
         loginFragment.clearData();
+        LoginManager.getInstance().unregisterCallback( AloMovesApplication.Companion.getCallbackManager());
     }
 
     @Override
