@@ -286,7 +286,7 @@ class CommentsFragment : RequestsParentFragment(), FeedAdapter.updateView {
                         }
                     }
                 },
-                { throwable -> Timber.e("comment adapter clicks: \$throwable") }
+                { throwable -> Timber.e(throwable, "comment adapter clicks") }
         ))
     }
 
