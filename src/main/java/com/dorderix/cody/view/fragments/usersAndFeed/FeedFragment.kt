@@ -499,7 +499,7 @@ class FeedFragment : RequestsParentFragment() {
             .doOnSuccess {
                 feedAdapter?.feedItems?.removeAt(data.itemPosition)
                 feedAdapter?.notifyDataSetChanged()
-                checkForRemovingNewLoggedWorkout(messageId)
+                checkForRemovingNewLoggedWorkout(data.messageId)
             }
             .subscribe(getObserver(DELETE_REQUEST, mContext))
     }
@@ -542,7 +542,7 @@ class FeedFragment : RequestsParentFragment() {
             if (user?.userID == item.user.userID) {
                 feedRepo.value.unLikeRequest(item.relationId)
                     .doOnSuccess { _-> updateLikeState(data, null) }
-                    .subscribe(getObserver(data.feedItem.feedId, mContext))
+                    .subscribe(getObserver(data.clickType, mContext))
                 return
             }
         }
@@ -675,7 +675,7 @@ class FeedFragment : RequestsParentFragment() {
                 } else
                     feedResponse?.feedItems?.addAll(result.feedItems?.toMutableList()!!)
 
-                if (newLoggedWorkout != null) {
+                if (newLoggedWorkout != null && lastRequestedUserId == -1) {
                     feedResponse?.feedItems?.add(0, newLoggedWorkout)
                 }
 
