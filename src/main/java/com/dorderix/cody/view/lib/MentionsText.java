@@ -133,7 +133,7 @@ public class MentionsText implements Parcelable {
 
     /**
      * Returns null when the token is too short or no user matches, so the token stays as plain
-     * text. Digits beyond the int range make parseInt throw NumberFormatException.
+     * text. Digits beyond the int range are treated the same as no match.
      */
     public MentionTextItem getMention(String displayText, Range newRange, List<MentionTextItem> users) {
         String subString = substringWithRange(displayText, newRange);
@@ -146,7 +146,12 @@ public class MentionsText implements Parcelable {
         if (substringWithRange.length() <= 0) {
             return null;
         }
-        int id = Integer.parseInt(substringWithRange);
+        int id;
+        try {
+            id = Integer.parseInt(substringWithRange);
+        } catch (NumberFormatException e) {
+            return null;
+        }
 
         MentionTextItem mentionItem = null;
         if (joinWithId) {
@@ -249,7 +254,7 @@ public class MentionsText implements Parcelable {
      */
     public void formatNotificationText(TextView textView, final ParentActivity activity){
         try {
-            StringBuilder stringBuilder = new StringBuilder();
+            SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             if(mentions == null || mentions.size() == 0){
                 stringBuilder.append(displayText);
                 textView.setText(stringBuilder.toString());
@@ -328,8 +333,9 @@ public class MentionsText implements Parcelable {
                 }
                 stringBuilder.append(displayText.substring(lastRangeEndingIdx));
             }
-            textView.setText(stringBuilder.toString());
+            textView.setText(stringBuilder);
         } catch (Exception e) {
+            textView.setText(displayText);
         }
     }
 
@@ -431,6 +437,7 @@ public class MentionsText implements Parcelable {
 
             textView.setText(ssb);
         } catch (Exception e) {
+            textView.setText(displayText);
         }
     }
 
