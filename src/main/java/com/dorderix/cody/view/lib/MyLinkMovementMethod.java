@@ -62,7 +62,7 @@ public class MyLinkMovementMethod extends LinkMovementMethod {
             buffer.removeSpan(back);
         }
 
-        return false;
+        return super.onTouchEvent(widget, buffer, event);
     }
 
     /**
