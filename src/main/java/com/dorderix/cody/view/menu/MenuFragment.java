@@ -76,9 +76,8 @@ public class MenuFragment extends RequestsParentFragment {
     private NotificationFragment mNotificationFragment;
     private ProfileFragment mProfileFragment;
     /**
-     * This field is static, so it outlives any one instance. newInstance sets it only when the
-     * caller implements ResetNotifications and nothing here clears it, so a menu opened later from
-     * another fragment still reports to the earlier caller.
+     * This field is static, so it outlives any one instance. newInstance sets it to the caller when
+     * the caller implements ResetNotifications, and clears it otherwise.
      */
     private static ResetNotifications callerFragment;
     /**
@@ -98,7 +97,7 @@ public class MenuFragment extends RequestsParentFragment {
     }
 
     /**
-     * Builds the target fragments on the io scheduler, creating only those still null, so repeated
+     * Builds the target fragments on the main thread, creating only those still null, so repeated
      * onStart calls reuse existing instances. The profile fragment needs a user, and until one
      * exists the profile entry does nothing.
      */
@@ -117,7 +116,7 @@ public class MenuFragment extends RequestsParentFragment {
             mFeedFragment.feedCacheName = "HomeFeedCache";
         });
         // Kept in the bag so that stopAllAsyncTask in onDestroy disposes it.
-        getBag().add(fragmentCompletable.subscribeOn(Schedulers.io()).subscribe());
+        getBag().add(fragmentCompletable.subscribeOn(AndroidSchedulers.mainThread()).subscribe());
     }
 
     /**
@@ -125,9 +124,7 @@ public class MenuFragment extends RequestsParentFragment {
      */
     public static MenuFragment newInstance(Fragment from) {
         MenuFragment fragment = new MenuFragment();
-        if (from instanceof ResetNotifications) {
-            callerFragment = (ResetNotifications) from;
-        }
+        callerFragment = from instanceof ResetNotifications ? (ResetNotifications) from : null;
         return fragment;
     }
 
@@ -241,12 +238,12 @@ public class MenuFragment extends RequestsParentFragment {
                 Intent intent = new Intent(mContext, ContentActivity.class);
                 startActivity(intent, null);
 
-                // 600 ms after the settings screen starts, the menu is popped at once if the
+                // 600 ms after the settings screen starts, the menu is popped at once unless the
                 // parent manager has saved its state. Otherwise shouldPopStack defers the pop to
                 // the next onStart. popBackStack itself does nothing while this fragment's own
                 // state is saved.
                 handler.postDelayed(() -> {
-                    if (getParentFragmentManager().isStateSaved()) {
+                    if (!getParentFragmentManager().isStateSaved()) {
                         popBackStack();
                     } else {
                         shouldPopStack = true;
@@ -377,7 +374,7 @@ public class MenuFragment extends RequestsParentFragment {
                     notificationIndicator.setVisibility(View.GONE);
                 }
             }, throwable -> {
-                Timber.d("handleNotifications $throwable");
+                Timber.d(throwable, "handleNotifications");
             }, () -> {
             }));
         }
