@@ -120,6 +120,8 @@ class DownloadAdapter(val listener: DownloadItemListener
                         .roundToInt()
                         .coerceAtLeast(0)
                     binding.progressIndicator.progress = calculatedProgress.coerceAtMost(100)
+                } else {
+                    binding.progressIndicator.visibility = View.GONE
                 }
 
                 val cancelText = SpannableString(context.getString(R.string.cancel))
