@@ -178,7 +178,7 @@ class DownloadsFragment : RequestsParentFragment(), DownloadAdapter.DownloadItem
     private fun updateDownloadHeaders(allComplete: Boolean, downloadCount: Int) {
         binding.activeDownloadHeader.visibleGone(!allComplete)
         binding.downloadCompleteText.visibleGone(allComplete)
-        if (allComplete) {
+        if (!allComplete) {
             binding.downloadTitle.context.resources
                 .getQuantityString(R.plurals.downloading_classes, downloadCount, downloadCount)
                 .let { binding.downloadTitle.text = it }
