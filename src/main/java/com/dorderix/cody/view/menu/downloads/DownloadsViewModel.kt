@@ -29,8 +29,8 @@ class DownloadsViewModel: BaseViewModel() {
 
     /**
      * Starts ahead of the current time so that every download's start date passes the cutoff at
-     * first. The loop below lowers it to the earliest active start, and the lowered value carries
-     * over to later loads.
+     * first. The loop below lowers it to the earliest active start, and it is reset at the start
+     * of each load.
      */
     private var downloadStartTime: Long = Date().time + 8640000
 
@@ -119,6 +119,7 @@ class DownloadsViewModel: BaseViewModel() {
 
 
         var downloadState = DownloadState.NOT_DOWNLOADED
+        downloadStartTime = Date().time + 8640000
 
 
         var allDownloadsAreCompleted = true
@@ -278,7 +279,7 @@ class DownloadsViewModel: BaseViewModel() {
                     currentUser.userID,
                     downloadInfo.planOrWorkoutId,
                     downloadInfo.downloadType,
-                    downloadStatus = DownloadState.IN_PROGRESS.value
+                    downloadStatus = DownloadState.NOT_DOWNLOADED.value
                 )
                 // true marks a cancel and false a delete, so observers can tell the two apart.
                 _downloadStateChanged.postValue(true)
