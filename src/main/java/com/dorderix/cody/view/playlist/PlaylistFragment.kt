@@ -59,6 +59,7 @@ class PlaylistFragment : RequestsParentFragment(), PlaylistAdapter.PlaylistListe
         // its view.
         mCurrentPage = 1
         loadMore = true
+        requestInProgress = false
         return binding.root
     }
 
@@ -69,7 +70,8 @@ class PlaylistFragment : RequestsParentFragment(), PlaylistAdapter.PlaylistListe
         binding.swipeLayout?.setOnRefreshListener {
             binding.swipeLayout?.setRefreshing(true)
             stopAllAsyncTask()
-            mCurrentPage++
+            requestInProgress = false
+            mCurrentPage = 1
             loadMore = true
             loadData()
         }
@@ -290,8 +292,7 @@ class PlaylistFragment : RequestsParentFragment(), PlaylistAdapter.PlaylistListe
                 val response: PublisherUpdate<List<PlanEntry>> =
                     data as PublisherUpdate<List<PlanEntry>>
                 val data: List<PlanEntry> = response.data
-                // This is the only place the flag is cleared, so entry requests stay blocked until
-                // entries arrive.
+                // Entries arrived, so the next entries request may go out.
                 requestInProgress = false
                 // An empty response keeps the entries already shown instead of clearing the list.
                 if (data.isNotEmpty()) {
@@ -319,6 +320,9 @@ class PlaylistFragment : RequestsParentFragment(), PlaylistAdapter.PlaylistListe
     override fun onFail(t: Throwable, id: Int, context: Context?) {
         super.onFail(t, id, context)
         when (id) {
+            PLAYLIST_ENTRIES -> {
+                requestInProgress = false
+            }
             FOLLOW_PLAYLIST -> {
                 var error: String? = null
                 if (context != null) {
@@ -352,6 +356,7 @@ class PlaylistFragment : RequestsParentFragment(), PlaylistAdapter.PlaylistListe
 
     override fun onDestroyView() {
         stopAllAsyncTask()
+        _binding = null
         super.onDestroyView()
     }
 
