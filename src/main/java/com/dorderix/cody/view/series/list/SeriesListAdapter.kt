@@ -68,6 +68,7 @@ class SeriesListAdapter(val listener: SeriesTileListener) : RecyclerView.Adapter
         // A null category or a null title hides the category label.
         item.category?.title?.let {
             holder.binding.seriesCategory.text = it
+            holder.binding.seriesCategory.visibility = View.VISIBLE
         } ?: run {
             holder.binding.seriesCategory.visibility = View.GONE
         }
@@ -89,6 +90,7 @@ class SeriesListAdapter(val listener: SeriesTileListener) : RecyclerView.Adapter
         holder.binding.seriesTitle.text = item.title
         item.category?.title?.let {
             holder.binding.seriesCategory.text = it
+            holder.binding.seriesCategory.visibility = View.VISIBLE
         } ?: run {
             holder.binding.seriesCategory.visibility = View.GONE
         }
@@ -106,8 +108,21 @@ class SeriesListAdapter(val listener: SeriesTileListener) : RecyclerView.Adapter
                 null,
                 null
             )
+        } ?: run {
+            holder.binding.seriesDifficulty.text = null
+            holder.binding.seriesDifficulty.setCompoundDrawablesWithIntrinsicBounds(
+                null,
+                null,
+                null,
+                null
+            )
         }
         holder.binding.seriesDescription.text = item.description
+        if (holder.binding.readMoreButton.isSelected) {
+            holder.binding.seriesDescription.collapse(COLLAPSED_MAX_LINES)
+            holder.binding.readMoreButton.text = context.getString(R.string.read_more)
+            holder.binding.readMoreButton.isSelected = false
+        }
         holder.binding.root.setOnClickListener { listener.onTileSelected(item.planId) }
         holder.binding.readMoreButton.setOnClickListener { view ->
             if (view.isSelected) {
