@@ -9,6 +9,7 @@ import com.dorderix.cody.model.requests.SeriesRequestParameters
 import com.dorderix.cody.model.responses.SeriesSearchResponse
 import com.dorderix.cody.model.util.SeriesSortingCriteria
 import com.dorderix.cody.model.viewmodel.BaseViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SeriesListViewModel(
@@ -31,6 +32,7 @@ class SeriesListViewModel(
     private var currentPage = 0
     var pageSize = 10
     private var isLoading = false
+    private var loadJob: Job? = null
     private val coachSlug = MutableLiveData<String?>(null)
 
     fun setContentType(type: SeriesContentType) {
@@ -46,6 +48,8 @@ class SeriesListViewModel(
 
     fun updateSort(index: Int) {
         _currentSortIndex.value = index
+        loadJob?.cancel()
+        isLoading = false
         currentPage = 0
         loadSeries(true)
 
@@ -69,7 +73,7 @@ class SeriesListViewModel(
      * A new sort replaces the list; otherwise the page is appended to what is held.
      */
     private fun loadSeries(isNewSort: Boolean = false) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             val slug = SeriesSortingCriteria.getSlugForValue(currentSortIndex.value
                 ?: SeriesSortingCriteria.DATE.value)
             // A missing coach slug is sent as an empty string.
