@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * Entry point of the SDK: initialize(context, token, secret), then getInstance() and
  * addAvailabilityListener(listener). Each listener is told, on the main thread, that the player is
- * unavailable, because no music service can be reached.
+ * unavailable, because no music service can be reached, unless removeAvailabilityListener took it
+ * back first.
  */
 public class FeedPlayerService {
     private static FeedPlayerService sInstance;
@@ -56,5 +57,9 @@ public class FeedPlayerService {
                 }
             }
         });
+    }
+
+    public void removeAvailabilityListener(AvailabilityListener listener) {
+        availabilityListeners.remove(listener);
     }
 }

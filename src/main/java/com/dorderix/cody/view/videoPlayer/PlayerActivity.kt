@@ -71,6 +71,8 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
     private var currentMediaIndex: Int = 0
     private var fmMusicPlayer: FeedAudioPlayer? = null
     private var isDownloaded = false
+    private var currentMediaItem: MediaItem? = null
+    private var isAvailabilityListenerAdded = false
 
     private lateinit var playerStateListener: Player.Listener
     /**
@@ -234,6 +236,7 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
             // fmMusicPlayer stays null until onPlayerAvailable, so earlier play, pause and volume
             // calls do nothing.
             FeedPlayerService.getInstance().addAvailabilityListener(this)
+            isAvailabilityListenerAdded = true
         }
         viewModel.stationId.observe(this) {
             setFmFeedStation(it)
@@ -351,6 +354,11 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
     }
 
     private fun playMedia(mediaItem: MediaItem) {
+        if (mediaItem != currentMediaItem) {
+            playbackPosition = 0
+            currentMediaIndex = 0
+        }
+        currentMediaItem = mediaItem
         player?.run {
             setMediaItem(mediaItem)
             // Never autoplays locally while a Cast session is active, even if the view model asks
@@ -404,6 +412,9 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
     override fun onStart() {
         super.onStart()
         initializePlayer()
+        if (castSessionManager?.currentCastSession == null) {
+            currentMediaItem?.let { playMedia(it) }
+        }
     }
 
     override fun onResume() {
@@ -435,6 +446,16 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
         releasePlayer()
     }
 
+    override fun onDestroy() {
+        if (isAvailabilityListenerAdded) {
+            FeedPlayerService.getInstance().removeAvailabilityListener(this)
+            isAvailabilityListenerAdded = false
+        }
+        fmMusicPlayer?.destroyInstance()
+        fmMusicPlayer = null
+        super.onDestroy()
+    }
+
     private fun switchCastingSessionsIfNeeded(newTitle: String?){
         castSession?.let { castSession ->
             val currentSessionTitle = castSession.remoteMediaClient
@@ -451,7 +472,6 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
 
     private fun releasePlayer() {
         fmMusicPlayer?.pause()
-        fmMusicPlayer?.destroyInstance()
         player?.let { oldPlayer ->
             playbackPosition = oldPlayer.currentPosition
             currentMediaIndex = oldPlayer.currentMediaItemIndex
