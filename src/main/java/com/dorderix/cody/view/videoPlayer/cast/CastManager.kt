@@ -83,7 +83,7 @@ class CastManager(val viewModel: PlayerViewModel, val listener: CastListener): S
         // Sent as buffered content with the video's known duration.
         return MediaInfo.Builder(video.hls)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-            .setContentType("application/mp4")
+            .setContentType("application/x-mpegURL")
             .setMetadata(metaData)
             .setStreamDuration(video.durationInMs)
             .build()
@@ -102,7 +102,7 @@ class CastManager(val viewModel: PlayerViewModel, val listener: CastListener): S
 
         // The first non-null value wins, in the order written.
         val imageUrl = video.videothumb?.url
-            ?: planEntry.mediaImage?.url ?: video.mp4 ?: planEntry.videothumb
+            ?: planEntry.mediaImage?.url ?: planEntry.videothumb
 
         val metaData = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
         metaData.putString(
