@@ -13,14 +13,18 @@ class MyRandomAccessInputStream(encryptionKeyType: Int, private val file: File, 
     private val maxLimit: Int = 1024
 
     init {
-        val fileInputStream = FileInputStream(file)
         val fileName = file.name + if(encryptionKeyType == 0)  "_keys" else "_256keys"
         val keyFile = File(context.filesDir, fileName)
         val keysFileInputStream = FileInputStream(keyFile)
         val cipherInputStream = if(encryptionKeyType == 0) EncryptionUtils.get128bitCipherInputStream(context, keysFileInputStream) else EncryptionUtils.get256bitCipherInputStream(context, keysFileInputStream)
 
         val encryptingArray = ByteArray(256) //key
-        cipherInputStream.read(encryptingArray)
+        var total = 0
+        while (total < encryptingArray.size) {
+            val n = cipherInputStream.read(encryptingArray, total, encryptingArray.size - total)
+            if (n < 0) break
+            total += n
+        }
         cipherInputStream.close()
 
         // Invert the byte substitution table so encrypted bytes map back to plain bytes
@@ -28,10 +32,12 @@ class MyRandomAccessInputStream(encryptionKeyType: Int, private val file: File, 
         encryptingArray.forEachIndexed { index: Int, byte: Byte ->
             decryptingArray[if (byte >= 0) byte.toUInt().toInt() else byte + 256] = index.toByte()
         }
+        val fileInputStream = FileInputStream(file)
         this.myInputStream = fileInputStream
     }
 
     override fun close() {
+        myInputStream?.close()
         super.close()
     }
 
