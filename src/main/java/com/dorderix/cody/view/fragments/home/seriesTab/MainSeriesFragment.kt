@@ -247,10 +247,15 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
 
         //plans
         mainSeriesViewModel.plans
-            .filter { it.list.isNotEmpty() }
+            .filter { it.list.isNotEmpty() || it.pageNumber == 1 }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
+                    // An empty first page clears the old rows beside the no-result placeholder.
+                    if (it.list.isEmpty()) {
+                        adapter?.updateDataSet(mutableListOf())
+                        return@subscribe
+                    }
                         Timber.d("plans:update data")
                         adapter?.updateDataSet(it.list.toMutableList())
                         // The page just received is advanced on the shared object and mirrored
