@@ -184,7 +184,7 @@ class FilterFragment : RequestsParentFragment() {
                     adapter?.updateDataSet(filterObjects)
                     toolbar.clearButton.isEnabled = isClearButtonActive()
                 }, {
-                    Timber.e("filterUpdate", it)
+                    Timber.e(it, "filterUpdate")
                 }).also { dis ->
                     dis.add(bag)
                 }

@@ -107,7 +107,7 @@ class StylesFilterSubCategoriesFragment : RequestsParentFragment() {
                     mainAdapter?.updateSelectedPosition(data.position)
                     updateSubCategory()
                 }, {
-                    Timber.e("mainAdapter clicks", it)
+                    Timber.e(it, "mainAdapter clicks")
                 })?.let { d -> d.add(bag) }
 
         // Handled on the main thread because it updates the adapter and the button.
@@ -139,7 +139,7 @@ class StylesFilterSubCategoriesFragment : RequestsParentFragment() {
                         }
                     }
                 }, {
-                    Timber.e("childrenAdapter clicks", it)
+                    Timber.e(it, "childrenAdapter clicks")
                 })?.let { d -> d.add(bag) }
         // Only the row at the adapter's current selected position is marked as selected.
         mainAdapter?.updateDataSet(

@@ -346,7 +346,7 @@ class PlanEntryFragment : RequestsParentFragment() {
             .subscribe({ pe ->
                 planEntry = pe
                 bindDate(pe)
-            }, { e -> Timber.e("planEntry", e) }).add(bag)
+            }, { e -> Timber.e(e, "planEntry") }).add(bag)
 
         // A feed refresh fires only for this entry's activityId, 500 ms after the event. It is
         // held in reqBag, unlike the other subscriptions.
@@ -356,7 +356,7 @@ class PlanEntryFragment : RequestsParentFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 feedFragment.refreshFeedList()
-            }, { e -> Timber.e("feed update", e) }).add(reqBag)
+            }, { e -> Timber.e(e, "feed update") }).add(reqBag)
 
 
 
@@ -377,7 +377,7 @@ class PlanEntryFragment : RequestsParentFragment() {
                     downloadedMB += any.downloadedWorkoutBytes
                     updateDownloadView(any.downloadWorkoutStatus, downloadedMB, expectedSizeMB)
                 }
-            }, { e -> Timber.e("downloadUpdate", e) }).add(bag)
+            }, { e -> Timber.e(e, "downloadUpdate") }).add(bag)
     }
 
     private fun isTablet(): Boolean {

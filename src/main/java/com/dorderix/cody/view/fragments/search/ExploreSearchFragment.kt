@@ -141,7 +141,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                         }
                         binding.noResults.visibility = View.GONE
                     }, {
-                        Timber.e("searchText afterTextChange", it)
+                        Timber.e(it, "searchText afterTextChange")
                     }), bag
             )
 

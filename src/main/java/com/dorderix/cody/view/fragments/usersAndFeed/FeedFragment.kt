@@ -699,7 +699,7 @@ class FeedFragment : RequestsParentFragment() {
                                         3 -> likeReport(it)
                                         4 -> unLikeReport(it)
                                     }
-                                }, { t -> Timber.e("feed adapter \$t") }
+                                }, { t -> Timber.e(t, "feed adapter") }
                             ))
                     }
                     // The adapter is built only once per loaded feed. Later results only notify

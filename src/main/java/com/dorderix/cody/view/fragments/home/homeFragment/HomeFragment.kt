@@ -475,12 +475,12 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                 // Each emission schedules another delayed startLoadHome. Together with the call in
                 // onViewCreated, the network load can be requested more than once.
                 loadHome()
-            }, { Timber.d("loadCacheDailyClasses: ", it) }).add(bag)
+            }, { Timber.d(it, "loadCacheDailyClasses: ") }).add(bag)
 
         viewModel.loadCacheMindfulness().doOnDispose { Timber.d("bag disposed ") }
             .subscribe({ response ->
                 viewModel.updateMindfulness(response)
-            }, { Timber.d("loadCacheMindfulness: ", it) }).add(bag)
+            }, { Timber.d(it, "loadCacheMindfulness: ") }).add(bag)
 
 
         // Calls local load methods
@@ -543,7 +543,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                     }
                 }
                 viewModel.updateClasses(newClasses, NEW_CLASS)
-            }, { Timber.e("LoadClasses Failed", it) }) { Timber.e("Load Classes Completed") }
+            }, { Timber.e(it, "LoadClasses Failed") }) { Timber.e("Load Classes Completed") }
 
         viewModel.loadCachePopularClasses().doOnDispose { Timber.d("Bag disposed") }
             .subscribe({ response ->
@@ -558,7 +558,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                     }
                 }
                 viewModel.updateClasses(popularClasses, POPULAR_CLASS)
-            }, { Timber.e("LoadPopularClasses Failed", it) }) {
+            }, { Timber.e(it, "LoadPopularClasses Failed") }) {
                 Timber.e("LoadPopularClasses Completed")
             }
     }
@@ -590,7 +590,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                             }
                     }
                 }
-            }, { Timber.d("loadCacheCreatedCategories: ", it) }) { Timber.d("on complete ") }
+            }, { Timber.d(it, "loadCacheCreatedCategories: ") }) { Timber.d("on complete ") }
             .add(bag)
     }
 
