@@ -345,11 +345,11 @@ class MainActivity : RequestParentActivity(), OpenWebView, FragmentHelper {
                 val transaction = supportFragmentManager.beginTransaction()
                 transaction.setCustomAnimations(R.anim.slide_down, R.anim.slide_up, R.anim.slide_down, R.anim.slide_up)//slide down
                 transaction.add(R.id.mainActivityFrame, fragment, tag)
-                if (addToBackStack) transaction.addToBackStack(null)
+                if (addToBackStack) transaction.addToBackStack(tag)
                 transaction.commitAllowingStateLoss()
             } else {
                 if (frag.isAdded) {
-                    supportFragmentManager.popBackStack(frag.id, 0)
+                    supportFragmentManager.popBackStack(tag, 0)
                 }
             }
         } catch (e: IllegalStateException) {
