@@ -333,7 +333,7 @@ class ProfileFragment : RequestsParentFragment {
             feedFragment?.let { fragment ->
                 fragment.mContext = context
                 if (mUser != null) {
-                    val timeLine = String.format("api/v1/users/%d/timeline.json", mUser!!.userID)
+                    val timeLine = String.format(Locale.US, "api/v1/users/%d/timeline.json", mUser!!.userID)
                     fragment.init(timeLine, true, false)
                 }
             }

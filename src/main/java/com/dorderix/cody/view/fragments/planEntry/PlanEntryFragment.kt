@@ -187,7 +187,7 @@ class PlanEntryFragment : RequestsParentFragment() {
 
     val feedFragment: FeedFragment by lazy {
         FeedFragment.newInstance(
-            String.format("api/v1/plan_entries/%d/timeline", planEntryId),
+            String.format(Locale.US, "api/v1/plan_entries/%d/timeline", planEntryId),
             true,
             null
         )

@@ -33,6 +33,7 @@ import com.dorderix.cody.view.fragments.trainingHome.viewmodel.TrainingPlanFragm
 import com.dorderix.cody.view.fragments.usersAndFeed.FeedFragment
 import com.dorderix.cody.view.lib.Utils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -72,7 +73,7 @@ class TrainingPlanFragment : RequestsParentFragment() {
         // Page order matters. Index 0 is the overview, 1 is classes and 2 is the feed. updateView
         // jumps to index 1, and the page listener treats index 2 specially. For plan 42 the feed
         // path is "api/v1/plans/42/timeline".
-        arrayListOf(elements, ClassesInSeriesFragment.newInstance(), FeedFragment.newInstance(String.format("api/v1/plans/%d/timeline", planId), true, null))
+        arrayListOf(elements, ClassesInSeriesFragment.newInstance(), FeedFragment.newInstance(String.format(Locale.US, "api/v1/plans/%d/timeline", planId), true, null))
     }
 
 
