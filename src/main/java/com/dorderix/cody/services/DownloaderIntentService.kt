@@ -26,6 +26,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import org.koin.java.KoinJavaComponent
 import timber.log.Timber
 import java.io.BufferedOutputStream
+import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -537,7 +538,7 @@ class DownloaderIntentService : IntentService {
                 val fileInputStream = FileInputStream(keysFile)
                 fileInputStream.use {
                     val cipherInputStream: InputStream = if (keyType == 0) EncryptionUtils.get128bitCipherInputStream(applicationContext, fileInputStream) else EncryptionUtils.get256bitCipherInputStream(applicationContext, fileInputStream)
-                    cipherInputStream.read(encryptionBytes)
+                    DataInputStream(cipherInputStream).readFully(encryptionBytes)
 
                     cipherInputStream.close()
                     fileInputStream.close()

@@ -283,7 +283,7 @@ public class EncryptionIntentService extends IntentService {
 
             FileInputStream inputStream = new FileInputStream(key256file);
             InputStream outputStream = EncryptionUtils.get256bitCipherInputStream(getApplicationContext(), inputStream);
-            outputStream.read(decryptionArray);
+            new DataInputStream(outputStream).readFully(decryptionArray);
             outputStream.close();
             inputStream.close();
         }
