@@ -294,6 +294,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
                     .into(viewHolder.profileImageView);
         }
         else {
+            Glide.with(context).clear(viewHolder.profileImageView);
             viewHolder.profileImageView.setImageResource(R.drawable.feed_profile_placeholder);
         }
 

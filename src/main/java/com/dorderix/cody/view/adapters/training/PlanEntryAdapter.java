@@ -190,6 +190,9 @@ public class PlanEntryAdapter extends ArrayAdapter<PlanEntry> {
                 Glide.with(mContext).asBitmap().load(planEntry.mediaImage.url).into(holder.workoutThumbnailTarget);
             }
         }else {
+            if(!((ParentActivity) mContext).isDestroyed()) {
+                Glide.with(mContext).clear(holder.workoutThumbnailTarget);
+            }
             holder.workoutImageView.setImageResource(R.drawable.bar_workout_options);
         }
 

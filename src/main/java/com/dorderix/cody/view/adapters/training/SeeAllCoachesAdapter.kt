@@ -140,6 +140,7 @@ class SeeAllCoachesAdapter(context: Context,
             }
         }
         else{
+            if (!(mContext as ParentActivity).isDestroyed()) holder.coachImageView?.let { Glide.with(mContext).clear(it) }
             holder.coachImageView?.setImageResource(R.drawable.profile) //set the default profile
         }
 
