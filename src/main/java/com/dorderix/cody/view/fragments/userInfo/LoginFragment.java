@@ -469,12 +469,20 @@ public class LoginFragment extends RequestsParentFragment {
                     @Override
                     public void onError(FacebookException exception) {
                         showFbDialog();
+                        if (fbLoginProgressDialog != null && fbLoginProgressDialog.isShowing()) {
+                            fbLoginProgressDialog.dismiss();
+                            fbLoginProgressDialog = null;
+                        }
                         canDisplayLoading = false;
                     }
 
                     @Override
                     public void onCancel() {
                         showFbDialog();
+                        if (fbLoginProgressDialog != null && fbLoginProgressDialog.isShowing()) {
+                            fbLoginProgressDialog.dismiss();
+                            fbLoginProgressDialog = null;
+                        }
                         canDisplayLoading = false;
                     }
 
@@ -841,6 +849,7 @@ public class LoginFragment extends RequestsParentFragment {
             context.getSystemService(AutofillManager.class).unregisterCallback(autofillCallback);
             autofillCallback = null;
         }
+        LoginManager.getInstance().unregisterCallback(AloMovesApplication.Companion.getCallbackManager());
     }
 
     @Override
