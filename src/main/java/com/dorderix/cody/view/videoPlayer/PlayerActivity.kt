@@ -322,10 +322,9 @@ class PlayerActivity : FragmentActivity(), AvailabilityListener, CastManager.Cas
             viewModel.getMusic(videoItem.id)
             val stillImageUrl = videoItem.videothumb?.url
                 ?: planEntry.mediaImage?.url
-                ?: videoItem.mp4
                 ?: planEntry.videothumb
             val mediaMetadata = MediaMetadata.Builder()
-                .setArtworkUri(stillImageUrl.toUri())
+                .setArtworkUri(stillImageUrl?.toUri())
                 .setTitle(planEntry.title)
                 .build()
             return MediaItem.Builder()
