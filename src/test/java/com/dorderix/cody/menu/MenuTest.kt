@@ -160,6 +160,8 @@ class MenuTest {
         AppRun.waitUntil(what = "settings started") { shadowOf(main).peekNextStartedActivity() != null }
         val settings = AppRun.follow(main, ContentActivity::class.java)
         AppRun.waitUntil(what = "settings") { "appVersionTextView" in AppRun.visibleIds(settings) }
+        // The side menu closes behind the settings screen.
+        AppRun.waitUntil(what = "menu closed") { "myProfileTextView" !in AppRun.visibleIds(main) }
         return main to settings
     }
 

@@ -88,6 +88,9 @@ class PlayerDownloadsTest {
         val base = AppRun.backend.baseUrl()
         AppRun.waitUntil(what = "media item") { mediaUri(player) == base + "media/videos/5101.mp4" }
         assertEquals("Wake Up Flow", player.findViewById<TextView>(R.id.class_title).text.toString())
+        // back from the background (stopped, started) the new player gets the class again
+        controllers.last().pause().stop().start().resume()
+        AppRun.waitUntil(what = "media item after a restart") { mediaUri(player) == base + "media/videos/5101.mp4" }
         assertTrue("cast button", "cast_button" in AppRun.visibleIds(player))
         // E3: the station's panel opens; the music service can't be reached, the video goes on.
         AppRun.waitUntil(what = "music button") { "music_button" in AppRun.visibleIds(player) }

@@ -144,6 +144,13 @@ class FeedTest {
             ShadowListPopupWindow.getLatestListPopupWindow()?.takeIf { it.isShowing }?.listView?.adapter
                 ?.let { a -> a.count == 1 && (a.getItem(0) as? Hashtag)?.name?.contains("riverside") == true } == true
         }
+        // a reply with the caret at the start keeps what was typed
+        edit.setText("Great class")
+        edit.setSelection(0)
+        viewIn<View>(feed, R.id.commentContainer, "riverside")!!.performClick()
+        AppRun.waitUntil(what = "reply button") { feed.findViewById<View>(R.id.replyImageView)?.isShown == true }
+        feed.findViewById<View>(R.id.replyImageView).performClick()
+        assertTrue(edit.text.toString(), edit.text.contains("Great class"))
         edit.setText("")
         viewIn<View>(feed, R.id.commentContainer, "riverside")!!.performClick()
         AppRun.waitUntil(what = "selection bar") { feed.findViewById<View>(R.id.deleteImageView)?.isShown == true }

@@ -104,10 +104,9 @@ class LogWorkoutTest {
         screen.findViewById<View>(R.id.postButton).performClick()
         AppRun.waitUntil(what = "posted") { "postButton" !in AppRun.visibleIds(screen) }
         assertTrue(api(screen, "api/v1/users/8/timeline.json").toString().contains("62.5"))
-        // Logged now, the post heading the profile's timeline reads seconds (not hours) ago; across an hour's
-        // boundary the app's field-by-field difference words it "0 hours ago".
+        // Logged now, the post heading the profile's timeline reads seconds (not hours) ago.
         val timeline = screen.findViewById<ListView>(R.id.profileListView)
-        val age = Regex("\"(\\d+ seconds?|\\d+ minutes?|0 hours) ago\"")
+        val age = Regex("\"(\\d+ seconds?|\\d+ minutes?) ago\"")
         AppRun.waitUntil(what = "the post's age") { timeline.setSelection(timeline.headerViewsCount); AppRun.screen(screen).any { "#dateTextView" in it && age.containsMatchIn(it) } }
     }
 
