@@ -5,7 +5,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A1/A2: the launcher shows the splash, then onboarding with its log-in and sign-up choices. */
+/** The launcher shows the splash, then onboarding with its log-in and sign-up choices. */
 @RunWith(AppTestRunner::class)
 class AppStartTest {
     @After fun tearDown() = AppRun.reset()

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowToast
 
-/** A3 log in with email and password, A7 reset password. */
+/** Log in with email and password, reset password. */
 @RunWith(AppTestRunner::class)
 class LoginTest {
     @After fun tearDown() = AppRun.reset()
@@ -96,7 +96,7 @@ class LoginTest {
 }
 
 /**
- * A4/A6 Facebook: the served SDK starts its own log-in screen; its service can't be reached here, so
+ * Facebook: the served SDK starts its own log-in screen; its service can't be reached here, so
  * the test hands HomeActivity the result that screen would return (a Facebook token), and [GraphStandIn]
  * answers the Graph requests. The app's own callback then runs: Graph /me → oauth with provider facebook
  * → home for a linked account, or, for an unknown one, the Facebook sign-up and then the survey.

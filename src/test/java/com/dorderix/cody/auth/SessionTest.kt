@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** A5 sign up with email, then A1 the next start restores the session (issue 8: a new user reads home). */
+/** Sign up with email, then the next start restores the session (a new user reads home). */
 @RunWith(AppTestRunner::class)
 class SessionTest {
     @After fun tearDown() {
@@ -62,7 +62,7 @@ class SessionTest {
         AppRun.waitUntil(what = "the new user's name") { AppRun.screen(profile).any { "Nora" in it } }
     }
 
-    /** A8: side menu → Log out → "delete downloaded files": prefs and download rows cleared, back to onboarding. */
+    /** Side menu → Log out → "delete downloaded files": prefs and download rows cleared, back to onboarding. */
     @Test fun logOutDeletingDownloads() {
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "home rows") { "rv_sih" in AppRun.visibleIds(main) }
@@ -87,7 +87,7 @@ class SessionTest {
         AppRun.waitUntil(what = "onboarding") { "loginButton" in AppRun.visibleIds(start) }
     }
 
-    /** A9: push/deep-link extras on the launcher open the post, the class, the profile, the notifications or the downloads from MainActivity, once. */
+    /** Push/deep-link extras on the launcher open the post, the class, the profile, the notifications or the downloads from MainActivity, once. */
     @Test fun deepLinkExtrasOpenContent() {
         AppRun.loginHome()
         fun launch(key: String, id: String) = AppRun.launch(key to id).get().let { home ->
@@ -110,7 +110,7 @@ class SessionTest {
         AppRun.waitUntil(what = "downloads list") { "no_downloads_title" in AppRun.visibleIds(downloads) }
     }
 
-    /** A10: someone follows the user; the next unread-count poll puts the count on the toolbar bell. */
+    /** Someone follows the user; the next unread-count poll puts the count on the toolbar bell. */
     @Test fun unreadNotificationBadge() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }

@@ -26,7 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** C1/C2: the Classes tab, its paging, sort and views, and its filters (the duration through the range bar). */
+/** The Classes tab, its paging, sort and views, and its filters (the duration through the range bar). */
 @RunWith(AppTestRunner::class)
 class ClassesTest {
     @After fun tearDown() {
@@ -66,7 +66,7 @@ class ClassesTest {
         AppRun.waitUntil(what = "filter screen closed") { content!!.isFinishing }
     }
 
-    @Test fun browseSortPagesAndViews() = shown("c1", { main }) {
+    @Test fun browseSortPagesAndViews() = shown("classes-browse", { main }) {
         val tab = classesTab()
         val rv = tab.requireView().findViewById<RecyclerView>(R.id.fragClassesx_rv)
         assertEquals("first page", 10, titles(tab).size)
@@ -89,7 +89,7 @@ class ClassesTest {
         AppRun.waitUntil(what = "grid view") { tab.adapter!!.type == BaseGridRowAdapter.TYPE_COLUMN }
     }
 
-    @Test fun filterByDurationInstructorAndIntensity() = shown("c2", { content ?: main }) {
+    @Test fun filterByDurationInstructorAndIntensity() = shown("classes-filter", { content ?: main }) {
         val tab = classesTab()
 
         // Duration: the max thumb of the range bar dragged to a third of the bar.

@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** G1: search series and users from the toolbar's search icon; no match and an empty query. */
+/** Search series and users from the toolbar's search icon; no match and an empty query. */
 @RunWith(AppTestRunner::class)
 class SearchTest {
     @After fun tearDown() {
@@ -30,7 +30,7 @@ class SearchTest {
 
     private var screen: ContentActivity? = null
 
-    @Test fun searchSeriesAndUsers() = shown("g1", { screen }) {
+    @Test fun searchSeriesAndUsers() = shown("search", { screen }) {
         val main: MainActivity = AppRun.loginHome()
         AppRun.waitUntil(what = "search icon") { main.findViewById<View>(R.id.searchImageButton) != null }
         main.findViewById<View>(R.id.searchImageButton).performClick()

@@ -34,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** C3-C8: the Series tab (sort, filter), a series' tabs, its intro video, the subscribe path, its coach's page. */
+/** The Series tab (sort, filter), a series' tabs, its intro video, the subscribe path, its coach's page. */
 @RunWith(AppTestRunner::class)
 class SeriesTest {
     @After fun tearDown() {
@@ -78,7 +78,7 @@ class SeriesTest {
         return host
     }
 
-    @Test fun browseSortAndFilterSeries() = shown("c3", { screen ?: main }) {
+    @Test fun browseSortAndFilterSeries() = shown("series-browse", { screen ?: main }) {
         val tab = seriesTab()
         val rv = tab.requireView().findViewById<RecyclerView>(R.id.fragCategroyPlans_rv)
         rv.findViewById<View>(R.id.sortingLayout).performClick()
@@ -87,7 +87,7 @@ class SeriesTest {
         options.performItemClick(options.getChildAt(2), 2, 2) // A-Z
         AppRun.waitUntil(what = "A-Z order") { (tab.adapter!!.listOfData.getOrNull(1) as? Plan)?.title == "Barre Basics" }
 
-        // C4: style Mindfulness › Breathwork.
+        // Style Mindfulness › Breathwork.
         tab.requireView().findViewById<View>(R.id.fragCategoryPlansFilterButton).performClick()
         val content = CatalogSteps.open(main, ContentActivity::class.java).also { screen = it }
         tapRow(await(content, FilterFragment::class.java).requireView().findViewById(R.id.fragSeriesFilter_rv), "Styles")
@@ -100,7 +100,7 @@ class SeriesTest {
         assertEquals("Breathe Easy", (tab.adapter!!.listOfData[1] as Plan).title)
     }
 
-    @Test fun seriesTabsIntroVideoAndSubscribe() = shown("c6", { screen ?: main }) {
+    @Test fun seriesTabsIntroVideoAndSubscribe() = shown("series-tabs", { screen ?: main }) {
         val host = openSeries("Strong Vinyasa")
         val plan = await(host, TrainingPlanFragment::class.java).requireView()
         val tabs = plan.findViewById<TabLayout>(R.id.frag_training_plan_tabLayout)
@@ -108,7 +108,7 @@ class SeriesTest {
         val overview = await(host, OverViewFragment::class.java).requireView()
         AppRun.waitUntil(what = "coach card") { "More by Ben Okafor" in texts(overview) }
 
-        // C7: the intro video plays as entry -100 of the player.
+        // The intro video plays as entry -100 of the player.
         CatalogSteps.settle(500)
         overview.findViewById<View>(R.id.playImageView).performClick()
         AppRun.waitUntil(what = "player") { shadowOf(host).peekNextStartedActivity() != null }
@@ -122,13 +122,13 @@ class SeriesTest {
         tabs.getTabAt(2)!!.select()
         await(host, FeedFragment::class.java)
 
-        // C8: a non-subscriber's "Subscribe" leads to the free-trial screen (no purchase, no subscription).
+        // A non-subscriber's "Subscribe" leads to the free-trial screen (no purchase, no subscription).
         assertTrue("Subscribe" in texts(plan.findViewById(R.id.subscribeLayout)))
         plan.findViewById<View>(R.id.subscribeLayout).performClick()
         await(host, FreeTrialDetailsFragment::class.java)
     }
 
-    @Test fun coachPageFromTheSeries() = shown("c5", { screen ?: main }) {
+    @Test fun coachPageFromTheSeries() = shown("coach-page", { screen ?: main }) {
         val host = openSeries("Strong Vinyasa")
         val overview = await(host, OverViewFragment::class.java).requireView()
         AppRun.waitUntil(what = "coach card") { overview.findViewById<View>(R.id.coachInfoContainer) != null }
@@ -142,8 +142,8 @@ class SeriesTest {
         AppRun.waitUntil(what = "his series") { "Showing 3 series" in texts(coach) }
     }
 
-    /** C9: "More by" the coach opens the category screen under his name, listing his series. */
-    @Test fun moreByTheCoach() = shown("c9", { screen ?: main }) {
+    /** "More by" the coach opens the category screen under his name, listing his series. */
+    @Test fun moreByTheCoach() = shown("more-by-coach", { screen ?: main }) {
         val host = openSeries("Strong Vinyasa")
         val overview = await(host, OverViewFragment::class.java).requireView()
         AppRun.waitUntil(what = "more by") { "More by Ben Okafor" in texts(overview) }

@@ -60,7 +60,7 @@ class PlayerDownloadsTest {
     }
     private val shown = ArrayList<Activity>()
 
-    /** D1, D2, E1 (locked): a locked class shows its lock panel, no play, download or favourite button. */
+    /** A locked class shows its lock panel, no play, download or favourite button. */
     @Test fun lockedClassLeadsToFreeTrial() {
         val main = AppRun.loginHome()
         shown.add(main)
@@ -78,11 +78,11 @@ class PlayerDownloadsTest {
         AppRun.waitUntil(what = "free-trial screen") { "what_you_get" in AppRun.visibleIds(entry) }
     }
 
-    /** E1-E5: stream a class of the free series; music panel, cast button, progress events, next class. */
+    /** Stream a class of the free series; music panel, cast button, progress events, next class. */
     @Test fun streamClassThenNextClass() {
         val entry = openClass(AppRun.loginHome(), "Morning Flow", "Wake Up Flow")
         AppRun.waitUntil(what = "play button") { "mediaButton" in AppRun.visibleIds(entry) }
-        assertFalse("D2: no favourite button for a non-subscriber", "subscribeLayout" in AppRun.visibleIds(entry))
+        assertFalse("no favourite button for a non-subscriber", "subscribeLayout" in AppRun.visibleIds(entry))
         entry.findViewById<View>(R.id.mediaButton).performClick()
         val player = opened(entry, PlayerActivity::class.java)
         val base = AppRun.backend.baseUrl()
@@ -92,20 +92,19 @@ class PlayerDownloadsTest {
         controllers.last().pause().stop().start().resume()
         AppRun.waitUntil(what = "media item after a restart") { mediaUri(player) == base + "media/videos/5101.mp4" }
         assertTrue("cast button", "cast_button" in AppRun.visibleIds(player))
-        // E3: the station's panel opens; the music service can't be reached, the video goes on.
+        // The station's panel opens; the music service can't be reached, the video goes on.
         AppRun.waitUntil(what = "music button") { "music_button" in AppRun.visibleIds(player) }
         player.findViewById<View>(R.id.music_button).performClick()
         assertTrue("switch_fm" in AppRun.visibleIds(player))
-        // E5: the progress event of second 1 reaches the backend.
+        // The progress event of second 1 reaches the backend.
         AppRun.waitUntil(30000, "progress event") { stored("videoEvents").any { field(it, "entry") == 101 } }
-        // E2
         AppRun.waitUntil(what = "next class") { "next_class" in AppRun.visibleIds(player) }
         player.findViewById<View>(R.id.next_class).performClick()
         AppRun.waitUntil(what = "next media item") { mediaUri(player) == base + "media/videos/5102.mp4" }
         assertEquals("Sun Salutations", player.findViewById<TextView>(R.id.class_title).text.toString())
     }
 
-    /** E2: Next to a class locked for the viewer (the backend sends it without stream URLs) plays nothing. */
+    /** Next to a class locked for the viewer (the backend sends it without stream URLs) plays nothing. */
     @Test fun nextToLockedClassPlaysNothing() {
         val entry = openClass(AppRun.loginHome(), "Strong Vinyasa", "Heat Builder")
         AppRun.waitUntil(what = "play button") { "mediaButton" in AppRun.visibleIds(entry) }
@@ -119,7 +118,7 @@ class PlayerDownloadsTest {
         assertFalse(mediaUri(player), mediaUri(player) == base + "media/videos/5202.mp4" || player.findViewById<PlayerView>(R.id.video_view).player!!.isPlaying)
     }
 
-    /** E10, E6, E11, E12, E9: Wi-Fi only stops a download on cellular; allowed, one class downloads, is re-encrypted at the next start, plays offline, is removed. */
+    /** Wi-Fi only stops a download on cellular; allowed, one class downloads, is re-encrypted at the next start, plays offline, is removed. */
     @Test fun downloadClassPlayOfflineRemove() {
         addFreeSeries()
         val main = AppRun.loginHome()
@@ -135,7 +134,7 @@ class PlayerDownloadsTest {
         val clip = URL(AppRun.backend.baseUrl() + "media/videos/5101_360.mp4").readBytes()
         val file = File(entry.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES), "101_8")
         assertFalse(file.readBytes().contentEquals(clip))
-        // E12: at the app's next start its 128-bit key is replaced by a 256-bit one (the class still plays below).
+        // At the app's next start its 128-bit key is replaced by a 256-bit one (the class still plays below).
         val again = AppRun.launch().also { controllers.add(it) }.get()
         val main2 = opened(again, MainActivity::class.java)
         runService(EncryptionIntentService::class.java)
@@ -148,7 +147,7 @@ class PlayerDownloadsTest {
         AppRun.waitUntil(what = "local stream") { mediaUri(player)?.startsWith("http://127.0.0.1:") == true && !mediaUri(player)!!.startsWith(AppRun.backend.baseUrl()) }
         assertArrayEquals(clip, URL(mediaUri(player)).readBytes())
         assertFalse("no music offline", "music_button" in AppRun.visibleIds(player))
-        // E6/E8 remove, from the Downloads list
+        // remove, from the Downloads list
         downloads.findViewById<View>(R.id.delete_download_button).performClick()
         confirm(null)
         AppRun.waitUntil(what = "empty list") { "no_downloads_title" in AppRun.visibleIds(downloads) }
@@ -156,7 +155,7 @@ class PlayerDownloadsTest {
         assertFalse(file.exists())
     }
 
-    /** E7, E8, E11: download the free series, list it in Downloads, open its classes, delete it. */
+    /** Download the free series, list it in Downloads, open its classes, delete it. */
     @Test fun downloadSeriesManageDelete() {
         addFreeSeries()
         val main = AppRun.loginHome()

@@ -30,14 +30,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Area F: My Practice and playlists, driven from the launcher against the backend replacement. */
+/** My Practice and playlists, driven from the launcher against the backend replacement. */
 @RunWith(AppTestRunner::class)
 class PracticeTest {
     @After fun tearDown() = AppRun.reset()
 
     @get:Rule val dump = ScreenDump()
 
-    /** F1: what Sam added (a series, a class, a playlist he follows) fills its tab; the sort popup and the row mode work. */
+    /** What Sam added (a series, a class, a playlist he follows) fills its tab; the sort popup and the row mode work. */
     @Test fun myPracticeListsWhatTheUserAdded() {
         val sam = token("sam%40example.com", "samsam12")
         http("POST", "api/v1/plan_subscriptions", sam, "plan_id=1")
@@ -62,9 +62,9 @@ class PracticeTest {
         AppRun.waitUntil(what = "my playlists") { "Quick Reset" in texts(main.frag<MyPlayListsFragment>().requireView()) }
     }
 
-    /** F2 (+ F1's empty state): an empty My Practice shows its placeholders; the playlists one opens the featured playlists, sortable. */
+    /** An empty My Practice shows its placeholders; the playlists one opens the featured playlists, sortable. */
     @Test fun browseFeaturedPlaylistsFromEmptyMyPractice() {
-        // Other jobs' tests add to Demo's practice in the same run: empty it first.
+        // Other tests add to Demo's practice in the same run: empty it first.
         val t = token("demo%40example.com", "demo1234")
         Regex("\\{\"id\":(\\d+),\"plan\":").findAll(http("GET", "api/v1/plans/subscriptions", t)).forEach { http("DELETE", "api/v1/plan_subscriptions/${it.groupValues[1]}", t) }
         Regex("\\{\"id\":(\\d+),\"orderby\"").findAll(http("GET", "api/v1/favorites", t)).forEach { http("DELETE", "api/v1/favorites/${it.groupValues[1]}", t) }
@@ -89,7 +89,7 @@ class PracticeTest {
         AppRun.waitUntil(what = "newest first") { order(explore.window.decorView, *featured) == listOf("Wind Down", "Quick Reset") }
     }
 
-    /** F3: a followed playlist opens from My Practice with its header and classes; a class opens its screen. */
+    /** A followed playlist opens from My Practice with its header and classes; a class opens its screen. */
     @Test fun viewPlaylistAndOpenItsClass() {
         val main = AppRun.login("sam@example.com", "samsam12") as FragmentActivity
         openMyPractice(main)
@@ -106,7 +106,7 @@ class PracticeTest {
         AppRun.waitUntil(what = "class screen") { main.allFragments().any { it is PlanEntryFragment && it.isResumed } }
     }
 
-    /** F4: Demo adds a featured playlist to her practice and removes it again; the backend and My Practice follow. */
+    /** Demo adds a featured playlist to her practice and removes it again; the backend and My Practice follow. */
     @Test fun followAndUnfollowPlaylist() {
         val t = token("demo%40example.com", "demo1234")
         try {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowListPopupWindow
 
-/** Area I: the community feed and the feeds beside it, likes, comments, posts, hashtags, notifications. */
+/** The community feed and the feeds beside it, likes, comments, posts, hashtags, notifications. */
 @RunWith(AppTestRunner::class)
 class FeedTest {
     @After fun tearDown() = AppRun.reset()
@@ -57,7 +57,7 @@ class FeedTest {
 
     // the class screen's header (toolbar, media, coach, tabs) takes 513dp and, lacking its motion scene, does not fold
     // away for the feed tab: on the default 470dp-high screen that tab gets no height, so this runs on a common phone height
-    /** I1: the community feed, a profile timeline that pages (three first, then the rest), a series' Community tab, a class's feed tab. */
+    /** The community feed, a profile timeline that pages (three first, then the rest), a series' Community tab, a class's feed tab. */
     @Config(qualifiers = "h640dp")
     @Test fun feedsShowPostsAndPage() {
         samPosts("Paging run one"); samPosts("Paging run two")
@@ -83,7 +83,7 @@ class FeedTest {
         feedTabShows(feed.findViewById(R.id.frag_plan_entry_viewPager), "Sunrise flow done")
     }
 
-    /** I2 + I5: like a post, see who liked it, unlike it. */
+    /** Like a post, see who liked it, unlike it. */
     @Test fun likeSeeLikersUnlike() = try {
         val feed = community()
         fun post() = feed.findViewById<ListView>(R.id.feedListView).adapter
@@ -114,7 +114,7 @@ class FeedTest {
             .getOrDefault(emptySequence()).forEach { runCatching { api(demo[0], demo[1], "DELETE", "api/v1/likes/" + it.groupValues[1]) } }
     }
 
-    /** I3: an empty comment is not sent; a comment with a @mention and a #hashtag is (the hashtag is then suggested); then it is deleted. */
+    /** An empty comment is not sent; a comment with a @mention and a #hashtag is (the hashtag is then suggested); then it is deleted. */
     @Test fun commentWithMentionAndHashtagThenDelete() {
         val feed = community()
         show(feed, "Easy run by the river")
@@ -160,7 +160,7 @@ class FeedTest {
         AppRun.waitUntil(what = "comment gone from the list") { SocialRun.rows(list) == 0 }
     }
 
-    /** I4: delete one's own post, report someone else's. */
+    /** Delete one's own post, report someone else's. */
     @Test fun deleteOwnPostReportAnother() {
         api("demo@example.com", "demo1234", "POST", "api/v1/checkins", mapOf("checkin[activity_id]" to "1", "checkin[time]" to "30",
             "checkin[status]" to "Gym post to delete", "checkin[worked_out_at]" to "Mon, 1 Jan 2024 10:00:00"))
@@ -176,7 +176,7 @@ class FeedTest {
         dialogItem("Report Inappropriate Workout")
     }
 
-    /** I6: a #hashtag in a post opens its page: the stats, then the tagged posts. */
+    /** A #hashtag in a post opens its page: the stats, then the tagged posts. */
     @Test fun hashtagPageWithStats() {
         val feed = community()
         SocialRun.tapSpan(viewIn(feed, R.id.statusTextView, "Sunrise flow done")!!, "#morning")
@@ -186,7 +186,7 @@ class FeedTest {
         SocialRun.eachPostOnce(feed.findViewById(R.id.hashtagListView))
     }
 
-    /** I7 + I8: a mention brings a notification; it opens the post; its @name opens the profile and its link the browser. */
+    /** A mention brings a notification; it opens the post; its @name opens the profile and its link the browser. */
     @Test fun notificationOpensPostWithMentionAndLink() {
         samPosts("Hi @(1) see www.example.com/plan", mapOf("mentions" to "[{\"user_id\":8,\"reference_id\":1}]"))
         SocialRun.touch()

@@ -32,7 +32,7 @@ import java.io.File
 import java.util.Calendar
 import java.util.TimeZone
 
-/** Area J: profiles, following, follow requests, edit profile, calendar. */
+/** Profiles, following, follow requests, edit profile, calendar. */
 @RunWith(AppTestRunner::class)
 class ProfileTest {
     @After fun tearDown() = AppRun.reset()
@@ -66,7 +66,7 @@ class ProfileTest {
 
     private fun demoFollowsSam() = api(demo[0], demo[1], "GET", "api/v1/users/8/following.json").contains("\"Sam\"")
 
-    /** J1: one's own profile (edit, log workout) and another's with the header and the timeline. */
+    /** One's own profile (edit, log workout) and another's with the header and the timeline. */
     @Test fun ownAndOtherProfileWithTimeline() {
         val main = AppRun.loginHome()
         val me = SocialRun.menu(main, R.id.myProfileTextView)
@@ -82,7 +82,7 @@ class ProfileTest {
         SocialRun.eachPostOnce(sam.findViewById(R.id.profileListView))
     }
 
-    /** J2: unfollow and follow a public profile (back as it was); send and cancel a follow request to a private one. */
+    /** Unfollow and follow a public profile (back as it was); send and cancel a follow request to a private one. */
     @Test fun followUnfollowAndRequestPrivate() {
         val a = samProfile()
         val was = demoFollowsSam()
@@ -109,7 +109,7 @@ class ProfileTest {
     }
 
     /**
-     * J3: follow requests from Kim and Sam, opened from the bell's notifications (in MainActivity); one accepted,
+     * Follow requests from Kim and Sam, opened from the bell's notifications (in MainActivity); one accepted,
      * one rejected. The calendar opens from a profile shown there too. Kim's new follow is undone at the end.
      */
     @Test fun acceptAndRejectFollowRequests() {
@@ -142,7 +142,7 @@ class ProfileTest {
         }
     }
 
-    /** J4: the following list of one's own profile, then the followers of a profile opened from it. */
+    /** The following list of one's own profile, then the followers of a profile opened from it. */
     @Test fun followersAndFollowingLists() {
         val a = myProfile()
         a.findViewById<View>(R.id.followingView).performClick()
@@ -157,7 +157,7 @@ class ProfileTest {
         waitShows(a, "Demo User")
     }
 
-    /** J5: edit fields and the photo, save; an empty e-mail is refused and the app says so. Demo's profile is put back at the end. */
+    /** Edit fields and the photo, save; an empty e-mail is refused and the app says so. Demo's profile is put back at the end. */
     @Test fun editProfileFieldsPhotoAndRequiredEmail() {
         val photo = Regex("\"photourl\":\"([^\"]*)\"").find(api(demo[0], demo[1], "GET", "api/v1/me.json"))!!.groupValues[1]
         try {
@@ -203,7 +203,7 @@ class ProfileTest {
         assertTrue(api(demo[0], demo[1], "GET", "api/v1/me.json").contains(demo[0]))
     }
 
-    /** J6: the calendar marks the day of a workout; the day opens its posts. */
+    /** The calendar marks the day of a workout; the day opens its posts. */
     @Test fun calendarDayShowsItsWorkouts() {
         api(demo[0], demo[1], "POST", "api/v1/checkins", mapOf("checkin[activity_id]" to "5", "checkin[time]" to "25", "checkin[status]" to "Calendar swim"))
         val a = myProfile()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import java.text.DecimalFormat
 
-/** J7: the stats tab: the per-activity totals and the weekly bar graph drawn by the holographlibrary stand-in. */
+/** The stats tab: the per-activity totals and the weekly bar graph drawn by the holographlibrary stand-in. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StatsTest {

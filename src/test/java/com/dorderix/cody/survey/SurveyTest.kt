@@ -24,14 +24,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Area H: the onboarding survey, driven from the launcher against the backend replacement. */
+/** The onboarding survey, driven from the launcher against the backend replacement. */
 @RunWith(AppTestRunner::class)
 class SurveyTest {
     @After fun tearDown() = AppRun.reset()
 
     @get:Rule val dump = ScreenDump()
 
-    /** H1: Kim, who never took the survey, is sent to it at log-in and answers every kind of question. */
+    /** Kim, who never took the survey, is sent to it at log-in and answers every kind of question. */
     @Test fun takeOnboardingSurveyAfterLogin() {
         val survey = loginToSurvey("kim@example.com", "kimkim12")
         startSurvey(survey)
@@ -66,7 +66,7 @@ class SurveyTest {
         assertEquals(MainActivity::class.java.name, shadowOf(survey).nextStartedActivity.component!!.className)
     }
 
-    /** H2: the home banner opens the survey; taken from home it closes back there (from_key "formHome"). */
+    /** The home banner opens the survey; taken from home it closes back there (from_key "formHome"). */
     @Test fun homeBannerOpensSurveyAndClosesBack() {
         val home = homeOfNewUser("banner")
         home.findViewById<View>(R.id.tv_take_our_survey).performClick()
@@ -83,7 +83,7 @@ class SurveyTest {
         assertTrue("closed back, no completion screen", survey.isFinishing)
     }
 
-    /** H2: the banner's close button hides it for good. */
+    /** The banner's close button hides it for good. */
     @Test fun homeBannerDismissed() {
         val home = homeOfNewUser("dismiss")
         home.findViewById<View>(R.id.btn_control).performClick()
@@ -94,7 +94,7 @@ class SurveyTest {
         assertFalse(again.findViewById<View>(R.id.take_survey_view).isShown)
     }
 
-    /** H3: Lee's answers are out of date: home opens the prompt; Retake opens the survey with her answers, Skip dismisses the alert. */
+    /** Lee's answers are out of date: home opens the prompt; Retake opens the survey with her answers, Skip dismisses the alert. */
     @Test fun outOfDatePromptRetakeOrSkip() {
         val home = AppRun.login("lee@example.com", "leelee12")
         AppRun.waitUntil(what = "out-of-date prompt") { shadowOf(home).peekNextStartedActivity() != null }
@@ -129,7 +129,7 @@ class SurveyTest {
         assertFalse(progress.getAsJsonObject("alerts").get("out_of_date").asBoolean)
     }
 
-    /** H4: Settings offers "Retake survey" to subscribers only; Demo is not one, so it is not there. */
+    /** Settings offers "Retake survey" to subscribers only; Demo is not one, so it is not there. */
     @Test fun settingsRetakeSurveyNeedsSubscription() {
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "menu button") { main.clickable(R.id.menuImageButton) != null }

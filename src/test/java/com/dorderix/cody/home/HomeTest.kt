@@ -24,12 +24,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Area B: the home page of a logged-in non-subscriber (demo@example.com) against the backend replacement. */
+/** The home page of a logged-in non-subscriber (demo@example.com) against the backend replacement. */
 @RunWith(AppTestRunner::class)
-class HomeJobsTest {
+class HomeTest {
     @After fun tearDown() = AppRun.reset()
 
-    /** B1: every section fills from the backend, lock badges follow the class's unlock, pull-to-refresh reloads. */
+    /** Every section fills from the backend, lock badges follow the class's unlock, pull-to-refresh reloads. */
     @Test fun homeSectionsLoadAndRefresh() {
         val main = AppRun.loginHome()
         mapOf("Start moving" to "Yoga", "Mindfulness" to "Meditate", "Instructors" to "Ana Reyes",
@@ -63,7 +63,7 @@ class HomeJobsTest {
         }
     }
 
-    /** B2: billboard pages open their series, their coach and their link in the in-app browser. */
+    /** Billboard pages open their series, their coach and their link in the in-app browser. */
     @Test fun billboardOpensSeriesCoachAndLink() {
         val main = AppRun.loginHome()
         billboardPage(main, 0, "Morning Flow").performClick()
@@ -80,7 +80,7 @@ class HomeJobsTest {
         assertEquals(AppRun.backend.baseUrl() + "help", shadowOf(browser.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 
-    /** B3: a class tile opens the class, a playlist tile the playlist, a style card the filtered Classes tab. */
+    /** A class tile opens the class, a playlist tile the playlist, a style card the filtered Classes tab. */
     @Test fun homeTilesOpenTheirContent() {
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "playlist tile") { tile(main, "Playlists", "Quick Reset") != null }
@@ -99,7 +99,7 @@ class HomeJobsTest {
         AppRun.waitUntil(what = "class screen") { texts(screen.window.decorView).any { title in it } }
     }
 
-    /** B4: "Browse classes", "See all" (Most Popular) and "Browse series" switch tabs with their sort. */
+    /** "Browse classes", "See all" (Most Popular) and "Browse series" switch tabs with their sort. */
     @Test fun seeAllLinksOpenSortedTabs() {
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "rows") { row(main, "Most Popular") != null && row(main, "New Classes") != null }
@@ -115,7 +115,7 @@ class HomeJobsTest {
         AppRun.waitUntil(what = "Series tab") { tab(main) == 2 }
     }
 
-    /** B5: the "Meditate" tile shows the Classes tab with only short meditation classes, newest first. */
+    /** The "Meditate" tile shows the Classes tab with only short meditation classes, newest first. */
     @Test fun mindfulnessTileFiltersClasses() {
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "Meditate tile") { tile(main, "Mindfulness", "Meditate") != null }
@@ -126,7 +126,7 @@ class HomeJobsTest {
         assertEquals("Newest", sortTitle(main))
     }
 
-    /** B6: Instructors "See all" lists every coach; one opens that coach's screen. */
+    /** Instructors "See all" lists every coach; one opens that coach's screen. */
     @Test fun exploreInstructorsThenCoach() {
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "Instructors row") { tile(main, "Instructors", "Ana Reyes") != null }
@@ -143,7 +143,7 @@ class HomeJobsTest {
         AppRun.waitUntil(what = "coach name") { texts(coach.window.decorView).any { "Chloe" in it } }
     }
 
-    /** B7: a gear-up tile opens its link in the browser. */
+    /** A gear-up tile opens its link in the browser. */
     @Test fun gearTileOpensBrowser() {
         val main = AppRun.loginHome()
         AppRun.waitUntil(what = "gear tile") { tile(main, "Gear up", "Cork blocks") != null }
