@@ -102,7 +102,7 @@ class MyPracticeFragment : BaseHomeTabFragment(), OnBackPressListener {
     }
 
     private fun loadUserPlans() {
-        viewModel.getUserPlans_2().subscribe(getObserverFollowable(LOAD_USER_PLANS, context))
+        viewModel.loadUserSeriesFromServer().subscribe(getObserverFollowable(LOAD_USER_PLANS, context))
     }
 
     private fun loadUserPlanEntries() {

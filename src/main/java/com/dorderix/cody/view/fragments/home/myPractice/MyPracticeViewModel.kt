@@ -56,7 +56,7 @@ class MyPracticeViewModel : BaseViewModel(), KoinComponent {
         return Observable.mergeDelayError(loadUserPlanFromCache(), loadUserPlanFromServer())
     }
 
-    fun getUserPlans_2(): Observable<ArrayList<Plan>> {
+    fun loadUserSeriesFromServer(): Observable<ArrayList<Plan>> {
         // postValue lets the server callback publish from any thread. This path updates userSeries
         // only, not userPlans.
         return planRepo.requestUserPlansFromServer().doOnSuccess { it -> _userSeries.postValue(it) }.toObservable()

@@ -43,7 +43,7 @@ class MySeriesFragment : BaseGridRowFragment<Plan>() {
         fragSeriesRecycle = binding.fragSeriesRecycle
 
         addObservers()
-        myPlansViewModel.getUserPlans_2()
+        myPlansViewModel.loadUserSeriesFromServer()
         val thisContext = context
         thisContext?.let { context ->
             adapter = MySeriesAdapter(context, bag, BaseGridRowAdapter.TYPE_COLUMN)
