@@ -154,7 +154,7 @@ class DatabaseRepo : KoinComponent {
                 val userId = user.userID
                 // Coach names are joined as "First Last & First Last", and coaches with a null
                 // first or last name are skipped.
-                val coreValues = if (planEntry.plan.coaches != null) {
+                val coachNames = if (planEntry.plan.coaches != null) {
                     val names = StringBuilder("")
                     planEntry.plan.coaches.forEachIndexed { index, profile ->
                         if (profile.name != null && profile.lastName != null) {
@@ -167,7 +167,7 @@ class DatabaseRepo : KoinComponent {
                 } else
                     " "
                 // A blank name list is stored as a single space, never as an empty string.
-                val coaches = if (coreValues.isBlank()) " " else coreValues
+                val coaches = if (coachNames.isBlank()) " " else coachNames
                 val details = DownloadDetails(
                     planEntry.title ?: "",
                     coaches,

@@ -27,7 +27,7 @@ class BannerPhotoMobileDeserilizer : JsonDeserializer<Plan> {
         val gson = Gson()
         // A fresh Gson is used instead of the context, so this deserializer is not called again
         // for the same Plan. The fields below then overwrite what this default parse produced.
-        val album = gson.fromJson(json, Plan::class.java)
+        val plan = gson.fromJson(json, Plan::class.java)
 
         val jsonObject = json.asJsonObject
         if (jsonObject.has("banner_photo_mobile")) {
@@ -43,7 +43,7 @@ class BannerPhotoMobileDeserilizer : JsonDeserializer<Plan> {
                     if (!Utility.isNullOrEmpty(url)) {
                         val asset = BannerPhotoMobile()
                         asset.url = url
-                        album.bannerPhotoMobile = asset
+                        plan.bannerPhotoMobile = asset
                     }
 
                 }
@@ -64,7 +64,7 @@ class BannerPhotoMobileDeserilizer : JsonDeserializer<Plan> {
                             // Create a BannerPhotoMobile instance
                             val asset = BannerPhotoMobile()
                             asset.url = url
-                            album.bannerPhotoMobile = asset
+                            plan.bannerPhotoMobile = asset
                         }
                     }
                 }
@@ -76,13 +76,13 @@ class BannerPhotoMobileDeserilizer : JsonDeserializer<Plan> {
         if (jsonObject.has("intro_video")) {
             val element = jsonObject["intro_video"]
             if (element.isJsonObject) {
-                album.introVideo = gson.fromJson(element, Video::class.java)
+                plan.introVideo = gson.fromJson(element, Video::class.java)
             }
         }
 
         // The plan's own entries get their download size as entry lists do.
-        album.planEntries?.forEach { it?.setDownloadSize() }
+        plan.planEntries?.forEach { it?.setDownloadSize() }
 
-        return album
+        return plan
     }
 }
