@@ -448,34 +448,34 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
      */
     private fun applyDailyMeditationFilter() {
 
-        val mainDailyMeditation = PlanCategory()
-        mainDailyMeditation.slug = "mindfulness_breathwork"
-        mainDailyMeditation.title =
+        val breathwork = PlanCategory()
+        breathwork.slug = "mindfulness_breathwork"
+        breathwork.title =
             if (context?.resources != null) context?.resources?.getString(R.string.filter_category_breathwork) else ""
 
-        val mainDailyMeditation2 = PlanCategory()
-        mainDailyMeditation2.slug = "mindfulness_sound"
-        mainDailyMeditation2.title =
+        val sound = PlanCategory()
+        sound.slug = "mindfulness_sound"
+        sound.title =
             if (context?.resources != null) context?.resources?.getString(R.string.filter_category_sound) else ""
 
-        val mainDailyMeditation3 = PlanCategory()
-        mainDailyMeditation3.slug = "mindfulness_meditation"
-        mainDailyMeditation3.title =
+        val meditation = PlanCategory()
+        meditation.slug = "mindfulness_meditation"
+        meditation.title =
             if (context?.resources != null) context?.resources?.getString(R.string.filter_category_meditation) else ""
 
-        val mainDailyMeditation4 = PlanCategory()
-        mainDailyMeditation4.slug = "mindfulness_personal-growth"
-        mainDailyMeditation4.title = getString(R.string.filter_category_growth)
+        val personalGrowth = PlanCategory()
+        personalGrowth.slug = "mindfulness_personal-growth"
+        personalGrowth.title = getString(R.string.filter_category_growth)
 
-        mClassesFragment!!.stylesSelections[1].add(mainDailyMeditation)
-        mClassesFragment!!.stylesSelections[1].add(mainDailyMeditation2)
-        mClassesFragment!!.stylesSelections[1].add(mainDailyMeditation3)
-        mClassesFragment!!.stylesSelections[1].add(mainDailyMeditation4)
+        mClassesFragment!!.stylesSelections[1].add(breathwork)
+        mClassesFragment!!.stylesSelections[1].add(sound)
+        mClassesFragment!!.stylesSelections[1].add(meditation)
+        mClassesFragment!!.stylesSelections[1].add(personalGrowth)
         val selectedStyles: HashSet<PlanCategory> = HashSet()
-        selectedStyles.add(mainDailyMeditation)
-        selectedStyles.add(mainDailyMeditation2)
-        selectedStyles.add(mainDailyMeditation3)
-        selectedStyles.add(mainDailyMeditation4)
+        selectedStyles.add(breathwork)
+        selectedStyles.add(sound)
+        selectedStyles.add(meditation)
+        selectedStyles.add(personalGrowth)
         selectedItems.clear()
         selectedItems.add(selectedStyles)
     }
@@ -566,19 +566,19 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
             for (cat in mClassesFragment!!.filterObjects[1].allFilterData.filter { parent.contains((it as PlanCategory).slug) }) {
                 // The parent's position in allFilterData is used as the index into
                 // stylesSelections, so the two lists must stay aligned by position.
-                val catCat =
+                val parentIndex =
                     (mClassesFragment!!.filterObjects[1] as FilterObject<PlanCategory>).allFilterData.indexOf(cat as PlanCategory)
                 //check the subcategories of the filtered parent
                 val subCats = mutableListOf<PlanCategory>()
                 for (subCat in cat.subCategories) {
                     if (parent == subCat.slug) {
                         subCats.add(subCat)
-                        mClassesFragment!!.stylesSelections[catCat].add(subCat)
+                        mClassesFragment!!.stylesSelections[parentIndex].add(subCat)
                         selectedStyles.add(subCat)
                     }
                 }
                 if (subCats.isEmpty()) {
-                    mClassesFragment!!.stylesSelections[catCat].add(cat)
+                    mClassesFragment!!.stylesSelections[parentIndex].add(cat)
                     selectedStyles.add(cat)
                 }
             }
@@ -683,7 +683,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                     }
                 }
                 else if (extraData is SIHResponseItem){
-                    val mainDailyMeditation = PlanCategory()
+                    val style = PlanCategory()
                     mClassesFragment.mOrder = DATE_SORTING_CRITERIA
                     sortTypeTextView?.text = "Newest"
                     mClassesFragment!!.applyDataSorting("Newest", 2)
@@ -693,11 +693,11 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                     selectedItems.clear()
                     when(extraData.slug){
                         "yoga" ->{
-                            mainDailyMeditation.slug = extraData.slug
-                            mainDailyMeditation.title = extraData.title
-                            mClassesFragment!!.stylesSelections[3].add(mainDailyMeditation)
+                            style.slug = extraData.slug
+                            style.title = extraData.title
+                            mClassesFragment!!.stylesSelections[3].add(style)
                             val selectedStyles: HashSet<PlanCategory> = HashSet()
-                            selectedStyles.add(mainDailyMeditation)
+                            selectedStyles.add(style)
                             selectedItems.clear()
                             selectedItems.add(selectedStyles)
                         }
@@ -705,25 +705,25 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                             applyDailyMeditationFilter()
                         }
                         "fitness" ->{
-                            mainDailyMeditation.slug = extraData.slug
-                            mainDailyMeditation.title = extraData.title
-                            mClassesFragment!!.stylesSelections[0].add(mainDailyMeditation)
+                            style.slug = extraData.slug
+                            style.title = extraData.title
+                            mClassesFragment!!.stylesSelections[0].add(style)
                             val selectedStyles: HashSet<PlanCategory> = HashSet()
-                            selectedStyles.add(mainDailyMeditation)
+                            selectedStyles.add(style)
                             selectedItems.clear()
                             selectedItems.add(selectedStyles)
                         }
                         "pilates_barre" ->{
-                            mainDailyMeditation.slug = "fitness_pilates"
-                            mainDailyMeditation.title = "Pilates"
-                            val mainDailyMeditation2 = PlanCategory()
-                            mainDailyMeditation2.title = "Barre"
-                            mainDailyMeditation2.slug = "fitness_barre"
-                            mClassesFragment!!.stylesSelections[0].add(mainDailyMeditation)
-                            mClassesFragment!!.stylesSelections[0].add(mainDailyMeditation2)
+                            style.slug = "fitness_pilates"
+                            style.title = "Pilates"
+                            val barre = PlanCategory()
+                            barre.title = "Barre"
+                            barre.slug = "fitness_barre"
+                            mClassesFragment!!.stylesSelections[0].add(style)
+                            mClassesFragment!!.stylesSelections[0].add(barre)
                             val selectedStyles: HashSet<PlanCategory> = HashSet()
-                            selectedStyles.add(mainDailyMeditation)
-                            selectedStyles.add(mainDailyMeditation2)
+                            selectedStyles.add(style)
+                            selectedStyles.add(barre)
                             selectedItems.clear()
                             selectedItems.add(selectedStyles)
                         }
