@@ -309,7 +309,7 @@ class CameraRollFragment : AbstractFragment() {
 
     inner class LoadImagesFromDisk : AsyncTask<Void?, ArrayList<String>, Void?>() {
 
-        private val dfs = LinkedList<File?>()
+        private val pendingDirectories = LinkedList<File?>()
         private val allFiles = ArrayList<File>()
 
         override fun onPreExecute() {}
@@ -323,9 +323,9 @@ class CameraRollFragment : AbstractFragment() {
                 // poll takes from the head and addImageFiles appends to the tail, so directories
                 // under DCIM are visited breadth-first. A directory whose listFiles returns null
                 // is skipped.
-                while (!dfs.isEmpty()) {
-                    val remoteFile = dfs.poll()
-                    val dirFiles = remoteFile?.listFiles()
+                while (!pendingDirectories.isEmpty()) {
+                    val directory = pendingDirectories.poll()
+                    val dirFiles = directory?.listFiles()
                     if (dirFiles != null)
                         addImageFiles(dirFiles)
                 }
@@ -351,7 +351,7 @@ class CameraRollFragment : AbstractFragment() {
                 // Hidden directories and ones named THUMBNAILS_EXT are not descended into. They
                 // fall through to the extension check instead.
                 if (file.isDirectory && file.name != THUMBNAILS_EXT && !file.isHidden)
-                    dfs.add(file)
+                    pendingDirectories.add(file)
                 else {
                     // Names are lowercased first because FileExtension values are lowercase, so
                     // "IMG.JPG" matches.
