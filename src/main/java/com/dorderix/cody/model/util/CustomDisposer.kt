@@ -14,19 +14,19 @@ class CustomDisposer<T : Any>(
 
     override fun onError(e: Throwable) {
         onError?.accept(e)
-        dis()
+        releaseAndDispose()
     }
 
     override fun onSuccess(t: T) {
         onSuccess?.accept(t)
-        dis()
+        releaseAndDispose()
     }
 
     /**
      * Clears both callbacks before disposing, so each fires at most once and the references they
      * hold are released.
      */
-    private fun dis() {
+    private fun releaseAndDispose() {
         onSuccess = null
         onError = null
         dispose()
