@@ -42,11 +42,11 @@ class NotificationRepo(private val notificationManger: NotificationManger) : Koi
     /**
      * The count is fetched at once, but the result or its fallback is published ten minutes later.
      */
-    fun checkNotifications(multiBy: Long = 1) {
-        // On failure, a negative count derived from multiBy is reported instead
+    fun checkNotifications(lastCount: Long = 1) {
+        // On failure, a negative count derived from lastCount is reported instead
         requestNotificationsCount().onErrorResumeNext {
-            // For example, multiBy 1 gives -2 and multiBy 3 gives -4.
-            Single.just(NotificationCountResponse((multiBy + 1).toInt() * -1))
+            // For example, lastCount 1 gives -2 and lastCount 3 gives -4.
+            Single.just(NotificationCountResponse((lastCount + 1).toInt() * -1))
         }.delay(10, TimeUnit.MINUTES)
             .subscribe(object : DisposableSingleObserver<NotificationCountResponse>() {
                 override fun onSuccess(t: NotificationCountResponse) {
