@@ -296,7 +296,7 @@ abstract class RequestsParentFragment : AbstractFragment() {
                 ?.subscribeWith(object : DisposableObserver<NetworkState>() {
                     override fun onNext(t: NetworkState) {
                         if (t.connectionState) {
-                            shouldReloadDataWhenInternetBack(id)
+                            emitRetry(id)
                             dispose()
                         }
                     }
@@ -314,7 +314,7 @@ abstract class RequestsParentFragment : AbstractFragment() {
         }
     }
 
-    fun shouldReloadDataWhenInternetBack(id: Int) {
+    fun emitRetry(id: Int) {
         // Emits the failed request id so subscribers of retryCalls can reissue it.
         if (retryCalls.hasObservers()) {
             retryCalls.onNext(id)

@@ -626,7 +626,7 @@ class FeedFragment : RequestsParentFragment() {
         return feedListView != null
     }
 
-    private fun canDisplayEmptyPlaceHolder() {
+    private fun updateEmptyPlaceholder() {
         // Empty means no response, a null list, or a list with zero items.
         val isEmpty = feedResponse == null || feedResponse!!.feedItems == null || (if (feedResponse!!.feedItems == null) 0 else feedResponse!!.feedItems!!.size) == 0
 
@@ -648,7 +648,7 @@ class FeedFragment : RequestsParentFragment() {
                     canRequestLoadMore = false
                     loadMoreView?.hideActivityIndicator()
                 }
-                canDisplayEmptyPlaceHolder()
+                updateEmptyPlaceholder()
             } else {
                 canRequestLoadMore = true
                 // A cursor of -1 means this result is a fresh first page, so it replaces the
@@ -713,7 +713,7 @@ class FeedFragment : RequestsParentFragment() {
                 if (canLoadMore) {
                     loadMoreView?.hideActivityIndicator()
                 }
-                canDisplayEmptyPlaceHolder()
+                updateEmptyPlaceholder()
                 success = true
             }
         } catch (e: Exception) {
