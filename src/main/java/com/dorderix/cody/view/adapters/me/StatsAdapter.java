@@ -26,7 +26,7 @@ import kotlin.Lazy;
 import org.koin.java.KoinJavaComponent;
 
 /**
- * Shows one cell per stats entry. getUnit sets numUnits, unit1 and unit2 in fields, and
+ * Shows one cell per stats entry. setUnits sets numUnits, unit1 and unit2 in fields, and
  * getValueString reads them. The two calls must stay paired and in that order.
  */
 public class StatsAdapter extends ArrayAdapter<StatsResponse> {
@@ -93,7 +93,7 @@ public class StatsAdapter extends ArrayAdapter<StatsResponse> {
 
       holder.cellTitle.setText(entry.displayTitle);
       double value = "distance".equals(entry.type) && user.isMetrics() ? entry.valueKm : entry.value;
-      getUnit(entry.type, value);
+      setUnits(entry.type, value);
       holder.cellValue.setText(getValueString(value, entry.displayTitle, holder.cellValue.getTextSize()));
     } catch (Exception e) {
     }
@@ -111,7 +111,7 @@ public class StatsAdapter extends ArrayAdapter<StatsResponse> {
   /**
    * A count takes the singular unit when its value truncates to 1, e.g. 1.7 days shows "day".
    */
-  private void getUnit(String type, double value) {
+  private void setUnits(String type, double value) {
     if (type.equals("distance")) {
       numUnits = 1;
       if (user.isMetrics()) {
@@ -193,7 +193,7 @@ public class StatsAdapter extends ArrayAdapter<StatsResponse> {
         if (minutes == 0) {//only hours
           return getSpan(hoursString, unit1, null, null, currentSize);
         } else {
-          // unit2 is "min" from getUnit, and seconds are dropped, e.g. "2 hours 5 min".
+          // unit2 is "min" from setUnits, and seconds are dropped, e.g. "2 hours 5 min".
           return getSpan(hoursString, unit1, minutesString, unit2, currentSize);
         }
       }
