@@ -85,7 +85,7 @@ class PlanEntryFragment : RequestsParentFragment() {
     val connectingViewModel: ConnectingViewModel by lazy {
         (context?.applicationContext as AloMovesApplication).connectingViewModel
     }
-    private var downloadedMB: Long = 0
+    private var downloadedBytes: Long = 0
     private var expectedSizeMB: Int = 0
 
     private val downloadReceiver: DownloadReceiverViewModel by viewModel()
@@ -372,10 +372,10 @@ class PlanEntryFragment : RequestsParentFragment() {
             .subscribe({
                 val any = it
                 if (any is DownloadReceiverViewModel.WorkoutDownloadUpdate) {
-                    // Holds a running byte count despite its name: each workout update adds its
+                    // Holds a running byte count: each workout update adds its
                     // bytes, and updateDownloadView divides the total by 1048576 to get megabytes.
-                    downloadedMB += any.downloadedWorkoutBytes
-                    updateDownloadView(any.downloadWorkoutStatus, downloadedMB, expectedSizeMB)
+                    downloadedBytes += any.downloadedWorkoutBytes
+                    updateDownloadView(any.downloadWorkoutStatus, downloadedBytes, expectedSizeMB)
                 }
             }, { e -> Timber.e(e, "downloadUpdate") }).add(bag)
     }
@@ -533,8 +533,8 @@ class PlanEntryFragment : RequestsParentFragment() {
                         (downloadVideoInfo.fileExpectedSizeBytes / 1048576.toDouble()).roundToInt()
                 // Bytes already on disk; this replaces the running total that download updates add
                 // to.
-                downloadedMB = downloadVideoInfo.fileTotalSizeBytes
-                updateDownloadView(downloadVideoInfo.fileState, downloadedMB, expectedSizeMB)
+                downloadedBytes = downloadVideoInfo.fileTotalSizeBytes
+                updateDownloadView(downloadVideoInfo.fileState, downloadedBytes, expectedSizeMB)
             }
         }
         Timber.d("onSuccess")
@@ -798,8 +798,8 @@ class PlanEntryFragment : RequestsParentFragment() {
         builder.setPositiveButton(
             removeButton
         ) { _, _ ->
-            downloadedMB = 0
-            updateDownloadView(DownloadState.IN_QUEUE, downloadedMB, expectedSizeMB)
+            downloadedBytes = 0
+            updateDownloadView(DownloadState.IN_QUEUE, downloadedBytes, expectedSizeMB)
             insertDownloadWorkoutTask()
         }
         // Assumes the host is a ParentActivity; the dialog is not shown while that activity is

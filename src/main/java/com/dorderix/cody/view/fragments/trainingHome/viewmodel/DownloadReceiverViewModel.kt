@@ -33,30 +33,30 @@ class DownloadReceiverViewModel: BaseViewModel(){
                 val extras: Bundle? = intent.extras
                 extras?.let {
                     if (intent.action == "com.dorderix.cody.downloader.PUBLISH_PLAN") {
-                        val planId_ = it.getInt("planId")
+                        val broadcastPlanId = it.getInt("planId")
                         // Plan broadcasts for other plans are dropped. A missing key reads as 0,
                         // so it matches the default planId 0.
-                        if (planId_ == planId) {
+                        if (broadcastPlanId == planId) {
                             val downloadStatus: Int = it.getInt("downloadStatus")
                             val downloadedBytes = it.getInt("downloadedBytes")
                             // Bytes to MiB, e.g. 5,242,880 bytes gives 5.0.
                             val totalDownloadedMB = downloadedBytes / (1024.0 * 1024.0)
                             downloadUpdate.onNext(
                                 PlanDownloadUpdate(
-                                DownloadState.fromInt(downloadStatus), totalDownloadedMB, planId_)
+                                DownloadState.fromInt(downloadStatus), totalDownloadedMB, broadcastPlanId)
                             )
                         }
                     }else if (intent.action == "com.dorderix.cody.downloader.PUBLISH_WORKOUT") {
                         val downloadStatus: Int = it.getInt("downloadStatus")
-                        val downloadedMB: Int = it.getInt("downloadedBytes")
+                        val downloadedBytes: Int = it.getInt("downloadedBytes")
                         val downloadUrl: String = it.getString("workoutUrl")?:""
                         val progress: Int = it.getInt("com.dorderix.cody.progress")
-                        val totalDownloadedMB = (downloadedMB / (1024.0 * 1024.0)).roundToInt()
+                        val totalDownloadedMB = (downloadedBytes / (1024.0 * 1024.0)).roundToInt()
                         // Workout broadcasts are not filtered by planId and carry the raw byte
                         // count.
                         downloadUpdate.onNext(
                             WorkoutDownloadUpdate(
-                                DownloadState.fromInt(downloadStatus),downloadedMB.toLong(), downloadUrl, progress))
+                                DownloadState.fromInt(downloadStatus),downloadedBytes.toLong(), downloadUrl, progress))
                     }
                 }
             }catch (e: Exception){
