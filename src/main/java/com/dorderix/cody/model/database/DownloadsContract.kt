@@ -581,11 +581,10 @@ class DownloadsContract {
 
         if (downloadCursor.count > 0) {
             downloadCursor.moveToFirst()
-            val planIdToRemove = workoutUrl
             val classes =
                 getDownloadDataFromCursor(
                     downloadCursor
-                ).videoUrls.filter { it != planIdToRemove }
+                ).videoUrls.filter { it != workoutUrl }
             val classesArray: Array<String> = classes.toTypedArray()
 
             if (classesArray.isNotEmpty()) {
