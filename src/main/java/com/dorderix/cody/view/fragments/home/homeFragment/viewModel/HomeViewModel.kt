@@ -626,11 +626,11 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
         // Only the first two space-separated words are kept. "Ann Marie Lee" becomes name "Ann"
         // and lastName "Marie", so this does not invert mapCoachToSIHResponseItem for longer
         // names.
-        val nameSpace = sihCoach.title?.split(" ")
-        if (nameSpace != null) {
-            if (nameSpace.size >= 2) {
-                user.name = nameSpace[0]
-                user.lastName = nameSpace[1]
+        val nameParts = sihCoach.title?.split(" ")
+        if (nameParts != null) {
+            if (nameParts.size >= 2) {
+                user.name = nameParts[0]
+                user.lastName = nameParts[1]
             } else {
                 user.name = sihCoach.title
             }
