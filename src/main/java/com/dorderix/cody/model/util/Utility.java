@@ -158,10 +158,10 @@ public class Utility {
         else return false;
     }
 
-    public static String encryptPassword(String decryptPassword) {
+    public static String encryptPassword(String plainPassword) {
         String password = null;
         try {
-            password = SimpleCrypto.encrypt("my password", decryptPassword);
+            password = SimpleCrypto.encrypt("my password", plainPassword);
         } catch (Exception e) {
         }
 
