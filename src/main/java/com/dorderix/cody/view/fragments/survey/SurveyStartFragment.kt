@@ -21,13 +21,13 @@ class SurveyStartFragment : RequestsParentFragment() {
 
     private var _binding: OnboardingSurveyStartBinding? = null
     private val binding get() = _binding!!
-    private  var param1: String? = null
+    private  var source: String? = null
     private val viewModel by viewModels<BoardingSurveyViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString(SOURCE)
+            source = it.getString(SOURCE)
         }
     }
 
@@ -77,7 +77,7 @@ class SurveyStartFragment : RequestsParentFragment() {
 
     companion object {
         /**
-         * Argument key read in onCreate; missing arguments leave param1 null.
+         * Argument key read in onCreate; missing arguments leave source null.
          */
         const val SOURCE = "source"
     }
