@@ -134,8 +134,7 @@ abstract class BaseGridRowFragment<T : SortingBase> : BaseMyPlan() {
     override fun onResume() {
         super.onResume()
 
-        val damnRecycle = fragSeriesRecycle
-        damnRecycle?.postDelayed({
+        fragSeriesRecycle?.postDelayed({
             // The adapter is attached and the view-type buttons are wired only on the first resume
             // of this view.
             if (fragSeriesRecycle?.adapter == null) {
