@@ -161,16 +161,16 @@ class ContentActivity : ParentActivity(), FragmentHelper {
         tag: String?
     ) {
         try {
-            val fragment1 = supportFragmentManager.findFragmentByTag(tag)
+            val existing = supportFragmentManager.findFragmentByTag(tag)
             // An existing fragment with this tag is not added a second time.
-            if (fragment1 == null) {
+            if (existing == null) {
                 val fm = supportFragmentManager
                 val ft = fm.beginTransaction()
                 ft.setCustomAnimations(R.anim.slide_down, R.anim.slide_up, R.anim.slide_down, R.anim.slide_up)
                 ft.add(R.id.contentActivityFrame, fragment!!, tag)
                 if (addToBackStack) ft.addToBackStack(tag)
                 ft.commitAllowingStateLoss()
-            } else if (fragment1.isAdded) {
+            } else if (existing.isAdded) {
                 supportFragmentManager.popBackStack(tag, 0)
             }
         } catch (e: IllegalStateException) {
