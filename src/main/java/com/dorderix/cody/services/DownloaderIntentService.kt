@@ -373,8 +373,8 @@ class DownloaderIntentService : IntentService {
             }
 
             //Check for the storage availability before proceeding with the download
-            val file1 = getExternalFilesDir(Environment.DIRECTORY_MOVIES)
-            val stat = StatFs(file1!!.absolutePath)
+            val moviesDir = getExternalFilesDir(Environment.DIRECTORY_MOVIES)
+            val stat = StatFs(moviesDir!!.absolutePath)
             if (totalSize >= stat.blockSizeLong * stat.availableBlocksLong) {
                 // Not enough space available
                 updateFileInfo(userId, fileUrl, downloadedSize, DownloadState.PAUSED, totalSize, 0)
