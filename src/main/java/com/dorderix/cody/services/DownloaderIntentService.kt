@@ -93,12 +93,12 @@ class DownloaderIntentService : IntentService {
         if (mLocalBroadcastReceiver == null) {
             // receiver to know if connection settings is changes
             mLocalBroadcastReceiver = LocalBroadCastReceiver()
-            val filter2 = IntentFilter("com.dorderix.cody.CONNECTION_SETTINGS_CHANGED")
-            LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, filter2)
+            val connectionSettingsFilter = IntentFilter("com.dorderix.cody.CONNECTION_SETTINGS_CHANGED")
+            LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, connectionSettingsFilter)
 
             // receiver to know if download is stopped
-            val filter3 = IntentFilter("com.dorderix.cody.STOP_DOWNLOAD")
-            LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, filter3)
+            val stopDownloadFilter = IntentFilter("com.dorderix.cody.STOP_DOWNLOAD")
+            LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver as BroadcastReceiver, stopDownloadFilter)
         }
 
         var lastDownload: DownloadDisplayData? = null

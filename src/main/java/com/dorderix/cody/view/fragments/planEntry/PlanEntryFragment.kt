@@ -543,24 +543,24 @@ class PlanEntryFragment : RequestsParentFragment() {
 
 
     private fun registerDownloadRecover() {
-        val mFilter = IntentFilter("com.dorderix.cody.downloader.PUBLISH_PLAN").apply {
+        val planFilter = IntentFilter("com.dorderix.cody.downloader.PUBLISH_PLAN").apply {
             addCategory(Intent.CATEGORY_DEFAULT)
         }
         context?.let {
             LocalBroadcastManager.getInstance(it)
                 .registerReceiver(
                     downloadReceiver.mReceiver,
-                    mFilter
+                    planFilter
                 )
         }
 
-        val mFilter2 = IntentFilter("com.dorderix.cody.downloader.PUBLISH_WORKOUT").apply {
+        val workoutFilter = IntentFilter("com.dorderix.cody.downloader.PUBLISH_WORKOUT").apply {
             addCategory(Intent.CATEGORY_DEFAULT)
         }
         context?.let {
             LocalBroadcastManager.getInstance(it)
                 .registerReceiver(
-                    downloadReceiver.mReceiver, mFilter2
+                    downloadReceiver.mReceiver, workoutFilter
                 )
         }
     }

@@ -214,9 +214,9 @@ class TrainingPlanFragment : RequestsParentFragment() {
         val filter = IntentFilter("com.dorderix.cody.downloader.PUBLISH_PLAN")
         filter.addCategory(Intent.CATEGORY_DEFAULT)
         context?.let { LocalBroadcastManager.getInstance(it).registerReceiver(downloadReceiver.mReceiver, filter) }
-        val filter2 = IntentFilter("com.dorderix.cody.downloader.PUBLISH_WORKOUT")
-        filter2.addCategory(Intent.CATEGORY_DEFAULT)
-        context?.let { LocalBroadcastManager.getInstance(it).registerReceiver(downloadReceiver.mReceiver, filter2) }
+        val workoutFilter = IntentFilter("com.dorderix.cody.downloader.PUBLISH_WORKOUT")
+        workoutFilter.addCategory(Intent.CATEGORY_DEFAULT)
+        context?.let { LocalBroadcastManager.getInstance(it).registerReceiver(downloadReceiver.mReceiver, workoutFilter) }
     }
 
 
