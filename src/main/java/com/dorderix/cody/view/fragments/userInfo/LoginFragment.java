@@ -742,15 +742,15 @@ public class LoginFragment extends RequestsParentFragment {
             }
             Analytics.sendEvent("Signed In with Facebook");
             currentFBUserSignup = signUp;
-            Bundle parameters2 = new Bundle();
+            Bundle pictureParams = new Bundle();
             // With redirect off, the Graph API returns JSON with data.url instead of the image
             // bytes. 640 by 640 is the requested picture size.
-            parameters2.putBoolean("redirect", false);
-            parameters2.putString("height", "640");
-            parameters2.putString("width", "640");
+            pictureParams.putBoolean("redirect", false);
+            pictureParams.putString("height", "640");
+            pictureParams.putString("width", "640");
 
-            GraphRequest request2 = new GraphRequest(
-                    AccessToken.getCurrentAccessToken(), "/me/picture", parameters2,
+            GraphRequest pictureRequest = new GraphRequest(
+                    AccessToken.getCurrentAccessToken(), "/me/picture", pictureParams,
                     HttpMethod.GET,
                     new GraphRequest.Callback() {
                         @Override
@@ -786,7 +786,7 @@ public class LoginFragment extends RequestsParentFragment {
                         }
                     }
             );
-            request2.executeAsync();
+            pictureRequest.executeAsync();
         }
     }
 
