@@ -95,7 +95,7 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
     private PlanCategory selectedCategory = null;
     private ArrayList<PlanCategory> dropDownCategories;
     private boolean showcoaches = false;
-    private float PLAN_WIDTH_DP = 0;
+    private float planWidthDp = 0;
     private int numOfChildren = 0;
     private int planWidth = 0;
 
@@ -599,10 +599,10 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
     protected void updateViewsWithScreenWidth(Configuration newConfig) {
         super.updateViewsWithScreenWidth(newConfig);
         // Two columns share the width after 46 dp is taken off. At 360 dp and density 2,
-        // PLAN_WIDTH_DP is (360 - 46) / 2 = 157, planWidth is 314 px, and 720 / 314 gives
+        // planWidthDp is (360 - 46) / 2 = 157, planWidth is 314 px, and 720 / 314 gives
         // numOfChildren 2.
-        PLAN_WIDTH_DP = (screenWidthDP - 46) / 2;
-        planWidth = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PLAN_WIDTH_DP, getResources().getDisplayMetrics()));
+        planWidthDp = (screenWidthDP - 46) / 2;
+        planWidth = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, planWidthDp, getResources().getDisplayMetrics()));
         numOfChildren = (int) (screenWidth / planWidth);
         // Columns are dropped until each of the numOfChildren + 1 gaps is at least 6 px. With 2
         // columns, (720 - 628) / 3 is about 30, so nothing is dropped. At 0 the single gap is the

@@ -216,8 +216,8 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
         // Two columns share what remains after 46 dp of margins. Example: 360 dp gives 314 / 2 =
         // 157 dp per column (integer division drops any odd half).
         iTempPlanWidthDP -= 46
-        PLAN_WIDTH_DP = (iTempPlanWidthDP / 2).toFloat()
-        planWidth = ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PLAN_WIDTH_DP, resources.displayMetrics).toDouble())
+        planWidthDp = (iTempPlanWidthDP / 2).toFloat()
+        planWidth = ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, planWidthDp, resources.displayMetrics).toDouble())
                 .toInt()
         // Example at density 3: 1080 px / 471 px = 2 columns.
         numOfChildren = (screenWidth / planWidth).toInt()
@@ -320,7 +320,7 @@ class ExplorePlaylistsFragment: RequestsParentFragment(), PopupListFragment.Hand
     }
 
     companion object {
-        private var PLAN_WIDTH_DP = 0f
+        private var planWidthDp = 0f
         private var planWidth = 0
         private const val LOAD_PLAYLIST_CACHE = 13
         /**
