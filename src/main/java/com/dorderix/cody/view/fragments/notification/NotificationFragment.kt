@@ -162,11 +162,11 @@ class NotificationFragment : RequestsParentFragment() {
      * capped to 720dp, which is 1440px at density 2.0.
      */
     private fun updateViewSize(conf: Configuration) {
-        val minWidthDp = conf.screenWidthDp
+        val screenWidthDp = conf.screenWidthDp
 
         val display = resources.displayMetrics
         viewWidth = display.widthPixels
-        if (minWidthDp >= 720) {
+        if (screenWidthDp >= 720) {
             val dimension = ceil(conf.screenHeightDp * 0.9)
                     .toInt()
                     .coerceAtMost(720)
