@@ -155,12 +155,12 @@ class ClassListAdapter(
         val subCategory = item.plan.subCategory?.title ?: ""
         val difficulty = (item.difficultyLevel ?: item.plan.difficultyLevel) ?: ""
 
-        val t = context.getString(R.string.category_subcategory_and_difficulty,
+        val categoryText = context.getString(R.string.category_subcategory_and_difficulty,
             category,
             subCategory,
             difficulty.capitalizeFirstChar())
 
-        holder.binding.categoryDifficulty.text = t
+        holder.binding.categoryDifficulty.text = categoryText
 
         holder.binding.root.setOnClickListener {
             listener.onTileSelected(item.entryId)

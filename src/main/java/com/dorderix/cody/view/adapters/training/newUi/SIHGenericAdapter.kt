@@ -27,8 +27,8 @@ class SIHGenericAdapter(context: Context, bag: CompositeDisposable, val screenWi
         val view = layoutInflater.inflate(R.layout.cell_sih_generic_item, parent, false)
         // Normal cells are 250dp wide and playlist cells 200dp. At a density of 2.0, that is 500px
         // and 400px.
-        val i = if (viewType == typeNormal)  250.getDim()  else  200.getDim()
-        view.layoutParams.width = i
+        val cellWidth = if (viewType == typeNormal)  250.getDim()  else  200.getDim()
+        view.layoutParams.width = cellWidth
         return addToWatcher(GenericItemViewHolder(view, bag))
     }
 

@@ -394,12 +394,12 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.list.isNotEmpty()) {
-                        val q = it.list.map {
+                        val favorites = it.list.map {
                             FavoritePlanEntry().apply {
                                 favoritePlanEntry = it
                             }
                         }.toMutableList()
-                        adapter?.updateDataSet(q)
+                        adapter?.updateDataSet(favorites)
                         // The page number is advanced past the page just shown. For example, after
                         // page 1 arrives the next request asks for page 2.
                         it.pageNumber++
