@@ -7,9 +7,8 @@ import org.koin.core.scope.Scope
 
 internal object RetrofitInterfaceProvider : (Scope, ParametersHolder) -> RetrofitInterface {
     override fun invoke(scope: Scope, parameter: ParametersHolder): RetrofitInterface {
-        // The instance comes from RetrofitCreator, not from the scope. If getInstance returns
-        // another type, the cast throws ClassCastException when the definition is resolved.
-        val api = RetrofitCreator.getInstance() as RetrofitInterface
+        // The instance comes from RetrofitCreator, not from the scope.
+        val api = RetrofitCreator.getInstance()
         return api
     }
 }

@@ -261,7 +261,7 @@ class PlanRepo: KoinComponent {
             var responseValue: CategoryProductsResponse? = null
             if (response.isSuccessful) {
                 responseValue = CategoryProductsResponse().apply {
-                    products = (response.body() as RequestUserPlansResponse?)?.plans
+                    products = response.body()?.plans
                     // totalCount is null when the response has no "Total" header.
                     this.totalCount = response.headers()["Total"]
                 }

@@ -99,7 +99,7 @@ class PlaylistRepo(
     ): Single<List<PlanEntry>> {
         return playListManger.requestPlaylistPlanEntries(id, HashMap<String, Any?>())
             .flatMap { res ->
-                val entriesRespose = res as PlanEntriesResponse
+                val entriesRespose = res
                 // Only page 1 is cached, and only its first 8 entries. A page of 20 stores 8.
                 if (pageNum.toString() == "1") {
                     val cacheSize = entriesRespose.planEntries?.take(8)

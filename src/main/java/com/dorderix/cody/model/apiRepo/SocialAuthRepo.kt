@@ -26,7 +26,6 @@ class SocialAuthRepo(private val socialAuthManager: SocialAuthManager) {
         socialAuthManager
             .addAuthorization(props)
             .load().subscribe(CustomDisposer(Consumer { response ->
-            response as AddAuthorizationResponse?
             val authorization = Authorization()
             // Missing fields in the reply fall back to id 0 and an empty name. The expiration
             // string may stay null.

@@ -51,7 +51,7 @@ class Router {
     @JvmOverloads
     fun goToPlanView(mParentActivity: Context, planId: Int, newActivity: Boolean = false) {
         Timber.d("Plan")
-        val fragmentPlan: Fragment = TrainingPlanFragment.newInstance(planId) as Fragment
+        val fragmentPlan: Fragment = TrainingPlanFragment.newInstance(planId)
         if (newActivity) {
             // The fragment is handed over through the static sCurrentFragment, so it is assigned
             // before the activity starts.
@@ -71,7 +71,7 @@ class Router {
         // A non-null plan wins over playlistEntries, and also decides the "series" label.
         val planEntries = if (plan != null) plan.planEntries else playlistEntries
         val fragmentPlanEntry: Fragment = PlanEntryFragment.newInstance(planEntryId, openPlan,
-                planEntry) as Fragment
+                planEntry)
 
         var videoPlayerExtras: VideoPlayerExtras? = null
 
@@ -117,7 +117,7 @@ class Router {
     fun goToPlayList(parentActivity: Context, data: Playlist) {
         Timber.d("PlayList")
 
-        val fragmentPlanlist: Fragment = PlaylistFragment.newInstance(data) as Fragment
+        val fragmentPlanlist: Fragment = PlaylistFragment.newInstance(data)
         val bundle = Bundle()
         bundle.putString("uuid", data.uuId)
 
@@ -132,7 +132,7 @@ class Router {
     fun goToPlayListWithId(parentActivity: Context, uuid: String) {
 
         // No Playlist object is passed; the fragment gets only the uuid.
-        val fragmentPlaylistById: Fragment = PlaylistFragment.newInstance(null) as Fragment
+        val fragmentPlaylistById: Fragment = PlaylistFragment.newInstance(null)
 
         val bundle = Bundle()
         bundle.putString("uuid", uuid)
@@ -164,7 +164,7 @@ class Router {
     }
 
     fun goToUpdateSurvey(parentActivity: Context) {
-        ContentActivity.sCurrentFragment = SurveyUpdateFragment() as AbstractFragment
+        ContentActivity.sCurrentFragment = SurveyUpdateFragment()
         val intent = Intent(parentActivity, ContentActivity::class.java)
         // Uses FROM_KEY as the extra name, as goToSurvey does.
         intent.putExtra(FROM_KEY,

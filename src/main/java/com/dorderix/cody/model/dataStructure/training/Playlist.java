@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.dorderix.cody.model.dataStructure.User;
 import com.dorderix.cody.model.dataStructure.abstraction.NewAccessedItemBase;
 import com.dorderix.cody.model.dataStructure.abstraction.SortingBase;
-import com.dorderix.cody.model.dataStructure.home.sih.Instructor;
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem;
 import com.google.gson.annotations.SerializedName;
 
@@ -86,7 +85,7 @@ public class Playlist extends SortingBase implements Parcelable, Serializable, N
 
             // Only the first instructor becomes the author, and the others are not kept.
             if ((sih.getInstructors() != null) && (!sih.getInstructors().isEmpty())) {
-                author = new User((Instructor) sih.getInstructors().get(0));
+                author = new User(sih.getInstructors().get(0));
             }
 
             if (sih.getContentRef() != null) {

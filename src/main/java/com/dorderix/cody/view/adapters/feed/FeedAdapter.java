@@ -206,7 +206,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
         viewHolder.workoutLine = (ImageView) convertView.findViewById(R.id.workoutLine);
         viewHolder.moreImageView = (ImageView) convertView.findViewById(R.id.moreImageView);
         viewHolder.highLightTextView = (TextView) convertView.findViewById(R.id.highLightTextView);
-        viewHolder.feedContainer = (View) convertView.findViewById(R.id.feedContainer);
+        viewHolder.feedContainer = convertView.findViewById(R.id.feedContainer);
 
         viewHolder.usernameTextView.setTypeface(Constants.sArquitectaBold);
         viewHolder.dateTextView.setTypeface(Constants.sArquitecta);

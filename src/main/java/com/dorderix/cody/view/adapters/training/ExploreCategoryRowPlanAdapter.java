@@ -158,7 +158,7 @@ public class ExploreCategoryRowPlanAdapter extends ArrayAdapter<Plan> {
         DisplayMetrics dm = mParentActivity.getResources().getDisplayMetrics();
         float dpWidth  = dm.widthPixels / dm.density;
         // on wide screens the width is limited by the screen height, capped at 720dp
-        float planInfoWidthDp = (float) (dpWidth >= 720
+        float planInfoWidthDp = (dpWidth >= 720
                 ? Math.min((int) Math.ceil(mParentActivity.getResources().getConfiguration().screenHeightDp * 0.9), 720)
                 : dpWidth);
         // Converts the chosen dp width back to pixels. For 360dp at density 3.0 this gives 1080px,

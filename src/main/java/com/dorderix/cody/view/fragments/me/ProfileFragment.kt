@@ -158,7 +158,7 @@ class ProfileFragment : RequestsParentFragment {
         // The view is being recreated after the timeline already ran. The existing feed is
         // reattached to the new list without reloading.
         if (tabIndex == TIME_LINE) {
-            feedFragment?.loadView(binding.profileListView, mParentActivity as ParentActivity?)
+            feedFragment?.loadView(binding.profileListView, mParentActivity)
         }
 
         // The profile was loaded before this view existed. The header is rebound from cached data,
@@ -352,7 +352,7 @@ class ProfileFragment : RequestsParentFragment {
             binding.swipeLayout,
             headerViewBinding.emptyProfilePlaceHolder,
             headerViewBinding.loadingIndicator,
-            mParentActivity as ParentActivity?
+            mParentActivity
         )
     }
 

@@ -55,9 +55,9 @@ class SurveyCompleteFragment : RequestsParentFragment() {
                 // Only "formHome" returns to the previous screen; any other value, including null,
                 // clears this task and opens home.
                 if (entryPoint == "formHome") {
-                    (ctx as ParentActivity).onBackPressed()
+                    ctx.onBackPressed()
                 } else {
-                    (ctx as ParentActivity).finishAffinity()
+                    ctx.finishAffinity()
                     Router.getInstance().goToHome(ctx)
                 }
 

@@ -126,7 +126,7 @@ class SurveyFragment : RequestsParentFragment() {
                 ) {
                     // The state is read before the toggle: true means this click unchecks, which
                     // takes the count below the limit, so the limit error is hidden.
-                    val check = (it.data as SurveyData).isCheck
+                    val check = it.data.isCheck
                     if(check){
                         binding.lyError.surveyErrorLayout.visibility=View.GONE
                     }

@@ -753,7 +753,7 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
 
             float scale = getResources().getDisplayMetrics().density;
 
-            int height = (int) (totalHeight + (coachesGridView.getHorizontalSpacing() * (coachesAdapter.getCount() - 1)));
+            int height = totalHeight + (coachesGridView.getHorizontalSpacing() * (coachesAdapter.getCount() - 1));
             // Net change is -70 - 75 + 24 = -121 dp, which is -242 px at density 2.
             int layotHeight = (int) (height - (70 * scale) - (75 * scale) + (24*scale));
 
@@ -781,7 +781,7 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
 
                 // With an empty adapter the loop adds nothing, and count - 1 makes the divider
                 // term one negative divider.
-                int height = (int) (totalHeight + (plansListView.getDividerHeight() * (gridPlansAdapter.getCount() - 1)));
+                int height = totalHeight + (plansListView.getDividerHeight() * (gridPlansAdapter.getCount() - 1));
 
                 if (callerFragment != null) {
                     callerFragment.updateLayoutParams(height);
@@ -804,7 +804,7 @@ public class ExploreCategoryFragment extends RequestsParentFragment implements P
                     totalHeight += view.getMeasuredHeight();
                 }
 
-                int height = (int) (totalHeight + (plansListView.getDividerHeight() * (rowPlansAdapter.getCount() - 1)));
+                int height = totalHeight + (plansListView.getDividerHeight() * (rowPlansAdapter.getCount() - 1));
 
                 if (callerFragment != null) {
                     callerFragment.updateLayoutParams(height);

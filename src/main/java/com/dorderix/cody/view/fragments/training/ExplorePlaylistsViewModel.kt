@@ -30,7 +30,7 @@ class ExplorePlaylistsViewModel : BaseViewModel(), KoinComponent {
             // A null result leaves the previous playlists in place, so observers get no update
             // when a request yields nothing.
             wrapper.result?.let {
-                _playlists.value = it as PlaylistsResponse?
+                _playlists.value = it
             }
         }
     }

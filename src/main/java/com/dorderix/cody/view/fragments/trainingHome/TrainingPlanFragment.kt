@@ -111,7 +111,7 @@ class TrainingPlanFragment : RequestsParentFragment() {
         when (id) {
             LOAD_PLAN -> {
                 updateView(data as Plan)
-                mPlan = data as Plan
+                mPlan = data
                 mPlan?.let {
                     updateSubscribeButton()
                     trainingPlanFragmentViewModel.plan.onNext(it)

@@ -108,8 +108,8 @@ class PlanEntryAdapter(
         lastUpdate = mUpdate
         // Finds the entry whose mp4 URL is the one being downloaded.
         val dataHolder = listOfData.firstOrNull {
-            (it as DataHolder).mPlanEntry?.videoItem?.mp4 == data.downloadedUrl
-        } as DataHolder?
+            it.mPlanEntry?.videoItem?.mp4 == data.downloadedUrl
+        }
 
         dataHolder?.fileInfo?.apply {
             progress = data.progress

@@ -324,7 +324,7 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
                                 var id = 0
                                 var favoritePlanEntry: FavoritePlanEntry? = null
                                 if (it.data is FavoritePlanEntry) {
-                                    favoritePlanEntry = it.data as FavoritePlanEntry
+                                    favoritePlanEntry = it.data
                                     id = favoritePlanEntry.favoritePlanEntry?.entryId ?: 0
                                 }
                                 Router.instance.goToPlanEntry(context1, id, true, favoritePlanEntry?.favoritePlanEntry)

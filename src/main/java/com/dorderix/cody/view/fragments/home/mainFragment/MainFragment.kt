@@ -662,7 +662,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
                     // A string containing "-" is taken as a duration slug and used verbatim as the
                     // duration filter. The display title is always built with 0 and 10, whatever
                     // the slug says, and the mindfulness styles are selected.
-                    if((extraData as String).contains("-")){
+                    if(extraData.contains("-")){
                         mClassesFragment.mOrder = DATE_SORTING_CRITERIA
                         sortTypeTextView?.text = ClassSortingCriteria.DATE.title
                         mClassesFragment.applyDataSorting("Newest", 2)

@@ -3,7 +3,6 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellFilterBinding
-import com.dorderix.cody.model.dataStructure.abstraction.Filterable
 import com.dorderix.cody.model.dataStructure.training.FilterObject
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -28,15 +27,14 @@ class SeriesFilterViewHolder(view: View, bag: CompositeDisposable) :
         if (data.filterType == 4) {
             binding.selectedItemsText.text = data.displayName
         } else {
-            // Every selected object must be Filterable, or the cast throws.
-            val items = data.selectedObjects.sortedBy { (it as Filterable).title }
+            val items = data.selectedObjects.sortedBy { it.title }
             // With no selection, -1 makes the text empty. Example: five titles show the first
             // three, plus the "more" text for the remaining 2.
             val maxVisibleItems = if (items.isEmpty()) -1 else 3
             val maxText =
                 if (maxVisibleItems > 0) {
                     var text = items.take(maxVisibleItems).joinToString(transform = {
-                        (it as Filterable).title
+                        it.title
                     })
                     val invisibleCount = items.size - maxVisibleItems
                     if (invisibleCount > 0) {

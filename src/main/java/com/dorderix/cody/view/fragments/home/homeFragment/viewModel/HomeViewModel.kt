@@ -123,7 +123,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
             // and the cache untouched.
             response.body()?.let { classFinderResponse ->
                 dailyMeditations =
-                    (classFinderResponse.classes?.toMutableList() ?: ArrayList()) as MutableList<PlanEntry>
+                    classFinderResponse.classes?.toMutableList() ?: ArrayList()
                 SIHResponse().apply {
                     val resultList: ArrayList<SIHResponseItem> = ArrayList()
                     dailyMeditations.forEach { planEntry ->
@@ -146,7 +146,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
                         // Here the list is cleared only when a body arrived, so a null body keeps
                         // the previous classes.
                         newClasses.clear()
-                        newClasses = (it.classes?.toMutableList() ?: ArrayList()) as MutableList<PlanEntry>
+                        newClasses = it.classes?.toMutableList() ?: ArrayList()
                         sihCache.cacheNewClasses(it)
                     }
                 }.onErrorReturn {e ->
@@ -161,7 +161,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
             .doAfterSuccess { response ->
                 popularClasses.clear()
                 response.body()?.let {
-                    popularClasses = (it.classes?.toMutableList() ?: ArrayList()) as MutableList<PlanEntry>
+                    popularClasses = it.classes?.toMutableList() ?: ArrayList()
                     sihCache.cachePopularClasses(it)
                 }
             })
