@@ -17,7 +17,6 @@ class CustomMotionLayout @JvmOverloads constructor(context: Context, attributeSe
     var allowStartToPosition = true
 
     override fun onNestedFling(target: View, velocityX: Float, velocityY: Float, consumed: Boolean): Boolean {
-        val p = super.getProgress()
         // When blocked, the fling is reported as consumed so MotionLayout does not animate.
         if (allowStartToPosition && !killTransition) {
             return super.onNestedFling(target, velocityX, velocityY, consumed)

@@ -89,7 +89,6 @@ class OverViewFragment : PlanBaseFragment() {
             // Only a Plan with a non-empty HLS intro starts playback; anything else, including a
             // null or non-Plan payload, is ignored.
             if (plan?.introVideo?.hls?.isNotEmpty() == true) {
-                val planEntries = plan.planEntries
                 // Synthetic entry that plays the plan's intro video
                 val entry = PlanEntry()
                 entry.videoItem = plan.introVideo

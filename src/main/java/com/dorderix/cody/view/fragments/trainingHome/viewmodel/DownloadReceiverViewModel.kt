@@ -10,7 +10,6 @@ import com.dorderix.cody.model.viewmodel.BaseViewModel
 
 import io.reactivex.subjects.BehaviorSubject
 
-import kotlin.math.roundToInt
 
 import timber.log.Timber
 
@@ -51,7 +50,6 @@ class DownloadReceiverViewModel: BaseViewModel(){
                         val downloadedBytes: Int = it.getInt("downloadedBytes")
                         val downloadUrl: String = it.getString("workoutUrl")?:""
                         val progress: Int = it.getInt("com.dorderix.cody.progress")
-                        val totalDownloadedMB = (downloadedBytes / (1024.0 * 1024.0)).roundToInt()
                         // Workout broadcasts are not filtered by planId and carry the raw byte
                         // count.
                         downloadUpdate.onNext(

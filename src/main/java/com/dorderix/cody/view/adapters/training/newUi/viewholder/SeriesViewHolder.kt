@@ -102,7 +102,6 @@ class SeriesViewHolder(
                     .centerCrop()
                     .into(it)
             }
-        val title: String? = data.title
         planTitle?.text = data.title
 
         // Coaches missing a name or last name are dropped. Two complete coaches give "name
