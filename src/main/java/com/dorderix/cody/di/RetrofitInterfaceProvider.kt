@@ -8,7 +8,6 @@ import org.koin.core.scope.Scope
 internal object RetrofitInterfaceProvider : (Scope, ParametersHolder) -> RetrofitInterface {
     override fun invoke(scope: Scope, parameter: ParametersHolder): RetrofitInterface {
         // The instance comes from RetrofitCreator, not from the scope.
-        val api = RetrofitCreator.getInstance()
-        return api
+        return RetrofitCreator.getInstance()
     }
 }

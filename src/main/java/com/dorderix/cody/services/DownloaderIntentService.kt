@@ -316,8 +316,7 @@ class DownloaderIntentService : IntentService {
             DownloadNotifications.updateDownloadProgress(notificationManager, planOrWorkoutId, getString(R.string.download_in_progress_class, fileName), 0)
         }
 
-        val outputFileDirectory = fileLocalPath
-        val file = File(outputFileDirectory)
+        val file = File(fileLocalPath)
 
         if (!file.exists()) {
             try {
@@ -455,9 +454,7 @@ class DownloaderIntentService : IntentService {
 
     private fun updateDownloadStatus(counter: Long, totalLength: Long, userId: Int, videoUrl: String, dif: Int, notificationManager: NotificationManagerCompat) {
 
-        val counterForUpdatingDb = counter
-
-        val percentage = ceil(counterForUpdatingDb / (1024.0 * 1024.0) / (totalLength.toDouble() / (1024.0 * 1024.0)) * 100).toInt()
+        val percentage = ceil(counter / (1024.0 * 1024.0) / (totalLength.toDouble() / (1024.0 * 1024.0)) * 100).toInt()
         DownloadNotifications.updateDownloadProgress(notificationManager, planOrWorkoutId, null, percentage)
 
         //Update DownloadTable with the data downloaded so far

@@ -153,8 +153,7 @@ public class ActivityItem implements Parcelable {
     public static final Creator<ActivityItem> CREATOR = new Creator<ActivityItem>() {
         @Override
         public ActivityItem createFromParcel(Parcel parcel) {
-            ActivityItem item = new ActivityItem(parcel);
-            return item;
+            return new ActivityItem(parcel);
         }
 
         @Override

@@ -78,8 +78,7 @@ public class Utility {
         if (context != null) {
             SharedPreferences sharedPrefs =
                     context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-            int connectionSetting = sharedPrefs.getInt("connectionSettting", 1);
-            return connectionSetting;
+            return sharedPrefs.getInt("connectionSettting", 1);
         } else return 1;
     }
 
@@ -97,8 +96,7 @@ public class Utility {
         if (context != null) {
             SharedPreferences sharedPrefs =
                     context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-            int downloadState = sharedPrefs.getInt("downloadState_" + classId, 3);
-            return downloadState;
+            return sharedPrefs.getInt("downloadState_" + classId, 3);
         } else return 3;
     }
 
@@ -448,8 +446,7 @@ public class Utility {
     public static int getPagerPosition(Context context) {
         SharedPreferences sharedPrefs =
                 context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
-        int position = sharedPrefs.getInt("pager_position", 0);
-        return position;
+        return sharedPrefs.getInt("pager_position", 0);
     }
 
     public static void logError(String tag, String error, Exception e) {

@@ -308,8 +308,6 @@ public class MentionsText implements Parcelable {
                                     true));
                             textView.setText(stringBuilder.toString());
                         } else {
-                            int nameColor = nameColorResourceId;
-
                             final SpannableString makeLinkSpan = MentionsText.makeLinkSpan
                                     (displayText.substring(range.location, range
                                                     .location + range.length).toUpperCase(),
@@ -323,7 +321,7 @@ public class MentionsText implements Parcelable {
                                             ((FragmentHelper) activity).addFragment
                                                     (profileFragment, true, "profileFragment");
                                         }
-                                    }, nameColor, nameFont, false);
+                                    }, nameColorResourceId, nameFont, false);
                             makeLinkSpan.setSpan(new RelativeSizeSpan(1.2f), 0, makeLinkSpan.length(), 0);
                             stringBuilder.append(makeLinkSpan);
                             textView.setText(stringBuilder.toString());
@@ -412,8 +410,6 @@ public class MentionsText implements Parcelable {
                                     }, R.color.black, Constants.sProximaNova,
                                     true));
                         } else {
-                            int nameColor = nameColorResourceId;
-
                             // Unlike the notification variant, names keep their case and size, and
                             // this overload turns the underline on.
                             ssb.append(MentionsText.makeLinkSpan
@@ -427,7 +423,7 @@ public class MentionsText implements Parcelable {
                                     ((FragmentHelper) activity).addFragment
                                             (profileFragment, true, "profileFragment");
                                 }
-                            }, nameColor, nameFont));
+                            }, nameColorResourceId, nameFont));
                         }
                         lastRangeEndingIdx = range.location + range.length;
                     }

@@ -632,8 +632,7 @@ public class EditCommentItem extends CommentItem {
 
         @Override
         protected ArrayList<Hashtag> doInBackground(String... queries) {
-            ArrayList<Hashtag> dbHashtags = new HashtagsContract().searchHashtagsByPrefix(queries[0]);
-            return dbHashtags;
+            return new HashtagsContract().searchHashtagsByPrefix(queries[0]);
         }
 
         @Override

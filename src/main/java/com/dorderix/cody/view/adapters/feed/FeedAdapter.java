@@ -702,8 +702,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
     }
 
     public void openDeleteWorkoutAlert(int messageId, int position, boolean deleteAllowed, boolean reportAllowed, boolean admin) {
-        Context c = mParentActivity;
-        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mParentActivity);
 
         ArrayList<String> items = new ArrayList<>();
 

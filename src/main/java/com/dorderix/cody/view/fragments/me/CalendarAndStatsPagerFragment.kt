@@ -135,8 +135,7 @@ class CalendarAndStatsPagerFragment : AbstractFragment(), View.OnClickListener {
     private fun openFragment(mFragment: Fragment) {
 
         val contentActivity = mContext as ParentActivity?
-        val mManager = childFragmentManager
-        val mTransaction = mManager?.beginTransaction()
+        val mTransaction = childFragmentManager?.beginTransaction()
         mTransaction?.replace(R.id.tabFragmentsFrame, mFragment)
         // commitAllowingStateLoss lets the swap run even after the host saved its state, though
         // the change may then be lost on restore.

@@ -744,10 +744,8 @@ class ProfileFragment : RequestsParentFragment {
             REQUEST_FOLLOW -> {
                 // Both callbacks are empty, so the UI update below does not wait on the local
                 // follow write.
-                val currentProfile = mUser
-                val profileToFollow = userProfile
                 bag.add(
-                    DatabaseRepo.getInstance().addFollow(currentProfile, profileToFollow)
+                    DatabaseRepo.getInstance().addFollow(mUser, userProfile)
                         .subscribe({
 
                         }, {

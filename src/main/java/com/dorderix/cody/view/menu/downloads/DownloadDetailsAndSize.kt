@@ -26,7 +26,6 @@ data class DownloadDetailsAndSize(
 
     override fun hashCode(): Int {
         // Equal objects share both ids, so the id sum keeps hashing consistent with equals.
-        var result = (planOrWorkoutId + parentId).hashCode()
-        return result
+        return (planOrWorkoutId + parentId).hashCode()
     }
 }
