@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.dorderix.cody.AloMovesApplication;
 import com.dorderix.cody.R;
 import com.dorderix.cody.model.Constants;
+import com.dorderix.cody.model.dataStructure.ClickTypes;
 import com.dorderix.cody.model.dataStructure.feed.CommentItem;
 import com.dorderix.cody.model.util.Utility;
 import com.dorderix.cody.view.activities.FragmentHelper;
@@ -108,10 +109,10 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
 
             View.OnClickListener onClickListener = v -> ((FragmentHelper) mParentActivity).openViewWithAnimation(ProfileFragment.newInstance(commentItem.getUser()), true);
             holder.commentUsernameTextView.setOnClickListener(onClickListener);
-            // 15: comment click event
+            // comment click event
             holder.commentContainer.setOnClickListener(
                     view -> clicks.onNext(
-                            new ClickEvent<>(15,
+                            new ClickEvent<>(ClickTypes.CLICK_SELECT,
                                     new Pair<>(feedId, comments.get(position)))));
             if (commentItem.getFailure()) {
                 holder.failureIndicator.setVisibility(View.VISIBLE);
@@ -162,9 +163,9 @@ public class CommentAdapter extends ArrayAdapter<CommentItem> {
                 notifyDataSetChanged();
 
             } else if (i == 1) {
-                // 16: retry a failed comment
+                // retry a failed comment
                 clicks.onNext(
-                        new ClickEvent<>(16,
+                        new ClickEvent<>(ClickTypes.CLICK_RETRY_COMMENT,
                                 new Pair<>(feedId, comments.get(position))));
             }
         });

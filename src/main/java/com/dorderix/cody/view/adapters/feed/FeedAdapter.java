@@ -30,6 +30,7 @@ import com.dorderix.cody.R;
 import com.dorderix.cody.model.Constants;
 import com.dorderix.cody.model.cachRepo.UserCache;
 import com.dorderix.cody.model.dataStructure.ActivityItem;
+import com.dorderix.cody.model.dataStructure.ClickTypes;
 import com.dorderix.cody.model.dataStructure.User;
 import com.dorderix.cody.model.dataStructure.feed.CheckinItem;
 import com.dorderix.cody.model.dataStructure.feed.CommentItem;
@@ -716,16 +717,16 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
 
         // Menu positions depend on which entries were added. Delete, when allowed, is always
         // first. Position 0 means report only when delete is absent. Position 1 exists only when
-        // both entries are present. Click type 1 is delete and 2 is report.
+        // both entries are present.
         builder.setItems(items.toArray(new CharSequence[items.size()]), (dialog, which) -> {
             if (which == 0 && deleteAllowed) {
-                clicks.onNext(new FeedEventData(admin, position, messageId, 1));
+                clicks.onNext(new FeedEventData(admin, position, messageId, ClickTypes.CLICK_DELETE));
             }
             else if (which == 0 && reportAllowed) {
-                clicks.onNext(new FeedEventData(admin, position, messageId, 2));
+                clicks.onNext(new FeedEventData(admin, position, messageId, ClickTypes.CLICK_REPORT));
             }
             else if (items.size() > 1 && which == 1 && reportAllowed) {
-                clicks.onNext(new FeedEventData(admin, position, messageId, 2));
+                clicks.onNext(new FeedEventData(admin, position, messageId, ClickTypes.CLICK_REPORT));
             }
         });
         builder.show();
@@ -745,7 +746,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
 
     public void likeButtonTouched(ViewHolder viewHolder, FeedItem feedItem) {
         // Reading the tag, emitting the event and flipping the tag happen under the adapter's
-        // lock. Click type 3 is like and 4 is unlike.
+        // lock.
         synchronized (object) {
             final ImageView likeImageView = viewHolder.likeImageView;
             // The tag must already hold a Boolean, which bindData always sets before attaching
@@ -762,7 +763,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
                     // The tag and icon still flip at once, so the icon can disagree with the
                     // stored likes until the item is bound again.
                     if (relation != null && !feedItem.likeInProgress) {
-                        clicks.onNext(new FeedEventData(feedItem, relation, 4));
+                        clicks.onNext(new FeedEventData(feedItem, relation, ClickTypes.CLICK_UNLIKE_FEED));
                         feedItem.likeInProgress = true;
                     }
                     // If no matching like is found, no event is sent, yet the icon still switches
@@ -771,7 +772,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
                 }
             } else {
                 if (!feedItem.likeInProgress) {
-                    clicks.onNext(new FeedEventData(feedItem, 3));
+                    clicks.onNext(new FeedEventData(feedItem, ClickTypes.CLICK_LIKE_FEED));
                     feedItem.likeInProgress = true;
                 }
                 likeImageView.setTag(true);

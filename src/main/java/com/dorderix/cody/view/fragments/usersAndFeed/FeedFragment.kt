@@ -28,6 +28,7 @@ import com.dorderix.cody.R
 import com.dorderix.cody.model.Constants
 import com.dorderix.cody.model.apiRepo.FeedRepo
 import com.dorderix.cody.model.cachRepo.FeedCacheRepo
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.feed.FeedItem
 import com.dorderix.cody.model.dataStructure.feed.FeedResponse
 import com.dorderix.cody.model.dataStructure.feed.UserRelation
@@ -691,13 +692,12 @@ class FeedFragment : RequestsParentFragment() {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 {
-                                    // Click types are 1 delete, 2 report, 3 like and 4 unlike. Any
-                                    // other value is ignored.
+                                    // Any other click type is ignored.
                                     when (it.clickType) {
-                                        1 -> requestDelete(it)
-                                        2 -> requestReport(it)
-                                        3 -> likeReport(it)
-                                        4 -> unLikeReport(it)
+                                        ClickTypes.CLICK_DELETE -> requestDelete(it)
+                                        ClickTypes.CLICK_REPORT -> requestReport(it)
+                                        ClickTypes.CLICK_LIKE_FEED -> likeReport(it)
+                                        ClickTypes.CLICK_UNLIKE_FEED -> unLikeReport(it)
                                     }
                                 }, { t -> Timber.e(t, "feed adapter") }
                             ))
