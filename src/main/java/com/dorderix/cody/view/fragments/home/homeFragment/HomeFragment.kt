@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FragmentHomeBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.Coach
 import com.dorderix.cody.model.dataStructure.home.billboard.BillboardItem
 import com.dorderix.cody.model.dataStructure.home.sih.ClassFinderFilters
@@ -282,37 +283,37 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
 
     private fun handleClickEvent(clickEvent: ClickEvent<*>) {
         when (clickEvent.clickType) {
-            25 -> context?.let { Router.instance.goToSurvey(it) }
-            27 -> {
+            ClickTypes.CLICK_GO_TO_SURVEY -> context?.let { Router.instance.goToSurvey(it) }
+            ClickTypes.CLICK_GO_TO_PALYLISTS -> {
                 // Explore playlists
                 starExplorePlaylistActivity()
             }
-            42 -> {
+            ClickTypes.CLICK_SWITCH_TO_MY_PRACTICE -> {
                 // Classes tab of My Practice
                 (tabListener as MainFragment).switchToTab(MainNavigationTabs.MY_PRACTICE_TAB.value, MyPracticeTabs.CLASSES_TAB.value)
             }
-            41 -> {
+            ClickTypes.CLICK_SWITCH_TO_SERIES_TAB -> {
                 // Explore All Series
                 (tabListener as MainFragment).clearSeriesFinderFilters()
                 (tabListener as MainFragment).switchToTab(MainNavigationTabs.SERIES_TAB.value)
             }
-            40 -> {
+            ClickTypes.CLICK_SWITCH_TO_NEW_CLASSES_TAB -> {
                 // Display class finder by Newest
                 (tabListener as MainFragment).switchToTab(MainNavigationTabs.CLASSES_TAB.value, "Newest")
             }
-            51 -> {
+            ClickTypes.CLICK_SWITCH_TO_POPULAR_CLASSES_TAB -> {
                 // Display class finder by Most Popular
                 (tabListener as MainFragment).switchToTab(MainNavigationTabs.CLASSES_TAB.value, "Most Popular")
             }
-            43 -> {
+            ClickTypes.CLICK_SWITCH_TO_DAILY_CLASSES -> {
                 // Display Class Finder By 0-10 classes
                 (tabListener as MainFragment).switchToTab(MainNavigationTabs.CLASSES_TAB.value, "0-10")
             }
-            45 -> {
+            ClickTypes.CLICK_SWITCH_TO_SERIES_CATEGORIES -> {
                 // Show All Classes
                 (tabListener as MainFragment).switchToTab(MainNavigationTabs.CLASSES_TAB.value)
             }
-            49 -> {
+            ClickTypes.CLICK_SWITCH_TO_COACHES -> {
                 // Show Coach Explore Fragment
                 val data = clickEvent.data as SIHAdapterData
                 val coachesList = mutableListOf<Coach>()
@@ -341,7 +342,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
 
                 (context as FragmentHelper).addFragment(fragment, true, "exploreCategoryFragment")
             }
-            47 -> {
+            ClickTypes.CLICK_SWITCH_TO_GEAR_UP -> {
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.example/"))
                 startActivity(browserIntent)
             }

@@ -8,6 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellBillboardBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.home.billboard.BillboardItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -21,7 +22,7 @@ class BillboardViewHolder(val binding: CellBillboardBinding, bag: CompositeDispo
         itemView.clicks().map {
             // This runs on each click, so it carries the item bound at that moment, not at
             // construction.
-            ClickEvent(44, data)
+            ClickEvent(ClickTypes.CLICK_BILLBOARD, data)
         }.subscribe(clicks)
     }
 

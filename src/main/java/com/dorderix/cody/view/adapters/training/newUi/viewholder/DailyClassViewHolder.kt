@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.bumptech.glide.Glide
 import com.dorderix.cody.databinding.CellDailyClassBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -17,7 +18,7 @@ class DailyClassViewHolder(
 
     init {
         itemView.clicks()
-            .map { ClickEvent(24, data) }
+            .map { ClickEvent(ClickTypes.CLICK_DAILY_CLASSES, data) }
             .subscribe(clicks)
     }
 

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellDailyClassesContainerBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -42,7 +43,7 @@ class DailyClassesContainerViewHolder(view: View, bag: CompositeDisposable) :
             binding.tvSeeAll
                 .clicks()
                 .map {
-                    ClickEvent(43, data)
+                    ClickEvent(ClickTypes.CLICK_SWITCH_TO_DAILY_CLASSES, data)
                 }
                 .subscribe(clicks)
 
@@ -54,7 +55,7 @@ class DailyClassesContainerViewHolder(view: View, bag: CompositeDisposable) :
             binding.tvSeeAll
                 .clicks()
                 .map {
-                    ClickEvent(49, data)
+                    ClickEvent(ClickTypes.CLICK_SWITCH_TO_COACHES, data)
                 }
                 .subscribe(clicks)
         }

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellGearupContainerBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.GearUpAdapter
@@ -31,7 +32,7 @@ class GearUpContainerViewHolder(view: View, bag: CompositeDisposable) :
     override fun init(data: SIHAdapterData) {
         super.init(data)
         binding.tvTitle.text = binding.tvTitle.context.resources.getString(R.string.gear_up)
-        binding.tvShopMore.clicks().map { ClickEvent(47, data) }.subscribe(clicks)
+        binding.tvShopMore.clicks().map { ClickEvent(ClickTypes.CLICK_SWITCH_TO_GEAR_UP, data) }.subscribe(clicks)
         // At most the first five items are shown. A null list leaves the adapter's current items
         // in place.
         data.listOfData?.take(5)?.let{

@@ -6,6 +6,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dorderix.cody.databinding.CellGearUpBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -19,7 +20,7 @@ class GearUpViewHolder(view: View, bag: CompositeDisposable) :
     init {
         // The lambda reads data when the tap happens, not when this block runs, so each click
         // carries the item from the most recent init.
-        itemView.clicks().map { ClickEvent(48, data) }.subscribe(clicks)
+        itemView.clicks().map { ClickEvent(ClickTypes.CLICK_GEAR_UP, data) }.subscribe(clicks)
     }
 
     override fun init(data: SIHResponseItem) {

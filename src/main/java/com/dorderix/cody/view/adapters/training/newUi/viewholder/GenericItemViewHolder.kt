@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellSihGenericItemBinding
 import com.dorderix.cody.extensions.ui.capitalizeFirstChar
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -17,7 +18,7 @@ class GenericItemViewHolder(view: View, bag: CompositeDisposable) :
     val binding = CellSihGenericItemBinding.bind(view)
 
     init {
-        itemView.clicks().map { ClickEvent(26, data) }.subscribe(clicks)
+        itemView.clicks().map { ClickEvent(ClickTypes.CLICK_GENERIC, data) }.subscribe(clicks)
     }
 
     override fun init(data: SIHResponseItem) {
@@ -38,10 +39,10 @@ class GenericItemViewHolder(view: View, bag: CompositeDisposable) :
             .centerCrop()
             .into(binding.imItem)
         // Giving the image its own listener makes it take taps on the image, so for plan entries
-        // those taps send event 6 rather than the itemView click.
+        // those taps send the plan-entry click rather than the itemView click.
         if (data.contentRef?.type?.lowercase(Locale.getDefault()) == "planentry") {
             binding.imItem.setOnClickListener {
-                clicks.onNext(ClickEvent(6, data))
+                clicks.onNext(ClickEvent(ClickTypes.CLICK_GO_TO_PLAN_ENTRY, data))
             }
         } else {
             binding.imItem.setOnClickListener(null)

@@ -5,6 +5,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellSihRecycleContainerBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.util.HPSectionsSlug
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -31,21 +32,21 @@ class GenericListSCHViewHolder(view: View, bag: CompositeDisposable) :
         // The header group only reacts to clicks in the "recent" section
         binding.group.clicks()
             .filter { data?.sihCategory?.slug == "recent" }
-            .map { ClickEvent(27, data) }
+            .map { ClickEvent(ClickTypes.CLICK_GO_TO_PALYLISTS, data) }
             .subscribe(clicks)
         // Each header link sends its own event code with the section currently bound, so listeners
         // can tell the links apart by code.
         binding.tvBrowseClasses.clicks().map {
-            ClickEvent(40, data)
+            ClickEvent(ClickTypes.CLICK_SWITCH_TO_NEW_CLASSES_TAB, data)
         }          .subscribe(clicks)
         binding.tvPopularClassesSeeAll.clicks().map {
-            ClickEvent(51, data)
+            ClickEvent(ClickTypes.CLICK_SWITCH_TO_POPULAR_CLASSES_TAB, data)
         }.subscribe(clicks)
         binding.tvBrowseSeries.clicks().map {
-            ClickEvent(41, data)
+            ClickEvent(ClickTypes.CLICK_SWITCH_TO_SERIES_TAB, data)
         }          .subscribe(clicks)
         binding.tvJumpBackinSeeAll.clicks().map {
-            ClickEvent(42, data)
+            ClickEvent(ClickTypes.CLICK_SWITCH_TO_MY_PRACTICE, data)
         }          .subscribe(clicks)
 
     }

@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.bumptech.glide.Glide
 import com.dorderix.cody.databinding.CellMindfulnessBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -10,7 +11,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * One mindfulness tile. A tap anywhere on the item sends event 52 with the bound item.
+ * One mindfulness tile. A tap anywhere on the item sends a click event with the bound item.
  */
 class MindfulnessViewHolder(view: View, bag: CompositeDisposable) :
     BaseViewHolder<SIHResponseItem>(view, bag) {
@@ -18,7 +19,7 @@ class MindfulnessViewHolder(view: View, bag: CompositeDisposable) :
     private val binding = CellMindfulnessBinding.bind(view)
     init {
         itemView.clicks().map {
-            ClickEvent(52,data)
+            ClickEvent(ClickTypes.CLICK_MINDFULNESS_ITEM,data)
         }.subscribe(clicks)
     }
     override fun init(data: SIHResponseItem) {

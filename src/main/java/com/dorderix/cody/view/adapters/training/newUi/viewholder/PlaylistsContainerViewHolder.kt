@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellPlaylistsContainerBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.HomePlaylistsAdapter
@@ -32,7 +33,7 @@ class PlaylistsContainerViewHolder(view: View,
     override fun init(data: SIHAdapterData) {
         super.init(data)
         binding.tvTitle.text=   binding.tvTitle.context.getString(R.string.playlists)
-        binding.tvBrowsePlaylists.clicks().map { ClickEvent(27, data) }.subscribe(clicks)
+        binding.tvBrowsePlaylists.clicks().map { ClickEvent(ClickTypes.CLICK_GO_TO_PALYLISTS, data) }.subscribe(clicks)
         data.listOfData?.let {
             // At most five playlists are shown. A null list leaves the adapter's current contents
             // unchanged.

@@ -4,6 +4,7 @@ import android.view.View
 import com.bumptech.glide.Glide
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellHomePlaylistBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -24,7 +25,7 @@ class PlaylistsViewHolder(view: View,
         // The map reads data at click time, so a recycled holder reports the item it was last
         // bound to.
         itemView.clicks()
-            .map { ClickEvent(50, data) }
+            .map { ClickEvent(ClickTypes.CLICK_HOME_PLAYLIST, data) }
             .subscribe(clicks)
     }
 

@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellSeriesCategoriesContainerBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.SIHAdapterData
@@ -35,7 +36,7 @@ class SeriesCategoriesContainerViewHolder(view: View,
 
         // The see-all click carries the whole section rather than a single category.
         binding.tvSeeAll.clicks()
-            .map { ClickEvent(45, data) }
+            .map { ClickEvent(ClickTypes.CLICK_SWITCH_TO_SERIES_CATEGORIES, data) }
             .subscribe(clicks)
 
         data.listOfData

@@ -6,6 +6,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.dorderix.cody.databinding.CellHomeSeriesCategoryBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -23,7 +24,7 @@ class SeriesCategoryViewHolder(view: View,
 
     init {
         view.clicks()
-            .map { ClickEvent(46, data) }.subscribe(clicks)
+            .map { ClickEvent(ClickTypes.CLICK_SERIES_CATEGORIES, data) }.subscribe(clicks)
     }
 
     override fun init(data: SIHResponseItem) {

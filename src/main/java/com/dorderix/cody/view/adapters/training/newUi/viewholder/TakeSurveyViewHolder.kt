@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 
 import com.dorderix.cody.databinding.CellSurveyNotTakenBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.SIHAdapterData
@@ -18,9 +19,9 @@ class TakeSurveyViewHolder(view: View, bag: CompositeDisposable) :
     val binding: CellSurveyNotTakenBinding = CellSurveyNotTakenBinding.bind(view)
 
     init {
-        // Emits ClickEvent code 25 with a null payload.
+        // Emits a ClickEvent with a null payload.
         binding.btGoToSurvey.clicks()
-            .map { ClickEvent(25, null) }
+            .map { ClickEvent(ClickTypes.CLICK_GO_TO_SURVEY, null) }
             .subscribe(clicks)
     }
 }
