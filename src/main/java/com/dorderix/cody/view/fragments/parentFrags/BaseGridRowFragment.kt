@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.abstraction.SortingBase
 import com.dorderix.cody.model.util.add
 import com.dorderix.cody.view.activities.ConnectingViewModel
@@ -146,13 +147,12 @@ abstract class BaseGridRowFragment<T : SortingBase> : BaseMyPlan() {
             // subscription.
             disposableBag.dispose()
             disposableBag = CompositeDisposable()
-            // click types from the adapter: 28 grid, 29 rows, 30 sort
             adapter?.clicks?.subscribe(
                 {
                     when (it.clickType) {
-                        28 -> gridClick()
-                        29 -> rowClick()
-                        30 -> sortAction()
+                        ClickTypes.CLICK_GRID -> gridClick()
+                        ClickTypes.CLICK_ROW -> rowClick()
+                        ClickTypes.CLICK_SORT -> sortAction()
                     }
                 },
                 { it.printStackTrace() }

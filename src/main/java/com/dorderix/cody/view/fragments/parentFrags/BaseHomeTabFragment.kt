@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.dorderix.cody.AloMovesApplication
 import com.dorderix.cody.R
 import com.dorderix.cody.model.Constants
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.util.add
 import com.dorderix.cody.view.activities.ConnectingViewModel
 import com.dorderix.cody.view.activities.ParentActivity
@@ -64,13 +65,12 @@ abstract class BaseHomeTabFragment : RequestsParentFragment() {
     }
 
     private fun initiateToolbarView() {
-        // Tab bar click types: 18 = menu, 17 = search, 19 = notifications
         mainFragmentViewModel?.tabBarClicks?.let { tabBarClicks ->
-            menuImageButton?.clicks()?.map { ClickEvent<Any>(18, Any()) }?.subscribe(tabBarClicks)
+            menuImageButton?.clicks()?.map { ClickEvent<Any>(ClickTypes.CLICK_MENU, Any()) }?.subscribe(tabBarClicks)
             // The indicator stays hidden until a positive count arrives.
             notificationIndicator?.visibility = View.GONE
-            searchImageButton?.clicks()?.map { ClickEvent<Any>(17, Any()) }?.subscribe(tabBarClicks)
-            notificationImageView?.clicks()?.map { ClickEvent<Any>(19, Any()) }?.subscribe(tabBarClicks)
+            searchImageButton?.clicks()?.map { ClickEvent<Any>(ClickTypes.CLICK_SEARCH, Any()) }?.subscribe(tabBarClicks)
+            notificationImageView?.clicks()?.map { ClickEvent<Any>(ClickTypes.CLick_NOTIFICATION, Any()) }?.subscribe(tabBarClicks)
         }
         notificationCountTextView?.typeface = Constants.robotoRegularFont
     }

@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import com.dorderix.cody.databinding.FragmentExploreSearchBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.model.util.add
@@ -216,7 +217,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                     .subscribe({
                         when (it.clickType) {
                             // open a plan
-                            20 -> {
+                            ClickTypes.CLICK_SEARH_PLAN -> {
                                 closeKeyboardIfOpened()
                                 // A click whose data is not a Plan opens plan id 0.
                                 val fragment =
@@ -227,7 +228,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                                 )
                             }
                             // open a user profile
-                            21 -> {
+                            ClickTypes.CLICK_SEARH_USER -> {
                                 closeKeyboardIfOpened()
                                 val fragment =
                                     ProfileFragment.newInstance(it.data as? User)
@@ -237,7 +238,7 @@ class ExploreSearchFragment : RequestsParentFragment() {
                                 )
                             }
                             // run the search again
-                            17 -> {
+                            ClickTypes.CLICK_SEARCH -> {
                                 // Retries with whatever text is in the field now, on whichever tab
                                 // is selected now.
                                 textViewEditorActionEventSubject.onNext(

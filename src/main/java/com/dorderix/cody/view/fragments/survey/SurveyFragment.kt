@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FragmentSurveyBinding
 import com.dorderix.cody.model.dataStructure.BaseComponent
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.SurveyAnswersResponse
 import com.dorderix.cody.model.dataStructure.SurveyPage
 import com.dorderix.cody.model.dataStructure.abstraction.Filterable
@@ -113,8 +114,8 @@ class SurveyFragment : RequestsParentFragment() {
         binding.rvChoices.layoutManager = layoutManager
 
         adapter.clicks.subscribe {
-            // 22: choice selected in the survey list, 23: filterable item toggled
-            if (it.clickType == 22) {
+            // choice selected in the survey list, or filterable item toggled
+            if (it.clickType == ClickTypes.CLICK_SURVEY_ITEM) {
                 (it.data as? Updatable)?.update = true
                 val data = (it.data as SurveyData)
                 // Multi-select may toggle while fewer than maxSelections items of the same
@@ -152,7 +153,7 @@ class SurveyFragment : RequestsParentFragment() {
                     binding.lyError.tvError.text = Html.fromHtml(error)
                     binding.lyError.surveyErrorLayout.visibility = View.VISIBLE
                 }
-            } else if (it.clickType == 23) {
+            } else if (it.clickType == ClickTypes.CLICK_SURVEY_SUBLIST) {
                 it.data?.let {
                     // The row has set the item to its checkbox's new state (an item can come
                     // checked with the page), and listOfData follows it.

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 
 import com.dorderix.cody.databinding.FragmentOverViewBinding
 import com.dorderix.cody.model.cachRepo.PlanEntryCacheManger
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.kotlin.VideoPlayerExtras
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.model.dataStructure.training.PlanEntry
@@ -80,9 +81,9 @@ class OverViewFragment : PlanBaseFragment() {
 
     override fun handleClickEvent(t: ClickEvent<*>) {
         super.handleClickEvent(t)
-        if (t.clickType == 8) {
+        if (t.clickType == ClickTypes.CLICK_FULLSCREEN) {
             trainingPlanFragmentViewModel.fullScreenUpdate()
-        } else if (t.clickType == 31) {
+        } else if (t.clickType == ClickTypes.CLICK_VIEW_VIDEO) {
             val plan = t.data as? Plan
             // With no attached context the click is dropped, as no activity can be started.
             val context = this.context ?: return

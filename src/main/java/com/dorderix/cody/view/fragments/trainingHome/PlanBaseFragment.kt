@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.model.dataStructure.training.PlanEntry
@@ -93,14 +94,14 @@ abstract class PlanBaseFragment : RequestsParentFragment() {
         super.runOnBackGroundCode()
         // throttleFirst drops any click within 1.5 s after one that passed through.
         adapter?.clicks
-                // Treats a type-7 click followed by any other type as a repeat
-                ?.distinctUntilChanged { t1, t2 -> t1.clickType == 7 && t2.clickType!=7 }
+                // Treats a data-update event followed by any other type as a repeat
+                ?.distinctUntilChanged { t1, t2 -> t1.clickType == ClickTypes.EVENT_UPDATE_DATA && t2.clickType!=ClickTypes.EVENT_UPDATE_DATA }
                 ?.throttleFirst(1500, TimeUnit.MILLISECONDS)
                 ?.let { observeOnly(it) }
                 ?.subscribe(
                         {clickEvent->
                             when(clickEvent.clickType){
-                                5->{
+                                ClickTypes.CLICK_GO_TO_COACH->{
                                     // A hard cast: other data throws inside onNext, which Rx
                                     // routes to printStackTrace and ends this subscription.
                                     val coach = clickEvent.data as User
@@ -112,7 +113,7 @@ abstract class PlanBaseFragment : RequestsParentFragment() {
                                             activity?.startActivity(intent)
                                         }
                                     }
-                                6->{
+                                ClickTypes.CLICK_GO_TO_PLAN_ENTRY->{
                                     context?.apply {
                                         // Falls back to entry id 0 and a null entry when the data
                                         // is not a PlanEntry.

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FragmentClassesFragmentxBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.kotlin.DataWrapper
 import com.dorderix.cody.model.dataStructure.kotlin.LoadType
 import com.dorderix.cody.model.dataStructure.kotlin.PagingRequest
@@ -312,15 +313,15 @@ class MainClassesFragment : BaseGridRowFragment<FavoritePlanEntry>(),
     }
 
     private fun setUpClickListeners() {
-        // throttleFirst drops repeat taps within 1.5 s so one tap opens one screen. Click type 6
-        // opens the plan entry, with id 0 when the data is not a FavoritePlanEntry.
+        // throttleFirst drops repeat taps within 1.5 s so one tap opens one screen. A plan-entry
+        // click opens the plan entry, with id 0 when the data is not a FavoritePlanEntry.
         adapter?.clicks
                 ?.throttleFirst(1500L, TimeUnit.MILLISECONDS)
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({
                     context?.let { context1 ->
                         when (it.clickType) {
-                            6 -> {
+                            ClickTypes.CLICK_GO_TO_PLAN_ENTRY -> {
                                 var id = 0
                                 var favoritePlanEntry: FavoritePlanEntry? = null
                                 if (it.data is FavoritePlanEntry) {

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FragmentMainBinding
 import com.dorderix.cody.model.Constants
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.Coach
 import com.dorderix.cody.model.dataStructure.home.sih.ClassFinderFilters
 import com.dorderix.cody.model.dataStructure.home.sih.SIHResponseItem
@@ -124,14 +125,14 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
         // quietly on error, and the subscription is released through bag.
         mainFragmentViewModel.tabBarClicks.throttleFirst(1500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
             when (it.clickType) {
-                17 -> {
+                ClickTypes.CLICK_SEARCH -> {
                     ContentActivity.sCurrentFragment = ExploreSearchFragment()
                     startActivity(Intent(context, ContentActivity::class.java), null)
                 }
-                18 -> {
+                ClickTypes.CLICK_MENU -> {
                     (context as FragmentHelper).addPopUpFragment(MenuFragment(), true, "menuPopUp")
                 }
-                19 -> {
+                ClickTypes.CLick_NOTIFICATION -> {
                     mNotificationFragment.loadData()
                     (context as FragmentHelper).openViewWithAnimation(mNotificationFragment, true)
                     // The notification reset is sent only after the notifications view has been
@@ -292,7 +293,7 @@ class MainFragment : RequestsParentFragment(), HomeFragment.SwitchTabsListener  
             startActivity(Intent(context, ContentActivity::class.java), null)
         } else if (Constants.OPEN_NOTIFICATIONS) {
             Constants.OPEN_NOTIFICATIONS = false
-            mainFragmentViewModel.tabBarClicks.onNext(ClickEvent(19, Any()))
+            mainFragmentViewModel.tabBarClicks.onNext(ClickEvent(ClickTypes.CLick_NOTIFICATION, Any()))
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FragmentMainSeriesBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.Coach
 import com.dorderix.cody.model.dataStructure.abstraction.Filterable
 import com.dorderix.cody.model.dataStructure.kotlin.DataWrapper
@@ -184,7 +185,7 @@ class MainSeriesFragment : BaseGridRowFragment<Plan>() {
             ?.subscribe(
                 {
                     context?.let { ctx ->
-                        if (it.clickType == 10) {
+                        if (it.clickType == ClickTypes.CLICK_PLAN_DETAIL) {
                             // Falls back to plan id 0 when the clicked data is not a Plan.
                             val planId = (it.data as? Plan)?.planId ?: 0
                             if (ContentActivity.contentActivity == null) {

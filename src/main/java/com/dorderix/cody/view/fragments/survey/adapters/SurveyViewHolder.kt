@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.jakewharton.rxbinding3.view.clicks
@@ -39,20 +40,20 @@ class SurveyViewHolder(view: View, val type: Int, bag: CompositeDisposable) : Ba
             }.subscribe(clicks)
         }
 
-        // Event type 22: plain item click, 23: checkbox toggle
+        // Events for a plain item click and for a checkbox toggle
         itemView.clicks()
                 .filter { optionList == null }
                 .doOnNext { checkItem?.performClick() }
                 .filter { optionList == null && checkItem == null }
-                .map { ClickEvent(22, data) }
+                .map { ClickEvent(ClickTypes.CLICK_SURVEY_ITEM, data) }
                 .subscribe(clicks)
 
         checkItem?.let { item ->
             item.clicks()
                     .map {
-                        // The checkbox state is copied into data before event 23 is sent.
+                        // The checkbox state is copied into data before the event is sent.
                         data?.checked = item.isChecked
-                        ClickEvent(23, data)
+                        ClickEvent(ClickTypes.CLICK_SURVEY_SUBLIST, data)
                     }
                     .subscribe(clicks)
 

@@ -13,6 +13,7 @@ import at.blogc.android.views.ExpandableTextView
 import com.bumptech.glide.Glide
 import com.dorderix.cody.R
 import com.dorderix.cody.model.Constants
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.Difficulty
 import com.dorderix.cody.model.dataStructure.training.FavoritePlanEntry
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
@@ -89,7 +90,7 @@ class ClassViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolder<Fav
         // carries the entry bound when the tap lands, not the one bound here.
         view.clicks()
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .map { ClickEvent<FavoritePlanEntry?>(6, data) }
+                .map { ClickEvent<FavoritePlanEntry?>(ClickTypes.CLICK_GO_TO_PLAN_ENTRY, data) }
                 .subscribe(clicks)
 
         // Collapse class desc text view by default

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.core.content.ContextCompat
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellMainCategoryBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.util.add
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -24,7 +25,7 @@ class ClassesStyleMainViewHolder(
         itemView.clicks().map {
             // The data is read when the click happens, so the event carries whatever the last init
             // bound.
-            ClickEvent(15, data)
+            ClickEvent(ClickTypes.CLICK_SELECT, data)
         }.subscribe(clicks)
     }
 

@@ -2,6 +2,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 
 import android.view.View
 import com.dorderix.cody.databinding.CellSubCategoryBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.ClassesSubCategoriesChildren
@@ -24,7 +25,7 @@ class ClassesSubCategoriesChildrenViewHolder(
                     } else {
                         animateArrow(0f)
                     }
-                    ClickEvent(15, data)
+                    ClickEvent(ClickTypes.CLICK_SELECT, data)
                 }.subscribe(clicks)
     }
 

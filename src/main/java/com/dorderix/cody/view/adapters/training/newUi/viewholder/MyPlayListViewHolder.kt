@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellPlaylistBinding
 import com.dorderix.cody.model.cachRepo.UserCache
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.training.Playlist
 import com.dorderix.cody.model.util.takeIfNotEmpty
@@ -28,7 +29,7 @@ class MyPlayListViewHolder(view: View, bag: CompositeDisposable) :
         // Taps are debounced by 100 ms, so a burst of taps sends one event. RxJava's debounce
         // sends it on the computation scheduler.
         view.clicks().debounce(100,TimeUnit.MILLISECONDS).map {
-            ClickEvent(9, data)
+            ClickEvent(ClickTypes.CLICK_PLAYLIST_DETAIL, data)
         }.subscribe(clicks)
         // The user is read once, when the holder is built. Later changes to the cache are not seen
         // by this holder.

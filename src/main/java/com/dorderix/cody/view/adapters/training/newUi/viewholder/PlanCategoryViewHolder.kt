@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.bumptech.glide.Glide
 import com.dorderix.cody.databinding.CellSeriesCategoryBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.PlanCategory
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -10,7 +11,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Cell for one plan category. Only the cover image is clickable, and it sends event 11 with the
+ * Cell for one plan category. Only the cover image is clickable, and it sends an event with the
  * bound category.
  */
 class PlanCategoryViewHolder(view: View, bag: CompositeDisposable) :
@@ -18,7 +19,7 @@ class PlanCategoryViewHolder(view: View, bag: CompositeDisposable) :
     val binding = CellSeriesCategoryBinding.bind(view)
     init {
         binding.categoryCoverImage.clicks().map {
-            ClickEvent(11,data)
+            ClickEvent(ClickTypes.CLICK_PLAN_CATAGory,data)
         }.subscribe(clicks)
 
     }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.dorderix.cody.R
 import com.dorderix.cody.model.Constants
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.downloads.DownloadFileInfo
 import com.dorderix.cody.model.dataStructure.training.Plan
@@ -66,7 +67,7 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
     init {
         // The filter reads data at click time, so a click before the first bind, or on a row with
         // no entry, emits nothing.
-        view.clicks().filter { data?.mPlanEntry != null }.map { ClickEvent(6, data?.mPlanEntry) }.subscribe(clicks)
+        view.clicks().filter { data?.mPlanEntry != null }.map { ClickEvent(ClickTypes.CLICK_GO_TO_PLAN_ENTRY, data?.mPlanEntry) }.subscribe(clicks)
 
         // Views are touched in the handler, so it runs on the main thread. Matching on the bound
         // entry's mp4 drops updates meant for whatever the recycled holder showed before. An error

@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.FooterSearchButtonBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.jakewharton.rxbinding3.view.clicks
@@ -16,7 +17,7 @@ class SearchPlaceHolderViewHolder<T>(view: View, bag: CompositeDisposable) : Bas
 
     init {
         view.clicks()
-            .map { ClickEvent<T?>(17, null) }
+            .map { ClickEvent<T?>(ClickTypes.CLICK_SEARCH, null) }
             .subscribe(clicks)
     }
 

@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.bumptech.glide.Glide
 import com.dorderix.cody.databinding.CellSubscribedPlanBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -14,7 +15,7 @@ class SearchPlanViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolde
 
     init {
         view.clicks()
-            .map { ClickEvent(20, data) }
+            .map { ClickEvent(ClickTypes.CLICK_SEARH_PLAN, data) }
             .subscribe(clicks)
     }
 

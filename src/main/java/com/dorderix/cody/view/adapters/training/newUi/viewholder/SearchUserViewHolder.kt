@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.bumptech.glide.Glide
 import com.dorderix.cody.databinding.CellSearchUserBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -21,7 +22,7 @@ class SearchUserViewHolder(view: View, bag: CompositeDisposable) : BaseViewHolde
             .apply {
                 // The click maps to the user most recently bound, read when the click happens.
                 binding.root.clicks()
-                    .map { ClickEvent(21, data) }
+                    .map { ClickEvent(ClickTypes.CLICK_SEARH_USER, data) }
                     .subscribe(clicks)
             }
     }

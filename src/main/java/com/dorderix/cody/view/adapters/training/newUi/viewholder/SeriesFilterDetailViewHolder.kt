@@ -2,6 +2,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 
 import android.view.View
 import com.dorderix.cody.databinding.CellFilterDetailsBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.abstraction.Filterable
 import com.dorderix.cody.model.dataStructure.kotlin.SeriesFilterDetailEvent
 import com.dorderix.cody.model.dataStructure.training.FilterObject
@@ -51,7 +52,7 @@ class SeriesFilterDetailViewHolder(view: View,
         }
 
         return ClickEvent(
-            14,
+            ClickTypes.CLICK_CHECK_BOX,
             event
         )
     }

@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 import com.dorderix.cody.R
 import com.dorderix.cody.databinding.CellFilterBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.FilterObject
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
@@ -17,7 +18,7 @@ class SeriesFilterViewHolder(view: View, bag: CompositeDisposable) :
     init {
         // The lambda reads data on every click, so each event carries the item bound at that
         // moment.
-        view.clicks().map<ClickEvent<*>> { ClickEvent(13, data) }
+        view.clicks().map<ClickEvent<*>> { ClickEvent(ClickTypes.CLICK_FILTER, data) }
             .subscribe(clicks)
     }
 

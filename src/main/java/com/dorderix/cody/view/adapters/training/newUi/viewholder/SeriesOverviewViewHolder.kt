@@ -15,6 +15,7 @@ import com.dorderix.cody.databinding.CellPlanOverviewDescNewBinding
 import com.dorderix.cody.databinding.CellPlanOverviewInfoBinding
 import com.dorderix.cody.extensions.getHrsAndMinsString
 import com.dorderix.cody.model.apiRepo.CoachRepository
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.training.Difficulty
 import com.dorderix.cody.model.dataStructure.training.Intensity
@@ -59,7 +60,7 @@ class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewH
         binding.playImageView.setOnClickListener {
             // Reads data once, so the event carries the plan bound when the click happens.
             val data = data
-            clicks.onNext(ClickEvent(31, data?.plan))
+            clicks.onNext(ClickEvent(ClickTypes.CLICK_VIEW_VIDEO, data?.plan))
         }
     }
 
@@ -188,7 +189,7 @@ class SeriesOverviewViewHolder(view: View, bag: CompositeDisposable) : BaseViewH
         }
 
         coachBinding.coachInfoContainer.setOnClickListener {
-            clicks.onNext(ClickEvent(5, coach))
+            clicks.onNext(ClickEvent(ClickTypes.CLICK_GO_TO_COACH, coach))
         }
 
         coachBinding.txtMoreByCoach.text = coachBinding.txtMoreByCoach.context

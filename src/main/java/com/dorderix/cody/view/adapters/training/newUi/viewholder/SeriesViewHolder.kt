@@ -11,6 +11,7 @@ import at.blogc.android.views.ExpandableTextView
 
 import com.bumptech.glide.Glide
 import com.dorderix.cody.R
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.Difficulty
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
@@ -73,7 +74,7 @@ class SeriesViewHolder(
         // fires, so it carries the Plan bound at that moment and not when the holder was built.
         view.clicks()
             .debounce(100, TimeUnit.MILLISECONDS)
-            .map { ClickEvent(10, data) }
+            .map { ClickEvent(ClickTypes.CLICK_PLAN_DETAIL, data) }
             .subscribe(clicks)
     }
 

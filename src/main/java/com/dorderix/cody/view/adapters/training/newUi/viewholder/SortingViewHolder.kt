@@ -3,6 +3,7 @@ package com.dorderix.cody.view.adapters.training.newUi.viewholder
 import android.view.View
 
 import com.dorderix.cody.databinding.ClassesHeaderBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.dorderix.cody.view.adapters.training.newUi.BaseGridRowAdapter
@@ -12,20 +13,20 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Header row for sorting and layout switching. Each control emits a ClickEvent with a null
- * payload: 30 for sorting, 28 for grid, 29 for rows.
+ * payload and its own click type.
  */
 class SortingViewHolder<T>(view: View, bag: CompositeDisposable) : BaseViewHolder<T>(view, bag) {
     val binding: ClassesHeaderBinding = ClassesHeaderBinding.bind(view)
 
     init {
         binding.sortingLayout.clicks()
-            .map { ClickEvent(30, null) }
+            .map { ClickEvent(ClickTypes.CLICK_SORT, null) }
             .subscribe(clicks)
         binding.gridImageButton.clicks()
-            .map { ClickEvent(28, null) }
+            .map { ClickEvent(ClickTypes.CLICK_GRID, null) }
             .subscribe(clicks)
         binding.rowsImageButton.clicks()
-            .map { ClickEvent(29, null) }
+            .map { ClickEvent(ClickTypes.CLICK_ROW, null) }
             .subscribe(clicks)
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.dorderix.cody.databinding.FragmentClasses3Binding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.FavoritePlanEntry
 import com.dorderix.cody.model.util.Router
 import com.dorderix.cody.model.util.add
@@ -84,7 +85,7 @@ class MyClassesFragment : BaseGridRowFragment<FavoritePlanEntry>() {
                 { clickEvent ->
                     if (ctx != null) {
                         when (clickEvent.clickType) {
-                            6 -> {
+                            ClickTypes.CLICK_GO_TO_PLAN_ENTRY -> {
                                 // If the payload is not a FavoritePlanEntry, the entry id falls
                                 // back to 0 and a null entry is passed.
                                 val data = clickEvent.data as? FavoritePlanEntry

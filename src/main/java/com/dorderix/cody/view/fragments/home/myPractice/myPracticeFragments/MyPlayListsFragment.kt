@@ -9,6 +9,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.dorderix.cody.databinding.FragmentMyPlayListsBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.Playlist
 import com.dorderix.cody.model.util.add
 import com.dorderix.cody.view.activities.ConnectingViewModel
@@ -64,7 +65,7 @@ class MyPlayListsFragment : BaseMyPlan() {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ clickEvent ->
                 when (clickEvent.clickType) {
-                    9 -> {
+                    ClickTypes.CLICK_PLAYLIST_DETAIL -> {
                         val playList = clickEvent.data as? Playlist
                         (context as ParentActivity).supportFragmentManager.findFragmentByTag("PlaylistFragment")
                             .let {

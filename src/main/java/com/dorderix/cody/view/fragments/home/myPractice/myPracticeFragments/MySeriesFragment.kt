@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 
 import com.dorderix.cody.databinding.FragmentSeriesBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.training.Plan
 import com.dorderix.cody.model.util.Router
 import com.dorderix.cody.model.util.add
@@ -57,7 +58,7 @@ class MySeriesFragment : BaseGridRowFragment<Plan>() {
             ?.subscribe({ event ->
                 thisContext?.let { context ->
                     when (event.clickType) {
-                        10 -> {
+                        ClickTypes.CLICK_PLAN_DETAIL -> {
                             val plan = event.data as? Plan
                             // A click whose data is not a Plan still navigates, using plan id 0.
                             val planId = plan?.planId ?: 0
