@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dorderix.cody.R
 import com.dorderix.cody.model.apiRepo.CommentRepo
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.feed.CommentItem
 import com.dorderix.cody.model.dataStructure.feed.EditCommentItem
 import com.dorderix.cody.model.dataStructure.feed.FeedItem
@@ -258,7 +259,7 @@ class CommentsFragment : RequestsParentFragment(), FeedAdapter.updateView {
                 { (eventType, data) ->
                     when (eventType) {
                         // comment selected / deselected
-                        15 -> {
+                        ClickTypes.CLICK_SELECT -> {
                             // Comments whose send failed cannot be selected. indexOf gives -1 if
                             // the item is not in feed.comments; 0 is used only when feed or its
                             // comments are null.
@@ -276,7 +277,7 @@ class CommentsFragment : RequestsParentFragment(), FeedAdapter.updateView {
                             }
                         }
                         // send a comment again from the list
-                        16 -> {
+                        ClickTypes.CLICK_RETRY_COMMENT -> {
                             // A resend passes no separate list item, so on error the failure flag
                             // lands on commentItem itself.
                             val pair = data as Pair<*, *>

@@ -2,6 +2,7 @@ package com.dorderix.cody.view.fragments.survey.adapters
 
 import android.view.View
 import com.dorderix.cody.databinding.CellSurveyFilterItemBinding
+import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.view.adapters.parent.BaseViewHolder
 import com.dorderix.cody.view.adapters.parent.ClickEvent
 import com.jakewharton.rxbinding3.view.clicks
@@ -15,11 +16,11 @@ class SubListSurveyViewHolder(view: View) : BaseViewHolder<SurveySubData>(view) 
             binding.cbItemTitle.callOnClick()
         }
         binding.cbItemTitle.clicks().map {
-            // The item's flag takes the checkbox state before event 23 is emitted, so listeners
+            // The item's flag takes the checkbox state before the event is emitted, so listeners
             // see the new value. With no bound data nothing is updated.
             data?.isCheck = binding.cbItemTitle.isChecked
             ClickEvent<Any?>(
-                23,
+                ClickTypes.CLICK_SURVEY_SUBLIST,
                 data
             )
         }.subscribe(
