@@ -2,6 +2,7 @@ package com.dorderix.cody.extensions.model
 
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.training.PlanEntry
+import com.dorderix.cody.model.database.DatabaseRepo
 
 /**
  * Without a user, uses the first plan coach with both names set; throws if none has them.
@@ -17,5 +18,5 @@ fun PlanEntry.getCoach(): User = user
 fun PlanEntry.setDownloadSize() {
     val video = videoItem ?: return
     if (video.videoFileSize == 0L) video.videoFileSize = ((duration / (1000.0 * 60.0)) * 3.75 * 1024 * 1024).toLong()
-    videoFileSizeMB = video.videoFileSize / (1024.0 * 1024.0)
+    videoFileSizeMB = video.videoFileSize / DatabaseRepo.BYTES_IN_MEGABYTE
 }

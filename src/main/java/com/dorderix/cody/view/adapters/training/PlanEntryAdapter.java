@@ -21,6 +21,7 @@ import com.dorderix.cody.model.dataStructure.User;
 import com.dorderix.cody.model.dataStructure.downloads.DownloadFileInfo;
 import com.dorderix.cody.model.dataStructure.training.Plan;
 import com.dorderix.cody.model.dataStructure.training.PlanEntry;
+import com.dorderix.cody.model.database.DatabaseRepo;
 import com.dorderix.cody.model.database.DownloadState;
 import com.dorderix.cody.model.database.DownloadsContract;
 import com.dorderix.cody.model.managers.GlideTargetManager;
@@ -236,9 +237,9 @@ public class PlanEntryAdapter extends ArrayAdapter<PlanEntry> {
         }else if(info.fileState == DownloadState.IN_PROGRESS) {
             // Sizes are in MB (2^20 bytes). Downloaded size is floored at 1% of the expected size.
             // For example, 200 MB expected with 0 bytes stored gives 2 MB, which is 1%.
-            double totalMb = info.fileExpectedSizeBytes / 1048576.0;
+            double totalMb = info.fileExpectedSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE;
             double minimumSize = totalMb / 100.0;
-            double downloadedMb = Math.max(minimumSize, info.fileTotalSizeBytes / 1048576.0);
+            double downloadedMb = Math.max(minimumSize, info.fileTotalSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE);
             // videoItem must be non-null. Bytes reported live for the URL currently downloading
             // are added on top of the stored size.
             if (currentDownloadingUrl.equals(planEntry.videoItem.mp4)){
@@ -247,9 +248,9 @@ public class PlanEntryAdapter extends ArrayAdapter<PlanEntry> {
             int percentage = (int) Math.round((downloadedMb / totalMb) * 100.0);
             percentage = Math.max(percentage, 1);
         }else if(info.fileState == DownloadState.PAUSED || info.fileState == DownloadState.IN_QUEUE) {
-            double totalMb = info.fileExpectedSizeBytes / 1048576.0;
+            double totalMb = info.fileExpectedSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE;
             double minimumSize = totalMb / 100.0;
-            double downloadedMb = Math.max(minimumSize, info.fileTotalSizeBytes / 1048576.0);
+            double downloadedMb = Math.max(minimumSize, info.fileTotalSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE);
             if (currentDownloadingUrl.equals(planEntry.videoItem.mp4)){
                 downloadedMb = downloadedMb + currentDownloadingMB;
             }
@@ -312,7 +313,7 @@ public class PlanEntryAdapter extends ArrayAdapter<PlanEntry> {
     public void updateCurrentDownloadingData(String downloadingUrl, int state, int downloadedBytes){
         if (currentDownloadState == state){
             currentDownloadingUrl = downloadingUrl;
-            currentDownloadingMB += downloadedBytes / 1048576.0;
+            currentDownloadingMB += downloadedBytes / DatabaseRepo.BYTES_IN_MEGABYTE;
             notifyDataSetChanged();
         }else {
             currentDownloadState = state;

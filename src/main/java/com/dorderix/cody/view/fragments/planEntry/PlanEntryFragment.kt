@@ -530,7 +530,7 @@ class PlanEntryFragment : RequestsParentFragment() {
                 // openDownloadDialog set. 5242880 bytes / 1048576 rounds to 5 MB.
                 if (downloadVideoInfo.fileExpectedSizeBytes != 0L)
                     expectedSizeMB =
-                        (downloadVideoInfo.fileExpectedSizeBytes / 1048576.toDouble()).roundToInt()
+                        (downloadVideoInfo.fileExpectedSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE).roundToInt()
                 // Bytes already on disk; this replaces the running total that download updates add
                 // to.
                 downloadedBytes = downloadVideoInfo.fileTotalSizeBytes
@@ -598,7 +598,7 @@ class PlanEntryFragment : RequestsParentFragment() {
                 // Fraction of the expected size scaled to the indicator's max. 157286400 bytes
                 // rounds to 150 MB; with 300 MB expected that is 0.5, so a max of 100 gives 50.
                 val progress =
-                    (downloadedBytes / 1048576.0).roundToInt().toFloat()
+                    (downloadedBytes / DatabaseRepo.BYTES_IN_MEGABYTE).roundToInt().toFloat()
                 val result = if (totalSizeMB > 0) (progress / totalSizeMB).coerceAtLeast(
                     0f
                 ) else 0f
@@ -626,7 +626,7 @@ class PlanEntryFragment : RequestsParentFragment() {
                 // Paused and queued states use a percentage clamped to [1, max], so a queued
                 // download with nothing received still shows a sliver. 150 of 300 MB gives 50.
                 val progress =
-                    (downloadedBytes / 1048576.0).roundToInt().toFloat()
+                    (downloadedBytes / DatabaseRepo.BYTES_IN_MEGABYTE).roundToInt().toFloat()
                 // percentage of the expected size, unknown size shows the minimum progress
                 val result =
                     if (totalSizeMB > 0) ((progress / totalSizeMB) * 100).roundToInt() else 0
@@ -763,7 +763,7 @@ class PlanEntryFragment : RequestsParentFragment() {
         // A missing file size shows as 0 MB in the dialog, and expectedSizeMB is overwritten
         // either way.
         val videoFileSize = planEntry?.videoItem?.videoFileSize ?: 0L
-        expectedSizeMB = (videoFileSize / 1048576.0).roundToInt()
+        expectedSizeMB = (videoFileSize / DatabaseRepo.BYTES_IN_MEGABYTE).roundToInt()
         val builder = AlertDialog.Builder(context)
         builder.setMessage(getString(R.string.download_for_offline, expectedSizeMB))
         val cancelButton = SpannableString(getString(R.string.cancel))

@@ -137,8 +137,8 @@ class DownloadsViewModel: BaseViewModel() {
             download.videoUrls.forEach { url ->
                 val sizes = downloadsContract.getDownloadedAndTotalSizeBytesForUrl(userId, url)
                 sizes?.let { (dl, tot) ->
-                    downloaded += dl / 1_048_576.0
-                    total += tot / 1_048_576.0
+                    downloaded += dl / DatabaseRepo.BYTES_IN_MEGABYTE
+                    total += tot / DatabaseRepo.BYTES_IN_MEGABYTE
                 }
             }
 
@@ -221,8 +221,8 @@ class DownloadsViewModel: BaseViewModel() {
                 parentId = file.planId,
                 state = file.fileState,
                 videoUrls = arrayOf(url),
-                downloadedSize = file.fileTotalSizeBytes / 1_048_576.0,
-                totalSize = file.fileExpectedSizeBytes / 1_048_576.0
+                downloadedSize = file.fileTotalSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE,
+                totalSize = file.fileExpectedSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE
             )
         }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import com.dorderix.cody.model.database.DatabaseRepo
 import com.dorderix.cody.model.database.DownloadState
 import com.dorderix.cody.model.viewmodel.BaseViewModel
 
@@ -39,7 +40,7 @@ class DownloadReceiverViewModel: BaseViewModel(){
                             val downloadStatus: Int = it.getInt("downloadStatus")
                             val downloadedBytes = it.getInt("downloadedBytes")
                             // Bytes to MiB, e.g. 5,242,880 bytes gives 5.0.
-                            val totalDownloadedMB = downloadedBytes / (1024.0 * 1024.0)
+                            val totalDownloadedMB = downloadedBytes / DatabaseRepo.BYTES_IN_MEGABYTE
                             downloadUpdate.onNext(
                                 PlanDownloadUpdate(
                                 DownloadState.fromInt(downloadStatus), totalDownloadedMB, broadcastPlanId)

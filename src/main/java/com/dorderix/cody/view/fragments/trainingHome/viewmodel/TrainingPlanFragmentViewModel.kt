@@ -149,8 +149,8 @@ class TrainingPlanFragmentViewModel : BaseViewModel() {
                             if (downloadedAndTotalSizeBytesForUrl != null) {
                                 // Bytes are divided by 1,048,576, so 52,428,800 downloaded bytes
                                 // add 50.0 to progress.
-                                progress += downloadedAndTotalSizeBytesForUrl.first / (1024 * 1024).toDouble()
-                                maxProgress += downloadedAndTotalSizeBytesForUrl.second / (1024 * 1024).toDouble()
+                                progress += downloadedAndTotalSizeBytesForUrl.first / DatabaseRepo.BYTES_IN_MEGABYTE
+                                maxProgress += downloadedAndTotalSizeBytesForUrl.second / DatabaseRepo.BYTES_IN_MEGABYTE
                             }
                         }
                         // show at least 1% once a download is running

@@ -17,6 +17,7 @@ import com.dorderix.cody.model.dataStructure.ClickTypes
 import com.dorderix.cody.model.dataStructure.User
 import com.dorderix.cody.model.dataStructure.downloads.DownloadFileInfo
 import com.dorderix.cody.model.dataStructure.training.Plan
+import com.dorderix.cody.model.database.DatabaseRepo
 import com.dorderix.cody.model.database.DownloadState
 import com.dorderix.cody.model.util.FileHelper
 import com.dorderix.cody.model.util.add
@@ -199,8 +200,8 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
             // Example: expected 200 MB, 50 MB on disk, downloadMb 10. That gives max(2, 50) + 10 =
             // 60, and 60 / 200 = 30%. Progress is never below 1%, a positive event progress is
             // used first, and the result is capped at 100.
-            val fileExpected = (fileInfo.fileExpectedSizeBytes / (1024 * 1024).toDouble())
-            val fileItemProgressMain = max(fileExpected /  100.0, (fileInfo.fileTotalSizeBytes / (1024.0 * 1024.0))).plus(data.downloadMb)
+            val fileExpected = (fileInfo.fileExpectedSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE)
+            val fileItemProgressMain = max(fileExpected /  100.0, (fileInfo.fileTotalSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE)).plus(data.downloadMb)
             val progressMain = ((fileItemProgressMain/fileExpected)*100).toInt().coerceAtLeast(1)
             val finalProgress = if (progress > 0) progress else progressMain
             progressIndicator.progress = min(100, finalProgress)
@@ -215,8 +216,8 @@ class PlanEntryViewHolder(view: View, bag: CompositeDisposable): BaseViewHolder<
             // a floor of 1 so a paused or queued item still shows a sliver.
             progressIndicator.max = 100
 
-            val fileExpected = (fileInfo.fileExpectedSizeBytes / (1024 * 1024).toDouble())
-            val fileItemProgressMain = max(fileExpected /  100.0, (fileInfo.fileTotalSizeBytes / (1024.0 * 1024.0)))
+            val fileExpected = (fileInfo.fileExpectedSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE)
+            val fileItemProgressMain = max(fileExpected /  100.0, (fileInfo.fileTotalSizeBytes / DatabaseRepo.BYTES_IN_MEGABYTE))
             // NaN (e.g. unknown expected size) counts as no progress
             val progressMain = ((fileItemProgressMain/fileExpected*100).takeIf { !it.isNaN() }?.roundToInt() ?: 0).coerceAtLeast(1)
             progressIndicator.progress = min(100, progressMain)
