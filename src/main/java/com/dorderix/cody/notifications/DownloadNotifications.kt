@@ -67,7 +67,7 @@ object DownloadNotifications {
         progress?.let {
             // At 100 the bar is removed (max 0), not shown as full. Other values are taken as
             // percent of MAX_PROGRESS.
-            if (it == 100) builder.setProgress(0, 0, false)
+            if (it == MAX_PROGRESS) builder.setProgress(0, 0, false)
             else builder.setProgress(MAX_PROGRESS, it, false)
 
         }
@@ -90,7 +90,7 @@ object DownloadNotifications {
         val builder = notificationMap[downloadId]
         builder?.let {
             if (progress != null) {
-                if (progress == 100) it.setProgress(0, 0, false)
+                if (progress == MAX_PROGRESS) it.setProgress(0, 0, false)
                 else it.setProgress(MAX_PROGRESS, progress, false)
             }
 
@@ -103,7 +103,7 @@ object DownloadNotifications {
             if (progress != null) {
                 // A bare 100 keeps the builder so a final message can still follow. Only
                 // completion with a body releases it.
-                if (progress == 100 && body != null) {
+                if (progress == MAX_PROGRESS && body != null) {
                     notificationMap.remove(downloadId)
                 }
             }

@@ -240,7 +240,7 @@ public class EncryptionIntentService extends IntentService {
         FileInputStream inputStream = new FileInputStream(key128File);
         InputStream outputStream = EncryptionUtils.get128bitCipherInputStream(getApplicationContext(), inputStream);
 
-        encryptionArray = new byte[256];
+        encryptionArray = new byte[ENCRYPTION_ARRAY_SIZE];
         new DataInputStream(outputStream).readFully(encryptionArray);
         outputStream.close();
 
@@ -254,7 +254,7 @@ public class EncryptionIntentService extends IntentService {
 
     private byte[] getEncryptingShuffleArray(String fileName, boolean shouldEncrypt) throws IOException,
             KeyChainException, CryptoInitializationException {
-        byte[] decryptionArray = new byte[256];
+        byte[] decryptionArray = new byte[ENCRYPTION_ARRAY_SIZE];
         File file = getFilesDir();
         String key256fileName = fileName + "_256keys";
         File key256file = new File(file, key256fileName);

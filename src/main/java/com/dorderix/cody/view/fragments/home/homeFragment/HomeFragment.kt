@@ -582,7 +582,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                             ?.subscribe { response ->
                                 viewModel.updateAdapterCellData(
                                     sihAdapterData = SIHAdapterData(
-                                        type = 3,
+                                        type = SIHAdapter.TYPE_CREATED_VIEW,
                                         sihCategory = it,
                                         listOfData = response.content,
                                         forceUpdate = true

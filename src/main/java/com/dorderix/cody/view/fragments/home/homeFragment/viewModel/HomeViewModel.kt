@@ -40,6 +40,7 @@ import com.dorderix.cody.model.util.HPSectionsSlug
 import com.dorderix.cody.model.util.load
 import com.dorderix.cody.model.viewmodel.BaseViewModel
 import com.dorderix.cody.utils.ErrorLogging
+import com.dorderix.cody.view.adapters.training.newUi.SIHAdapter
 import com.dorderix.cody.view.adapters.training.newUi.SIHAdapterData
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -283,7 +284,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
             // Leaves one or two leading rows ahead of the categories. For example, data [A(type
             // 2), B(type 5), C] with A not of type 4 puts the list at index 2, after A and B. If A
             // had type 4, or data held one row, the list would go at index 1.
-            if (data.firstOrNull()?.type == 4 || data.size < 2) {
+            if (data.firstOrNull()?.type == SIHAdapter.TYPE_CURATED_VIEW || data.size < 2) {
                 data.addAll(minOf(1, data.size), list)
             } else {
                 data.addAll(2, list)
@@ -315,7 +316,7 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
                     data[0].listOfData = listData
                 }
             }
-            1 -> {
+            SIHAdapter.TYPE_TAKE_SURVEY_VIEW -> {
                 data.removeAt(0)
                 data.add(0, SIHAdapterData(DAILY_MEDITATION, null, listData, true))
             }
@@ -353,10 +354,10 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
         // Works on a copy, so the removals below never change data.
         val myList = ArrayList(data)
         myList.removeAll {
-            it.type == 4 && it.sihCategory?.title?.contains("for you") == true
+            it.type == SIHAdapter.TYPE_CURATED_VIEW && it.sihCategory?.title?.contains("for you") == true
         }
         // The first type 1 row is dropped from the published list
-        val firstItem = myList.firstOrNull { it.type == 1 }
+        val firstItem = myList.firstOrNull { it.type == SIHAdapter.TYPE_TAKE_SURVEY_VIEW }
         firstItem?.let {
             myList.remove(it)
         }
@@ -752,8 +753,8 @@ class HomeViewModel : BaseViewModel(), KoinComponent {
         load(sihCache.cachedMindfulnessData.subscribeOn(KoinJavaComponent.get<SchedulerProvider>(SchedulerProvider::class.java).computation()))
 
     companion object {
-        // Row type codes stored in SIHAdapterData.type. The literals 1 and 4 compared in this
-        // class are separate codes.
+        // Row type codes stored in SIHAdapterData.type. Types 1 and 4 are compared through
+        // SIHAdapter's constants.
         private const val SERIES_CATEGORIES = 7
         private const val NEW_CLASSES = 5
         private const val POPULAR_CLASSES = 6
