@@ -118,14 +118,14 @@ object AppRun {
     fun token(email: String, password: String): String = Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"")
         .find(http("POST", "oauth/token", null, "grant_type=password&username=$email&password=$password"))!!.groupValues[1]
 
-    /** One request to the backend (form-encoded body if given); the body of the answer, error or not. */
-    fun http(method: String, path: String, token: String?, form: String? = null): String {
+    /** One request to the backend (form-encoded body if given, or one of [type]); the body of the answer, error or not. */
+    fun http(method: String, path: String, token: String?, form: String? = null, type: String = "application/x-www-form-urlencoded"): String {
         val c = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
         c.requestMethod = method
         token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
         if (form != null) {
             c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.setRequestProperty("Content-Type", type)
             c.outputStream.use { it.write(form.toByteArray()) }
         }
         return (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""

@@ -39,6 +39,10 @@ class FeedTest {
         api(sam[0], sam[1], "POST", "api/v1/checkins", mapOf("checkin[activity_id]" to "2", "checkin[time]" to "20",
             "checkin[status]" to status, "checkin[worked_out_at]" to "Mon, 1 Jan 2024 10:00:00") + extra)
 
+    /** A comment of [user]'s on post [id], sent as the app sends one. */
+    private fun comments(user: Array<String>, id: String, content: String) = AppRun.http("POST", "api/v2/messages/$id/comments",
+        AppRun.token(user[0], user[1]), com.google.gson.JsonObject().apply { addProperty("content", content) }.toString(), "application/json")
+
     private fun community() = SocialRun.menu(AppRun.loginHome(), R.id.communityTextView).also { show(it, "Sunrise flow done") }
 
     private fun show(a: android.app.Activity, status: String) = SocialRun.reveal(a, a.findViewById(R.id.feedListView), status)
@@ -158,6 +162,37 @@ class FeedTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppRun.waitUntil(what = "comment deleted") { !api(sam[0], sam[1], "GET", "api/v1/messages/2.json").contains("riverside") }
         AppRun.waitUntil(what = "comment gone from the list") { SocialRun.rows(list) == 0 }
+    }
+
+    /**
+     * A status over ten lines ends in a "See more" link to the post; a long comment preview shows its own text, cut, with
+     * "[...]"; rows bound again to posts without a class keep no link to the class of the post they showed before.
+     */
+    @Test fun longPostInReusedRow() {
+        val id = Regex("\"id\":(\\d+)").find(samPosts((1..12).joinToString("\n") { "Long day line $it" }))!!.groupValues[1]
+        comments(sam, id, "Short one")
+        comments(demo, id, "Long " + "word ".repeat(50))
+        repeat(3) { samPosts("Short walk $it") }
+        val feed = community()
+        val list = feed.findViewById<ListView>(R.id.feedListView)
+        // scrolled down by hand, the rows that leave the top are bound again to the posts that come in below
+        repeat(150) {
+            list.scrollListBy(30)
+            for (i in 0 until list.childCount) {
+                val item = list.getItemAtPosition(list.firstVisiblePosition + i) as? FeedItem ?: continue
+                if (item.checkin.planEntry == null) {
+                    assertFalse(item.checkin.status, list.getChildAt(i).findViewById<View>(R.id.feedActivityTextView).hasOnClickListeners())
+                }
+            }
+        }
+        show(feed, "Long day line 1")
+        val preview = viewIn<View>(feed, R.id.commentsView, "Short one")!!.let { c ->
+            (0 until (c as android.view.ViewGroup).childCount).map { c.getChildAt(it) as TextView }.first { it.text.startsWith("DEMO") }
+        }
+        assertTrue(preview.text.toString(), preview.text.contains("Long word") && preview.text.endsWith("[...]"))
+        val status = viewIn<TextView>(feed, R.id.statusTextView, "Long day line 1")!!
+        AppRun.waitUntil(what = "see more link") { runCatching { SocialRun.tapSpan(status, "See more") }.isSuccess }
+        AppRun.waitUntil(what = "comments screen") { feed.findViewById<View>(R.id.commentEditText)?.isShown == true }
     }
 
     /** Delete one's own post, report someone else's. */

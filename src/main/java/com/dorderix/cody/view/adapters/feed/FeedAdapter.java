@@ -142,12 +142,14 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
     }
 
     /**
-     * Clears the text that a recycled row might still show from an earlier item. Images,
-     * visibility and listeners are not cleared here.
+     * Clears the text that a recycled row might still show from an earlier item, and the activity
+     * text's link to an earlier plan entry. Images, visibility and other listeners are not cleared
+     * here.
      */
     public void reset(ViewHolder viewHolder) {
         viewHolder.dateTextView.setText("");
         viewHolder.feedActivityTextView.setText("");
+        viewHolder.feedActivityTextView.setOnClickListener(null);
         viewHolder.feedPlanTextView.setText("");
         viewHolder.likesTextView.setText("");
         viewHolder.highLightTextView.setText("");
@@ -158,7 +160,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (feedItems.size() < 0) {
+        if (getCount() < 0) {
             return super.getView(position, convertView, parent);
         }
 
@@ -175,7 +177,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final FeedItem feedItem = feedItems.get(position);
+        final FeedItem feedItem = getItem(position);
         if (feedItem != null) {
             // Stores the row index on the item, so delete and report events can report which row
             // they came from.
@@ -474,7 +476,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
                                         openCommentView(feedItem, false, false);
                                     }
                                 }, R.color.black, Constants.sProximaNova, true));
-                                layoutedTextView.setText(spannableStringBuilder.toString());
+                                layoutedTextView.setText(spannableStringBuilder);
                                 MentionsText.makeLinksFocusable(layoutedTextView);
                             }
                         }
@@ -647,8 +649,7 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
                         // so the "[...]" marker can still fit. The same three-letter name then
                         // allows 209.
                         commentTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length += 5)});
-                        builder.append("[...]");
-                        commentTextView.setText(builder.toString());
+                        commentTextView.append("[...]");
                     }
 
                     commentTextView.setClickable(true);
@@ -699,6 +700,14 @@ public class FeedAdapter extends ArrayAdapter<FeedItem> {
             else {
                 viewHolder.highLightTextView.setVisibility(View.GONE);
             }
+        }
+        else {
+            viewHolder.checkinInmageView.setVisibility(View.GONE);
+            viewHolder.feedPlanTextView.setVisibility(View.GONE);
+            viewHolder.statusTextView.setVisibility(View.GONE);
+            viewHolder.feedItemActionBar.setVisibility(View.GONE);
+            viewHolder.commentsView.setVisibility(View.GONE);
+            viewHolder.highLightTextView.setVisibility(View.GONE);
         }
     }
 
