@@ -405,7 +405,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
 
         //Manually move ViewPager Using TapOnIndicator
         binding.indicatorContainer?.setOnTouchListener { v, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) {
+            if (event.action == MotionEvent.ACTION_DOWN && billboardData.isNotEmpty()) {
                 // The bar is split into equal segments, one per billboard item, and a tap picks
                 // its segment. The width is integer-divided first, e.g. a 300 px bar with 3 items
                 // gives 100 px segments, so x = 150 gives ceil(1.5) - 1 = 1, the second page.
@@ -467,7 +467,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
                 // they arrived in.
                 billboardData.addAll(data.sortedBy { it.priority })
                 setupBillboardView()
-            }
+            }.add(bag)
 
         // 2. MINDFULNESS
         viewModel.loadCacheDailyClasses().doOnDispose { Timber.d("bag disposed ") }
@@ -813,13 +813,17 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
         binding.indicatorView.setSliderWidth(sliderWidth.toFloat())
     }
 
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
     /**
      * Clearing the static listener here means tab switches after this point see null.
      */
-    override fun onDestroyView() {
+    override fun onDestroy() {
         tabListener = null
-        _binding = null
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     override fun updateLayoutParams(state: Int) {
@@ -902,7 +906,7 @@ class HomeFragment : BaseHomeTabFragment(), ExploreCategoryFragment.UpdateView, 
     companion object {
         /**
          * Shared by every HomeFragment instance. It is set only in newInstance and cleared in
-         * onDestroyView, and every tab switch casts it to MainFragment.
+         * onDestroy, and every tab switch casts it to MainFragment.
          */
         var tabListener: SwitchTabsListener? = null
 
