@@ -208,8 +208,8 @@ class SeriesEntriesOverviewFragment : RequestsParentFragment() {
             completedPlanEntries = result.completedPlanEntries as ArrayList<Int>?
 
             planEntries?.let {
-                // The adapter is built only once and then reused. Later loads just set it on the
-                // list again.
+                // The adapter is built only once and then reused. Later loads put their entries
+                // and completed ids into it and set it on the list again.
                 if (planEntryAdapter == null) {
                     planEntryAdapter = PlanEntryAdapter(
                         mParentActivity,
@@ -221,6 +221,10 @@ class SeriesEntriesOverviewFragment : RequestsParentFragment() {
                     ).apply {
                         setViewWidth(viewWidth)
                     }
+                } else {
+                    planEntryAdapter?.updateWorkoutData(plan, completedPlanEntries)
+                    planEntryAdapter?.clear()
+                    planEntryAdapter?.addAll(it)
                 }
                 binding.planEntriesListView.adapter = planEntryAdapter
             }
