@@ -312,8 +312,7 @@ public class PlanEntry implements Parcelable, NewAccessedItemBase {
 
     @Override
     public String getImageUrl() {
-        // Returns the video's mp4 address, which is mapped from the "mp4_360" key, rather than a
-        // picture address.
-        return videoItem.mp4;
+        // Returns the cover photo's address.
+        return mediaImage.url;
     }
 }
