@@ -143,6 +143,10 @@ class PlayerViewModel(
      */
     private var isPartOfDownloadedSeries = false
 
+    // The server of the class being played offline; it is closed when the next one starts or
+    // this model is cleared.
+    private var offlineStream: StreamOverHttp? = null
+
     // list of time stamps for the current video,
     // - this list has values removed as analytics events are sent
     private var videoTrackingSeconds: MutableList<Int> = mutableListOf()
@@ -427,6 +431,7 @@ class PlayerViewModel(
 
     fun decryptFile(filePath: File, encryptionKeyType: Int, context: Context) {
         viewModelScope.launch {
+            offlineStream?.close()
             // The application context is passed so the stream does not hold on to an Activity.
             val stream =
                 StreamOverHttp(
@@ -435,12 +440,18 @@ class PlayerViewModel(
                     "video/mp4",
                     context.applicationContext
                 )
+            offlineStream = stream
             // If the download display data has not loaded yet, no local path is published.
             downloadDisplayData.value?.let { videoFiles ->
                 Timber.d("get url name")
                 _downloadFilePath.value = stream.getURL(videoFiles.displayData?.title)
             }
         }
+    }
+
+    override fun onCleared() {
+        offlineStream?.close()
+        super.onCleared()
     }
 
     /**

@@ -46,6 +46,11 @@ class StreamOverHttp(
     fun getURL(name: String?): String =
         "http://127.0.0.1:${serverSocket.localPort}/" + Uri.encode(name ?: file.name)
 
+    /**
+     * Stops listening, which also ends the accept thread. Requests already being answered go on.
+     */
+    fun close() = serverSocket.close()
+
     private fun serve(socket: Socket) {
         try {
             socket.use {
