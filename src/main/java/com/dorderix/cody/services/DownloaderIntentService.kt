@@ -14,6 +14,7 @@ import com.dorderix.cody.R
 import com.dorderix.cody.model.apiRepo.PlanEntriesResponse
 import com.dorderix.cody.model.cachRepo.PlanEntryCacheManger
 import com.dorderix.cody.model.dataStructure.downloads.DownloadDisplayData
+import com.dorderix.cody.model.database.DatabaseRepo
 import com.dorderix.cody.model.database.DownloadState
 import com.dorderix.cody.model.database.DownloadsContract
 import com.dorderix.cody.model.managers.DownloadAPIManager
@@ -454,7 +455,7 @@ class DownloaderIntentService : IntentService {
 
     private fun updateDownloadStatus(counter: Long, totalLength: Long, userId: Int, videoUrl: String, dif: Int, notificationManager: NotificationManagerCompat) {
 
-        val percentage = ceil(counter / (1024.0 * 1024.0) / (totalLength.toDouble() / (1024.0 * 1024.0)) * 100).toInt()
+        val percentage = ceil(counter / DatabaseRepo.BYTES_IN_MEGABYTE / (totalLength.toDouble() / DatabaseRepo.BYTES_IN_MEGABYTE) * 100).toInt()
         DownloadNotifications.updateDownloadProgress(notificationManager, planOrWorkoutId, null, percentage)
 
         //Update DownloadTable with the data downloaded so far

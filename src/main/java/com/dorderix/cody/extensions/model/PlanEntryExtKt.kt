@@ -17,6 +17,6 @@ fun PlanEntry.getCoach(): User = user
  */
 fun PlanEntry.setDownloadSize() {
     val video = videoItem ?: return
-    if (video.videoFileSize == 0L) video.videoFileSize = ((duration / (1000.0 * 60.0)) * 3.75 * 1024 * 1024).toLong()
+    if (video.videoFileSize == 0L) video.videoFileSize = ((duration / (1000.0 * 60.0)) * 3.75 * DatabaseRepo.BYTES_IN_MEGABYTE).toLong()
     videoFileSizeMB = video.videoFileSize / DatabaseRepo.BYTES_IN_MEGABYTE
 }
